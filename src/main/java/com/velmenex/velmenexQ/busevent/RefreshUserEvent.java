@@ -1,0 +1,9 @@
+package com.velmenex.velmenexQ.busevent;
+
+import com.vise.xsnow.event.IEvent;
+
+/**
+ * Bus event with no payload; its arrival alone is the signal.
+ */
+public class RefreshUserEvent implements IEvent {
+}
