@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.alibaba.fastjson.JSON;
 import com.quavimex.android.bean.profile.UserBean;
 import com.quavimex.android.utils.DesUtil;
+import com.velmenex.velmenexQ.app.WTApplication;
 
 /**
  * Process-wide holder of the signed-in user, kept in private preferences as DES-encrypted JSON.
@@ -18,7 +19,7 @@ public class UserDataManager {
     private UserBean userBean;
 
     private UserDataManager() {
-        init(App.getInstance());
+        init(WTApplication.getInstance());
     }
 
     /**

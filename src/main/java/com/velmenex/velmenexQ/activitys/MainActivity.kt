@@ -64,6 +64,7 @@ import com.velmenex.velmenexQ.business.play.lesson.TryReadCourseListFragment
 import com.velmenex.velmenexQ.business.play.view.PlayProgressView
 import com.velmenex.velmenexQ.business.push.WTLivePushManager
 import com.velmenex.velmenexQ.business.vip.VipManager
+import com.velmenex.velmenexQ.business.vip.bean.VipInfoBean
 import com.velmenex.velmenexQ.dialogs.KDialog
 
 class MainActivity : KActivity(),PlayCallBack {
@@ -575,11 +576,11 @@ class MainActivity : KActivity(),PlayCallBack {
 
     fun refreshVipInfo() {
         if(userDataManager.isLogin()){
-            VipManager.refreshVipInfo(object :ResponseListener{
-                override fun onResponse(responseInfo: Any?) {
+            VipManager.refreshVipInfo(object :ResponseListener<VipInfoBean>(){
+                override fun onSuccess(t: VipInfoBean?) {
                 }
 
-                override fun onError(errorMessage: String?) {
+                override fun onFail(code: Int, message: String?) {
                 }
             })
         }

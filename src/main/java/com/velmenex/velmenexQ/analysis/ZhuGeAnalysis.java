@@ -2,7 +2,7 @@ package com.velmenex.velmenexQ.analysis;
 
 import android.text.TextUtils;
 
-import com.quavimex.android.app.App;
+import com.velmenex.velmenexQ.app.WTApplication;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class ZhuGeAnalysis implements IZhuGeAnalysis {
         // count is stored as an Integer. Every other value stays a String, and null arguments go
         // into the map as null.
         params.put("搜索结果条数", count);
-        ZhugeSDK.getInstance().track(App.getInstance(), "搜索课程", params);
+        ZhugeSDK.getInstance().track(WTApplication.getInstance(), "搜索课程", params);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ZhuGeAnalysis implements IZhuGeAnalysis {
         params.put("订单编号", orderNo);
         params.put("课程名称", courseName);
         params.put("课程分类", courseClassName);
-        ZhugeSDK.getInstance().track(App.getInstance(), "支付成功", params);
+        ZhugeSDK.getInstance().track(WTApplication.getInstance(), "支付成功", params);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ZhuGeAnalysis implements IZhuGeAnalysis {
         params.put("订单编号", orderNo);
         params.put("课程名称", courseName);
         params.put("课程分类", courseClassName);
-        ZhugeSDK.getInstance().track(App.getInstance(), "支付失败", params);
+        ZhugeSDK.getInstance().track(WTApplication.getInstance(), "支付失败", params);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ZhuGeAnalysis implements IZhuGeAnalysis {
         params.put("讲师", lecturer);
         params.put("讲师头衔", lecturer_avatar);
         params.put("金额", price);
-        ZhugeSDK.getInstance().track(App.getInstance(), "开始支付", params);
+        ZhugeSDK.getInstance().track(WTApplication.getInstance(), "开始支付", params);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ZhuGeAnalysis implements IZhuGeAnalysis {
         params.put("支付方式", rechargePay);
         params.put("支付金额", money);
         params.put("订单编号", orderNo);
-        ZhugeSDK.getInstance().track(App.getInstance(), "充值成功", params);
+        ZhugeSDK.getInstance().track(WTApplication.getInstance(), "充值成功", params);
     }
 
     @Override
@@ -104,14 +104,14 @@ public class ZhuGeAnalysis implements IZhuGeAnalysis {
         params.put("支付方式", payType);
         params.put("支付金额", money);
         params.put("订单编号", orderNo);
-        ZhugeSDK.getInstance().track(App.getInstance(), "充值失败", params);
+        ZhugeSDK.getInstance().track(WTApplication.getInstance(), "充值失败", params);
     }
 
     @Override
     public void userLogin(String mobiphone) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("用户账号", mobiphone);
-        ZhugeSDK.getInstance().track(App.getInstance(), "用户登录", params);
+        ZhugeSDK.getInstance().track(WTApplication.getInstance(), "用户登录", params);
     }
 
     @Override
@@ -123,21 +123,21 @@ public class ZhuGeAnalysis implements IZhuGeAnalysis {
         params.put("讲师头衔", teacher_avatar);
         // Only 0 maps to 收费. Any other value, including negatives, maps to 免费.
         params.put("是否免费", free == 0 ? "收费" : "免费");
-        ZhugeSDK.getInstance().track(App.getInstance(), "在线听课", params);
+        ZhugeSDK.getInstance().track(WTApplication.getInstance(), "在线听课", params);
     }
 
     @Override
     public void signupSuccessful(String phone) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("用户账号", phone);
-        ZhugeSDK.getInstance().track(App.getInstance(), "注册成功", params);
+        ZhugeSDK.getInstance().track(WTApplication.getInstance(), "注册成功", params);
     }
 
     @Override
     public void signupFail(String reason) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("失败原因", reason);
-        ZhugeSDK.getInstance().track(App.getInstance(), "注册失败", params);
+        ZhugeSDK.getInstance().track(WTApplication.getInstance(), "注册失败", params);
     }
 
     @Override

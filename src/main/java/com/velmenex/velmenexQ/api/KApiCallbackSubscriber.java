@@ -3,7 +3,7 @@ package com.velmenex.velmenexQ.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.quavimex.android.app.App;
+import com.velmenex.velmenexQ.app.WTApplication;
 import com.quavimex.android.utils.NetUtils;
 import com.vise.xsnow.event.BusManager;
 import com.vise.xsnow.http.ViseHttp;
@@ -56,7 +56,7 @@ public class KApiCallbackSubscriber<T> extends ApiSubscriber<ApiResult<T>> {
 
     private String conversionErrorMessage(String message) {
         String result;
-        Context context = App.getInstance().getApplicationContext();
+        Context context = WTApplication.getInstance().getApplicationContext();
         // message must be non-null here. The four library codes map to user-facing text, and any
         // other message is shown unchanged.
         if (message.equals("NETWORK_ERROR")) {

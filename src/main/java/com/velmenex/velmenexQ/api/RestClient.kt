@@ -26,6 +26,8 @@ import okhttp3.RequestBody
 class RestClient {
     companion object {
         val instance: RestClient by lazy (mode = LazyThreadSafetyMode.SYNCHRONIZED) { RestClient() }
+        // Kotlin callers use getInstance(); its JVM name keeps it apart from the property getter.
+        @JvmName("obtainInstance") fun getInstance() = instance
         val brand = Build.BRAND//手机品牌
         val model = Build.MODEL//手机型号
 
@@ -386,7 +388,7 @@ class RestClient {
             }
             else -> {
                 val cacheKey = getCacheKey(suffixUrl, parames)
-                apiCallbackSubscriber.cacheKey = cacheKey
+                apiCallbackSubscriber.setCacheKey(cacheKey)
                 postRequest.setLocalCache(true)
                 postRequest.cacheMode(mode)
                 postRequest.cacheKey(cacheKey)

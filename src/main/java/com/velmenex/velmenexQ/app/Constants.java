@@ -73,6 +73,8 @@ public class Constants {
 			SERVER_ADDRESS_URL = RELEASE_SERVER_ADDRESS_URL;
 			break;
 		}
+		// The app.api.url setting points the API at another server, such as the local stand-in.
+		SERVER_ADDRESS_URL = System.getProperty("app.api.url", SERVER_ADDRESS_URL);
 	}
 	/**
 	 * Always uses the release share host, whatever devModel says.

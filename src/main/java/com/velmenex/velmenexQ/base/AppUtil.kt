@@ -17,7 +17,7 @@ import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 
 import com.alibaba.fastjson.JSON
-import com.quavimex.android.app.App
+import com.velmenex.velmenexQ.app.WTApplication
 import com.quavimex.android.app.UserDataManager
 import com.quavimex.android.utils.AndroidVersionUtil
 import com.quavimex.android.utils.DesUtil
@@ -67,7 +67,7 @@ object AppUtil {
 
     fun getOldDirSize(): Long {
         val oldDir = File(
-            FileUtil.getStoreDir(App.getInstance() as Context),
+            FileUtil.getStoreDir(WTApplication.getInstance() as Context),
             ".WTLive"
         )
         var fileSize = 0L
@@ -441,7 +441,7 @@ object AppUtil {
 
     fun getOldDirsize(): Long {
         val oldDir = File(
-            FileUtil.getStoreDir(App.getInstance() as Context),
+            FileUtil.getStoreDir(WTApplication.getInstance() as Context),
             ".WTLive"
         )
         var fileSize: Long = 0
@@ -453,7 +453,7 @@ object AppUtil {
 
     fun clearOldDir() {
         val oldDir = File(
-            FileUtil.getStoreDir(App.getInstance() as Context),
+            FileUtil.getStoreDir(WTApplication.getInstance() as Context),
             ".WTLive"
         )
         if (oldDir.exists()) {

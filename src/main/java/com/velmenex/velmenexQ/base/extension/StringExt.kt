@@ -8,7 +8,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.View
-import com.quavimex.android.app.App
+import com.velmenex.velmenexQ.app.WTApplication
 import com.qmuiteam.qmui.span.QMUITouchableSpan
 
 /**
@@ -28,7 +28,7 @@ inline fun String.checkTelPhone(): Boolean = Regex("^(0|86|17951)?(13[0-9]|14[0-
 /**
  * 获取当前对象SharedPreferences
  */
-fun String.getSharedPreference(context: Context = App.getInstance()): SharedPreferences = context.getSharedPreferences(this, Context.MODE_PRIVATE)
+fun String.getSharedPreference(context: Context = WTApplication.getInstance()): SharedPreferences = context.getSharedPreferences(this, Context.MODE_PRIVATE)
 
 /**
  * 高亮显示字符串的某个部分

@@ -9,7 +9,7 @@ import android.os.Message
 import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
 import android.text.TextUtils
-import com.quavimex.android.app.App
+import com.velmenex.velmenexQ.app.WTApplication
 import com.quavimex.android.utils.MD5Util
 import com.quavimex.android.utils.NetUtils
 import com.velmenex.velmenexQ.base.extension.getSharedPreference
@@ -47,8 +47,10 @@ class KPlayerManager private constructor(context: Context) : IPlayer, OnPrepared
          * by it.
          */
         val instance: KPlayerManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-            KPlayerManager(App.getInstance())
+            KPlayerManager(WTApplication.getInstance())
         }
+        // Kotlin callers use getInstance(); its JVM name keeps it apart from the property getter.
+        @JvmName("obtainInstance") fun getInstance() = instance
     }
 
     private val progressUpdateTimer = @SuppressLint("HandlerLeak")
@@ -84,9 +86,9 @@ class KPlayerManager private constructor(context: Context) : IPlayer, OnPrepared
      * can show where playback stopped before anything is prepared.
      */
     init {
-        if (playListManager.isShowPlayBottomBar) {
-            playingAudioBean = playListManager.playIndexAudio
-            continuePlayProgress = playListManager.lastPlayTime
+        if (playListManager.isShowPlayBottomBar()) {
+            playingAudioBean = playListManager.getPlayIndexAudio()
+            continuePlayProgress = playListManager.getLastPlayTime()
             currentProgress = continuePlayProgress
         }
 
@@ -226,7 +228,7 @@ class KPlayerManager private constructor(context: Context) : IPlayer, OnPrepared
         notifyPlayStatusChanged(player?.isPlaying ?: false)
     }
 
-    override fun isPlaying(): Boolean {
+    override val isPlaying: Boolean get() {
         return player?.isPlaying ?: false
     }
 
@@ -235,14 +237,18 @@ class KPlayerManager private constructor(context: Context) : IPlayer, OnPrepared
         return Math.ceil(player!!.duration.toDouble() / 1000.toDouble()).toInt()
     }
 
-    override fun getProgress(): Int {
+    override val progress: Int get() {
         if (player == null) return 0
         return Math.ceil(player!!.currentPosition.toDouble() / 1000.toDouble()).toInt()
     }
 
-    override fun getPlayingAudio(): IAudio? {
+    override val playingAudio: IAudio? get() {
         return playingAudioBean
     }
+
+    // Some callers ask through functions; their JVM names keep them apart from the property getters.
+    @JvmName("isPlayingNow") fun isPlaying() = isPlaying
+    @JvmName("getPlayingAudioNow") fun getPlayingAudio() = playingAudio
 
     /**
      * Id, type and url together identify a track; any change in one gives a new key and forces a
@@ -279,12 +285,12 @@ class KPlayerManager private constructor(context: Context) : IPlayer, OnPrepared
                         playURL = newAudioBean.url()
                         // Error type 1 is reported when falling back to streaming with no
                         // connection.
-                        if (!NetUtils.isConnected(App.getInstance())) notifyError(1)
+                        if (!NetUtils.isConnected(WTApplication.getInstance())) notifyError(1)
                     }
 
                     player!!.setDataSource(playURL)
                     player!!.prepareAsync()
-                    if (!NetUtils.isConnected(App.getInstance())) notifyError(1)
+                    if (!NetUtils.isConnected(WTApplication.getInstance())) notifyError(1)
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -318,7 +324,7 @@ class KPlayerManager private constructor(context: Context) : IPlayer, OnPrepared
                     playingAudioBean = newAudioBean
                     if (TextUtils.isEmpty(playURL) || !File(playURL).exists()) {
                         playURL = newAudioBean.url()
-                        if (!NetUtils.isConnected(App.getInstance())) notifyError(1)
+                        if (!NetUtils.isConnected(WTApplication.getInstance())) notifyError(1)
                     }
 
                     player!!.setDataSource(playURL)
@@ -465,10 +471,10 @@ class KPlayerManager private constructor(context: Context) : IPlayer, OnPrepared
         if (playListManager.prepare()) {
             // In LIST mode the last item ends the list: listeners get onFinish and nothing
             // restarts.
-            if (playListManager.playMode == PlayMode.LIST && playListManager.playList.playingIndex
+            if (playListManager.getPlayMode() == PlayMode.LIST && playListManager.playList.playingIndex
                 == playListManager.playList.audioSize - 1) {
                 for (callback in callbacks) callback.onFinish()
-            } else if (playListManager.playMode == PlayMode.SINGLE) {
+            } else if (playListManager.getPlayMode() == PlayMode.SINGLE) {
                 // Forgetting the current key makes play() prepare the same track again from the
                 // start.
                 playingMD5URL = ""
@@ -525,7 +531,7 @@ class KPlayerManager private constructor(context: Context) : IPlayer, OnPrepared
     }
 
     private fun notifyOnResume(callbackBack: PlayCallBack) {
-        val audioBean = playListManager.playIndexAudio
+        val audioBean = playListManager.getPlayIndexAudio()
         val isPlaying = isPlaying()
         // While a resume position is pending and no live progress exists yet, the saved position
         // is reported instead of 0.

@@ -22,6 +22,8 @@ class PlayListManager {
         val instance: PlayListManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             PlayListManager()
         }
+        // Kotlin callers use getInstance(); its JVM name keeps it apart from the property getter.
+        @JvmName("obtainInstance") fun getInstance() = instance
 
         const val PLAYLIST_KEY = "playlist_key"
         const val PLAYINDEX_KEY = "playindex_key"

@@ -15,7 +15,7 @@ import com.facebook.cache.common.CacheKey;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
 import com.facebook.imagepipeline.request.BasePostprocessor;
-import com.quavimex.android.app.App;
+import com.velmenex.velmenexQ.app.WTApplication;
 
 /**
  * Postprocessor that zooms the decoded image, optionally darkens it, and blurs the result.
@@ -83,7 +83,7 @@ public class FrescoBlurPostprocessor extends BasePostprocessor {
         // ScriptIntrinsicBlur supports a radius of at most 25
         radius = Math.min(radius, 25);
         // A new RenderScript context is created on every call and is not destroyed here.
-        RenderScript renderScript = RenderScript.create(App.getInstance());
+        RenderScript renderScript = RenderScript.create(WTApplication.getInstance());
         Allocation blurInput = Allocation.createFromBitmap(renderScript, inBitmap);
         Allocation blurOutput = Allocation.createTyped(renderScript, blurInput.getType());
         ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));

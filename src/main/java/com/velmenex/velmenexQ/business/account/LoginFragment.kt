@@ -184,7 +184,7 @@ class LoginFragment : KFragment(), PlatformActionListener {
             ParseUserDataUtil.parseUserData(_mActivity, jsonObj?.jsondata)
             // Subscribers receive the account type (phone or WeChat) that the login used.
             BusManager.getBus().post(LoginEvent(type))
-            ZhuGeAnalysis.getInstance().userLogin(getUserDataManager().getUserData().account)
+            ZhuGeAnalysis.getInstance().userLogin(userDataManager.getUserData().account)
             toastMessage(R.string.login_s)
             finish()
         } catch (e: Exception) {

@@ -43,7 +43,7 @@ class MessagesFragment : KRecyclerFragment(), IBottomPlayBarFragment {
         getMessageList()
     }
 
-    override fun scrollView(): View? = getRecyclerView()
+    override fun scrollView(): View? = recyclerView
 
     override fun getLayoutId() = R.layout.fragment_base_pullreclyerview_with_topbar
 
@@ -228,7 +228,7 @@ class MessagesFragment : KRecyclerFragment(), IBottomPlayBarFragment {
                     override fun onSuccess(data: ApiResult<PlayLessonBean>?) {
                         val bean = data!!.data
                         // A failed call goes to onFail, so data is assumed present here.
-                        start(PlayWebFragment.newInstance(type = AppConstant.WEB_TYPE_LESSON_MQK, lessonBean = bean))
+                        start(PlayWebFragment.newInstance(type = AppConstant.WEB_TYPE_LESSON_MQK, lesson = bean))
                     }
                 }))
     }

@@ -62,7 +62,7 @@ class AccountBindFragment : KFragment(), PlatformActionListener {
      */
     private fun bindOrUnbind() {
         val current = userDataManager.getUserData()
-        if (current.loginType == AppConstant.wTAccountTypePhone) {
+        if (current.loginType == AppConstant.WTAccountTypePhone) {
             //手机号码登录用户绑定微信
             if (current.wechat_id.isNullOrEmpty()) {
                 val plat = ShareSDK.getPlatform(Wechat.NAME)
@@ -113,7 +113,7 @@ class AccountBindFragment : KFragment(), PlatformActionListener {
         // a missing login icon. view!! still throws if the fragment has no view at all.
         if(view!!.findViewById<ImageView>(R.id.iv_loginicon)==null) return
         val current = userDataManager.getUserData()
-        if (current.loginType == AppConstant.wTAccountTypePhone) {
+        if (current.loginType == AppConstant.WTAccountTypePhone) {
             //手机号码登录用户绑定微信
             view!!.findViewById<ImageView>(R.id.iv_loginicon).setImageResource(R.drawable.phone)
             view!!.findViewById<TextView>(R.id.tv_logintype).text = "手机账号"

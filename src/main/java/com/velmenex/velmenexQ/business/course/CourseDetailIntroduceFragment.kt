@@ -74,8 +74,7 @@ class CourseDetailIntroduceFragment : KFragment(), IBottomPlayBarFragment {
 
             // every section may be empty, leaving no child to pad
             if (layout_content.childCount > 0) {
-                setPaddingBottom(
-                    layout_content.getChildAt(layout_content.childCount - 1),
+                layout_content.getChildAt(layout_content.childCount - 1).setPaddingBottom(
                     QMUIDisplayHelper.dp2px(_mActivity, 20))
             }
 

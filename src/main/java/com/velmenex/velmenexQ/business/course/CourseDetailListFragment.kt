@@ -94,7 +94,7 @@ class CourseDetailListFragment : KRecyclerFragment(), IBottomPlayBarFragment {
                     tvTitle.isSelected = false
                     // The highlight only appears while the bottom play bar is shown. The icon is
                     // selected only while the matching audio is actually playing.
-                    if (PlayListManager.getInstance().isShowPlayBottomBar) {
+                    if (PlayListManager.getInstance().isShowPlayBottomBar()) {
                         if (AppUtil.isSamePlayingBean(KPlayerManager.getInstance().playingAudio, item)) {
                             tvTitle.isSelected = true
                             ivPlayState.isSelected = KPlayerManager.getInstance().isPlaying
@@ -187,8 +187,8 @@ class CourseDetailListFragment : KRecyclerFragment(), IBottomPlayBarFragment {
             Timber.d("progress  %s   %s    currentOffset %s   totalLength %s",task.id,task.filename,currentOffset,totalLength)
             val downloadStatusView = getDownloadStatusView(task)
             if (downloadStatusView != null) {
-                downloadStatusView.status = DownloadStatusView.Status.RUNNING
-                downloadStatusView.setProgress(downloadManager.getDownloadPercent(currentOffset,totalLength))
+                downloadStatusView.setStatus(DownloadStatusView.Status.RUNNING)
+                downloadStatusView.setProgress(downloadManager.getDownloadPercent(currentOffset,totalLength).toFloat())
 
             }
 

@@ -189,8 +189,8 @@ class CourseListFragment:KRecyclerFragment(),IBottomPlayBarFragment{
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_base_pullreclyerview_with_topbar
+    override fun getLayoutId(): Int
+        = R.layout.fragment_base_pullreclyerview_with_topbar
 
     override fun scrollView(): View? {
         return recyclerView

@@ -223,7 +223,7 @@ class CourseNotPurchasedFragment : KFragment(), PayManager.onPayStateListener {
     }
 
     private fun initTopbarAndRightImg(title: String) {
-        getTopbar()?.apply {
+        topbar?.apply {
             topBarLeftButton = addLeftBackImageButton().apply {
                 setOnClickListener { finish() }
                 setColorFilter(_mActivity.getColorCompat(R.color.white), PorterDuff.Mode.SRC_ATOP)

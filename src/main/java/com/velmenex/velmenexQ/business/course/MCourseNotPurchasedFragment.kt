@@ -181,7 +181,7 @@ class MCourseNotPurchasedFragment : KFragment(), PayManager.onPayStateListener {
     }
 
     private fun initTopbar() {
-        getTopbar()?.let { topbar ->
+        topbar?.let { topbar ->
             topbar.setTitle(R.string.micro_lessons).setTypeface(Typeface.DEFAULT_BOLD)
             topbar.addLeftBackImageButton().setOnClickListener { this@MCourseNotPurchasedFragment.finish() }
             // 分享按钮

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
-import com.quavimex.android.app.App;
+import com.velmenex.velmenexQ.app.WTApplication;
 import com.quavimex.android.app.UserDataManager;
 import com.quavimex.android.cache.CacheManager;
 import com.quavimex.android.utils.FileUtil;
@@ -501,7 +501,7 @@ public class AudioDownloadManager {
      * not queued.
      */
     public boolean addDownLoadTaskTag(IAudio dataBean, int key, Object tag){
-        if (hasDownlaodPermission(App.getInstance())){
+        if (hasDownlaodPermission(WTApplication.getInstance())){
             DownloadTask deliver = generateDownloadTask(dataBean);
             deliver = getRunningTask(deliver);
             if(deliver != null){

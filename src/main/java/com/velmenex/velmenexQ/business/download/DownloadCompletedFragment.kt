@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import com.facebook.drawee.view.SimpleDraweeView
-import com.quavimex.android.app.App
+import com.velmenex.velmenexQ.app.WTApplication
 import com.quavimex.android.extension.setImageUriAndDefImage
 import com.quavimex.android.extension.setVisible
 import com.quavimex.android.ui.widget.adapter.base.ViewHolder
@@ -121,7 +121,7 @@ class DownloadCompletedFragment : KRecyclerFragment() {
                     // position indexes the converted list, which follows the same order as mData.
                     val list = ConvertUtil.ConvertRealmResultsToMicroLessonList(mData)
                     val item = list[position] as PlayMicroLessonBean
-                    if (NetUtils.isConnected(App.getInstance())) {
+                    if (NetUtils.isConnected(WTApplication.getInstance())) {
                         //展示loadingDialog
                         showLoadingDialog()
                         getMicroLesson(item.id, object : KCallback<PlayMicroLessonBean>() {
@@ -162,7 +162,7 @@ class DownloadCompletedFragment : KRecyclerFragment() {
                 } else {
                     val list = ConvertUtil.ConvertRealmResultsToCourseItemModelList(mData)
                     val item = list[position] as PlayLessonBean
-                    if (NetUtils.isConnected(App.getInstance())) {
+                    if (NetUtils.isConnected(WTApplication.getInstance())) {
                         showLoadingDialog()
                         val callback: KCallback<PlayLessonBean> = object : KCallback<PlayLessonBean>() {
                             // onComplete closes the dialog here for both success and failure, so

@@ -78,7 +78,7 @@ class DownloadingFragment : KRecyclerFragment() {
                 // Each progress callback sets RUNNING again, so a row bound while a download is
                 // already underway catches up on its next update.
                 setStatus(DownloadStatusView.Status.RUNNING)
-                setProgress(downloadManager.getDownloadPercent(currentOffset, totalLength))
+                setProgress(downloadManager.getDownloadPercent(currentOffset, totalLength).toFloat())
             }
         }
 

@@ -135,7 +135,7 @@ class FeedbackListFragment : KRecyclerFragment(), IBottomPlayBarFragment {
                     toastMessage(message)
                     setEmptyFromNeterror(emptyview)
                 }else{
-                    getRecyclerHelper().loadMoreError()
+                    recyclerHelper.loadMoreError()
                     curPage--
                     if (curPage < 1){
                         curPage = 1
@@ -167,7 +167,7 @@ class FeedbackListFragment : KRecyclerFragment(), IBottomPlayBarFragment {
             override fun onComplete() {
                 // The refresh indicator is stopped on both success and failure.
                 super.onComplete()
-                getRefreshLayout()?.finishRefresh()
+                refreshLayout?.finishRefresh()
             }
         }))
     }

@@ -39,7 +39,7 @@ class BalanceFragment : KFragment(), PayManager.onPayStateListener {
      */
     val payManager by lazy {
         PayManager(_mActivity as KActivity, this).apply {
-            isRecharge = true
+            setRecharge(true)
         }
     }
 
@@ -70,7 +70,7 @@ class BalanceFragment : KFragment(), PayManager.onPayStateListener {
                             // change what is charged.
                             override fun payType(money: Double, type: Int) {
                                 payManager.toGenerateOrdersAndPay(
-                                    t.charge_sum.toFloat(), 0, "梧桐币充值", null,type
+                                    t.charge_sum.toDouble(), 0, "梧桐币充值", null,type
                                 )
                             }
                         })

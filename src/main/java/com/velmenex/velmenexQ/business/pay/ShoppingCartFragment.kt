@@ -204,7 +204,7 @@ class ShoppingCartFragment : KRecyclerFragment(), PayManager.onPayStateListener 
                         super.onComplete()
                         // The pull-to-refresh spinner stops whether the request succeeded or
                         // failed.
-                        requireView().findViewById<KPullRefreshLayout>(R.id.refreshlayout)
+                        requireView().findViewById<KPullRefreshLayout>(R.id.refresh_layout)
                                 .finishRefresh()
                     }
                 }))

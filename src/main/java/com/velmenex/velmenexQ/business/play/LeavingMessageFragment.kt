@@ -15,8 +15,8 @@ import com.velmenex.velmenexQ.business.play.bean.PlayLessonBean
 
 class LeavingMessageFragment : KFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_leaving_message
+    override fun getLayoutId(): Int
+        = R.layout.fragment_leaving_message
 
 
     private var lessonBean: PlayLessonBean? = null

@@ -14,6 +14,7 @@ import android.widget.TextView
 
 import cn.sharesdk.framework.Platform
 
+import com.alibaba.fastjson.JSONObject
 import com.free.hookup.dating.apps.wild.constant.AppConstant
 import com.quavimex.android.extension.setPaddingLeft
 import com.quavimex.android.extension.setPaddingRight
@@ -143,7 +144,7 @@ class PlayFragment : KFragment(), PayBottomSheetBuilder.onPayTypeListener,
     BusManager.getBus().register(this)
     // The download listener writes into this fragment's views. It is cleared in onDestroyView
     // together with the bus registration made on the line above.
-    downloadManager.playListener = downloadListener
+    downloadManager.setPlayListener(downloadListener)
 
     // The order matters. A micro-lesson bean wins over a purchased bean, and both select
     // PLAY_MICROLESSON. Only a lesson bean with is_series_course == 1 gives PLAY_SERLESSON.
@@ -592,8 +593,8 @@ class PlayFragment : KFragment(), PayBottomSheetBuilder.onPayTypeListener,
     // racing the first.
     btnCollection.isEnabled = false
 
-    val callBack = object : KCallback<String>() {
-      override fun onSuccess(data: ApiResult<String>?) {
+    val callBack = object : KCallback<JSONObject>() {
+      override fun onSuccess(data: ApiResult<JSONObject>?) {
         btnCollection.isEnabled = true
         // The count and state change only after the server confirms. For example, a count of 3
         // becomes 4 on collect, or 2 on removal.
@@ -741,7 +742,7 @@ class PlayFragment : KFragment(), PayBottomSheetBuilder.onPayTypeListener,
       val downloadStatusView = getDownloadStatusView(task)
       downloadStatusView?.apply {
         setStatus(DownloadStatusView.Status.RUNNING)
-        setProgress(downloadManager.getDownloadPercent(currentOffset, totalLength))
+        setProgress(downloadManager.getDownloadPercent(currentOffset, totalLength).toFloat())
       }
     }
   }
@@ -774,7 +775,7 @@ class PlayFragment : KFragment(), PayBottomSheetBuilder.onPayTypeListener,
     // This unregistration pairs with the bus registration in init(), so login events stop reaching
     // views that no longer exist.
     BusManager.getBus().unregister(this)
-    downloadManager.playListener = null
+    downloadManager.setPlayListener(null)
     super.onDestroyView()
   }
 }

@@ -89,12 +89,12 @@ class PurchasedAllFragment : KRecyclerFragment() {
                         // lessons, and anything else maps to training.
                         if (obj.increasedCourseCount == 1) {
                             if (obj.courseType == 0) {
-                                purchasedFragment.setReRefreshType(PURCHASED_ITEMS_MICRO_LESSON)
+                                purchasedFragment.reRefreshType = PURCHASED_ITEMS_MICRO_LESSON
                             } else {
                                 if (obj.is_series_course == 1) {
-                                    purchasedFragment.setReRefreshType(PURCHASED_ITEMS_SERIES_LESSON)
+                                    purchasedFragment.reRefreshType = PURCHASED_ITEMS_SERIES_LESSON
                                 } else {
-                                    purchasedFragment.setReRefreshType(PURCHASED_ITEMS_TRAINING_LESSON)
+                                    purchasedFragment.reRefreshType = PURCHASED_ITEMS_TRAINING_LESSON
                                 }
                             }
                         }
@@ -131,7 +131,7 @@ class PurchasedAllFragment : KRecyclerFragment() {
                 refreshLayout?.finishRefresh()
                 // The refresh flag is reset after every request, success or failure, so
                 // onSupportVisible does not keep re-triggering a refresh.
-                purchasedFragment.setReRefreshType(0)
+                purchasedFragment.reRefreshType = 0
             }
 
             override fun onSuccess(data: ApiResult<JSONObject>?) {

@@ -204,7 +204,7 @@ class SearchResultFragment : KRecyclerFragment() {
         // The page size of 20 must match the count >= 20 check in onSuccess. SEARCH_ITEMS_ALL
         // sends no request from here.
         when (type) {
-            SEARCH_ITEMS_MICRO_LESSON -> addAutoCancelStacks(RestClient.instance.querySpeechData(null, null, searchStr, curPage, 20, callback))
+            SEARCH_ITEMS_MICRO_LESSON -> addAutoCancelStacks(RestClient.instance.querySpeechData("", "", searchStr, curPage, 20, callback))
             SEARCH_ITEMS_SERIES_LESSON -> {
                 addAutoCancelStacks(RestClient.instance.queryCourseData(searchStr, true, curPage, 20, callback))
             }

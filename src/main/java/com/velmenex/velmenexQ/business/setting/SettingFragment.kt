@@ -31,7 +31,7 @@ class SettingFragment : KFragment() {
         //初始化缓存数据
         val imageCache =
                 FileUtil.getDirSize(CacheManager.getInstance().imageCache.directory.absolutePath) +
-                        FileUtil.getDirSize(CacheManager.getInstance().apkCache.directory.absolutePath) + AppUtil.oldDirsize
+                        FileUtil.getDirSize(CacheManager.getInstance().apkCache.directory.absolutePath) + AppUtil.getOldDirsize()
         tv_cachevalue.text = FileUtil.formatFileSize(imageCache)
         // Clear is only offered when the image cache, apk cache and old directory together hold
         // more than zero bytes.

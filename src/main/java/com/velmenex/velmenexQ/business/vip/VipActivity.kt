@@ -52,8 +52,8 @@ class VipActivity : KActivity(), PayManager.onPayStateListener {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_vip
+    override fun getLayoutId(): Int
+        = R.layout.activity_vip
 
     override fun init(savedInstanceState: Bundle?) {
 

@@ -40,7 +40,7 @@ class PayBottomSheetBuilder(context: Context) : KBottomRecyclerSheetBuilder<PayB
      * 重新定义受否可以通过余额
      */
     private val adapter by lazy {
-        val items = arrayListOf(
+        val items = arrayListOf<Map<String, Any>>(
                 mapOf("title" to "支付宝", "icon" to R.drawable.alipay),
                mapOf("title" to "微信", "icon" to R.drawable.wepay)
         )
@@ -119,7 +119,7 @@ class PayBottomSheetBuilder(context: Context) : KBottomRecyclerSheetBuilder<PayB
     override fun onBeforeCreateView(dialog: KBottomSheet?) {
         super.onBeforeCreateView(dialog)
         // Two columns for a recharge (Alipay and WeChat only), otherwise three.
-        layoutManager = GridLayoutManager(context, if (recharge) 2 else 3)
+        setLayoutManager(GridLayoutManager(context, if (recharge) 2 else 3))
         setAdapter(this.adapter)
     }
 

@@ -27,7 +27,7 @@ class PlayListBottomSheetBuilder(context: Context) : KBottomRecyclerSheetBuilder
      */
     private val adapter by lazy {
         datas.clear()
-        datas.addAll(PlayListManager.getInstance().getPlayList().getPlayAudios())
+        datas.addAll(PlayListManager.getInstance().playList.getPlayAudios())
 
         object : CommonAdapter<IAudio>(context, R.layout.item_play_list, datas) {
             override fun convert(holder: ViewHolder, data: IAudio, position: Int) {
@@ -116,7 +116,7 @@ class PlayListBottomSheetBuilder(context: Context) : KBottomRecyclerSheetBuilder
     }
 
     init {
-        title = "音频列表"
+        setTitle("音频列表")
 
 
     }

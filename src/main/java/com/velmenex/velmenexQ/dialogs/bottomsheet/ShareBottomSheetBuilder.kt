@@ -33,7 +33,7 @@ class ShareBottomSheetBuilder(context: Context) :
         // click handler.
         object : CommonAdapter<Map<String, Any>>(
             context,
-            R.layout.item_bottomsheet_scaletextview, arrayListOf(
+            R.layout.item_bottomsheet_scaletextview, arrayListOf<Map<String, Any>>(
                 mapOf("title" to "微信好友", "icon" to R.drawable.weixin),
                 mapOf("title" to "朋友圈", "icon" to R.drawable.circle),
                 mapOf("title" to "QQ好友", "icon" to R.drawable.qq),

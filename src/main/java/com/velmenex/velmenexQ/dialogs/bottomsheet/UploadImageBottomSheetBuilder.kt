@@ -16,7 +16,7 @@ class UploadImageBottomSheetBuilder(context: Context) : KBottomRecyclerSheetBuil
     private var crop: Boolean = false
 
     private val adapter by lazy {
-        val data = arrayListOf(
+        val data = arrayListOf<Map<String, Any>>(
                 mapOf("title" to "拍照", "icon" to R.drawable.photo),
                 mapOf("title" to "相册", "icon" to R.drawable.gallery)
         )
@@ -57,7 +57,7 @@ class UploadImageBottomSheetBuilder(context: Context) : KBottomRecyclerSheetBuil
         }
 
         // Two columns place both entries side by side in one row.
-        layoutManager = GridLayoutManager(context, 2)
+        setLayoutManager(GridLayoutManager(context, 2))
         setAdapter(adapter)
     }
 

@@ -38,6 +38,8 @@ class ServerInstance private constructor() {
                 shareUrl = "https://www.appserver.example/"
             }
         }
+        // The app.api.url setting points the API at another server, such as the local stand-in.
+        System.getProperty("app.api.url")?.let { apiUrl = it }
     }
 
 

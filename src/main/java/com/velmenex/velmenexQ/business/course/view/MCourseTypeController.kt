@@ -44,7 +44,7 @@ class MCourseTypeController constructor(
 
         mItemAdapter = ItemAdapter(context, datas).apply {
             setOnItemClickListener(object : SimpleOnItemClickListener() {
-                override fun onItemClick(view: View, holder: ViewHolder, position: Int) {
+                override fun onItemClick(view: View, holder: com.quavimex.android.ui.widget.adapter.base.ViewHolder, position: Int) {
                     // The position indexes datas directly, so the adapter must keep the same list
                     // order as datas.
                     val bean = datas[position]
@@ -77,7 +77,7 @@ class MCourseTypeController constructor(
     }
 
     class ItemAdapter constructor(context: Context, datas: List<MicroLessonTypeBean>) : CommonAdapter<MicroLessonTypeBean>(context, R.layout.item_m_course_type, datas) {
-        override fun convert(holder: ViewHolder, data: MicroLessonTypeBean, position: Int) {
+        override fun convert(holder: com.quavimex.android.ui.widget.adapter.base.ViewHolder, data: MicroLessonTypeBean, position: Int) {
             holder.setText(R.id.tv_name, data.type)
             val iv = holder.getView<SimpleDraweeView>(R.id.iv_icon)
             iv.setImageUriAndDefImage(data.spe_img, R.drawable.iv_default_img)

@@ -20,7 +20,7 @@ class KMCourseSortPopup(context: Context, private val listener: MCourseSortListe
         val view = KMaxHeightRecyletView(mContext).apply {
             overScrollMode = 2
             layoutManager = LinearLayoutManager(mContext)
-            val list = arrayListOf(
+            val list = arrayListOf<Map<String, Any>>(
                     mapOf("title" to "热度", "icon" to R.drawable.hot),
                     mapOf("title" to "最新", "icon" to R.drawable.news),
                     mapOf("title" to "推荐", "icon" to R.drawable.recommend1)

@@ -50,7 +50,7 @@ class HomeFragment : KRecyclerFragment() {
         BusManager.getBus().register(this)
         //设置空页面
         recyclerHelper.setEmptyViewAdapter(adapter, emptyview)
-        recyclerView?.addNomalItemDecoration(marginLeft = 0)
+        recyclerView?.addNomalItemDecoration(padding = 0)
 
         onRefresh()
 
@@ -85,7 +85,7 @@ class HomeFragment : KRecyclerFragment() {
                     if (it.containsKey("resultBanner")) {
                         val type = "resultBanner"
                         val resultBanner = JSON.parseArray(it.getString(type), BannerBean::class.java)
-                        adapterData.add(HomeBean(type = type, data = resultBanner))
+                        adapterData.add(HomeBean(key = type, datas = resultBanner))
 
                     }
                     if (it.containsKey("recommendCourse")) {
@@ -95,50 +95,50 @@ class HomeFragment : KRecyclerFragment() {
                         when (resultRecommendedItem.getIntValue("type")) {
                             0 -> {
                                 val recommendedMicLesson = JSON.parseArray(resultRecommendedItem.getString("speechs"), PlayMicroLessonBean::class.java)
-                                adapterData.add(HomeBean(type = type, data = recommendedMicLesson))
+                                adapterData.add(HomeBean(key = type, datas = recommendedMicLesson))
 
 
                             }
                             1 -> {
                                 val recommendedSerial = JSON.parseArray(resultRecommendedItem.getString("seriesCourses"), LessonsBean::class.java)
-                                adapterData.add(HomeBean(type = type, data = recommendedSerial))
+                                adapterData.add(HomeBean(key = type, datas = recommendedSerial))
                             }
                             2 -> {
 
                                 val recommendedTraining = JSON.parseArray(resultRecommendedItem.getString("courses"), LessonsBean::class.java)
 
-                                adapterData.add(HomeBean(type = type, data = recommendedTraining))
+                                adapterData.add(HomeBean(key = type, datas = recommendedTraining))
                             }
                         }
                     }
                     if (it.containsKey("resultFreeSpeech")) {
                         val type = "resultFreeSpeech"
                         val teaser = JSON.parseArray(it.getString(type), PlayMicroLessonBean::class.java)
-                        adapterData.add(HomeBean(type = type, data = teaser))
+                        adapterData.add(HomeBean(key = type, datas = teaser))
                         (supportActivity as MainActivity).playlistId_freezone = generatePlayListId()
                     }
                     if (it.containsKey("resultCurriculum")) {
                         val type = "resultCurriculum"
                         val training = JSON.parseArray(it.getString(type), LessonsBean::class.java)
                         val desc = it.getString("courseNote")
-                        adapterData.add(HomeBean(type = type, data = training, desc = desc))
+                        adapterData.add(HomeBean(key = type, datas = training, url = desc))
                     }
                     if (it.containsKey("resultSeriesCourse")) {
                         val type = "resultSeriesCourse"
                         val seriesCourse = JSON.parseArray(it.getString(type), LessonsBean::class.java)
                         val desc = it.getString("seriesCourseNote")
-                        adapterData.add(HomeBean(type = type, data = seriesCourse, desc = desc))
+                        adapterData.add(HomeBean(key = type, datas = seriesCourse, url = desc))
                     }
                     if (it.containsKey("resultSpeech")) {
                         val type = "resultSpeech"
                         val speeches = JSON.parseArray(it.getString(type), PlayMicroLessonBean::class.java)
-                        adapterData.add(HomeBean(type = type, data = speeches))
+                        adapterData.add(HomeBean(key = type, datas = speeches))
                         (supportActivity as MainActivity).playlistId_mcourse = generatePlayListId()
                     }
                     if (it.containsKey("resultLawFirm")) {
                         val type = "resultLawFirm"
                         val lawfirm = JSON.parseArray(it.getString(type), LawFirmBean::class.java)
-                        adapterData.add(HomeBean(type = type, data = lawfirm))
+                        adapterData.add(HomeBean(key = type, datas = lawfirm))
                     }
 
                 }
@@ -158,7 +158,7 @@ class HomeFragment : KRecyclerFragment() {
                 super.onComplete()
                 // Runs after success and failure alike, so the pull-to-refresh spinner always
                 // stops.
-                refreshlayout.finishRefresh()
+                refresh_layout.finishRefresh()
             }
         }))
 

@@ -185,7 +185,7 @@ class MineFragment : KFragment() {
         // Returns early when the view is not inflated yet, since updateUI can be called from a
         // login event or a refresh callback while the view is gone.
         if (sdv_avatar == null) return
-        with(getUserDataManager()) {
+        with(userDataManager) {
             if (this.isLogin()) {
 
                 sdv_avatar.setImageUriAndDefImage(

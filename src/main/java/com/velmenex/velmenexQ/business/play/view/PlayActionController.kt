@@ -118,7 +118,7 @@ class PlayActionController @JvmOverloads constructor(
      * Marks playback for reporting each time a new item starts.
      */
     override fun onPlaying(audio: IAudio?) {
-        fragment.setReport(true)
+        fragment.isReport = true
         fragment.updateCurrPlayModel(audio)
     }
 
@@ -279,7 +279,7 @@ class PlayActionController @JvmOverloads constructor(
             btn_play.isSelected = false
         }else{
             // Reporting and analysis run only when starting playback, never on pause.
-            fragment.setReport(true)
+            fragment.isReport = true
             fragment.analysis()
             playManager.play()
             adioPlayListener?.onStartPlay()

@@ -81,23 +81,23 @@ object AppConstant {
     val PLAYER_SPEED_1_5 = 196610
 
     //课件地址 （微课ID）
-    val COURSEWARE_URL = ServerInstance.getInstance().shareUrl+ "speech/%s/kejian"
+    val COURSEWARE_URL = ServerInstance.instance.shareUrl+ "speech/%s/kejian"
     //分享课程地址 （课程ID）
-    val shareCourseUrl = ServerInstance.getInstance().shareUrl + "course/%s"
+    val shareCourseUrl = ServerInstance.instance.shareUrl + "course/%s"
     //分享微课地址 （课程ID）
-    val shareVoiceUrl = ServerInstance.getInstance().shareUrl + "speech/%s"
+    val shareVoiceUrl = ServerInstance.instance.shareUrl + "speech/%s"
     //分享试读地址（课程ID,theme_id）
-    val shareCourseTryReadUrl = ServerInstance.getInstance().shareUrl + "course/%s/content/%s"
+    val shareCourseTryReadUrl = ServerInstance.instance.shareUrl + "course/%s/content/%s"
     //web用户协议
-    val agreementUrl = ServerInstance.getInstance().shareUrl + "agreement.html"
+    val agreementUrl = ServerInstance.instance.shareUrl + "agreement.html"
     //web隐私协议
-    val privateUrl = ServerInstance.getInstance().shareUrl + "privacy.html"
+    val privateUrl = ServerInstance.instance.shareUrl + "privacy.html"
     //bugShake网页
-    val bugoutUrl = ServerInstance.getInstance().shareUrl + "help/what_is_bugShake.html"
+    val bugoutUrl = ServerInstance.instance.shareUrl + "help/what_is_bugShake.html"
     //充值激活网页
-    val rechargeguideUrl = ServerInstance.getInstance().shareUrl + "help/rechargeguide.html"
+    val rechargeguideUrl = ServerInstance.instance.shareUrl + "help/rechargeguide.html"
     //绑定微信
-    val weixinUrl = ServerInstance.getInstance().shareUrl + "weixin"
+    val weixinUrl = ServerInstance.instance.shareUrl + "weixin"
     //支付宝
     val PAY_ALI = 2
     //微信支付

@@ -64,7 +64,7 @@ class FreeZoneItemViewDelegate(val activity: MainActivity) : ItemViewDelegate<Ho
                             this.isChecked = false
                             // Highlighting applies only while the bottom play bar is shown, and
                             // only to the bean the player is currently holding.
-                            if (PlayListManager.getInstance().isShowPlayBottomBar) {
+                            if (PlayListManager.getInstance().isShowPlayBottomBar()) {
                                 if (AppUtil.isSamePlayingBean(KPlayerManager.getInstance().playingAudio, data)) {
                                     this.isSelected = true
                                     this.isChecked = KPlayerManager.getInstance().isPlaying // 选中状态和是否在播放状态同步

@@ -1,0 +1,40 @@
+package com.velmenex.velmenexQ.app;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.free.hookup.dating.apps.wild.ServerInstance;
+import com.tencent.tinker.entry.DefaultApplicationLike;
+import com.velmenex.velmenexQ.api.DefaultHeadersInterceptor;
+import com.velmenex.velmenexQ.business.push.WTLivePushManager;
+import com.vise.xsnow.http.ViseHttp;
+
+import io.realm.Realm;
+
+/**
+ * The application's start-up, created by WTApplication's Tinker base: image loading, the HTTP client
+ * with its base URL and default headers, the local store and push.
+ */
+public class WTApplicationLike extends DefaultApplicationLike {
+
+    public WTApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+                             long applicationStartElapsedTime, long applicationStartMillisTime,
+                             Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime,
+                applicationStartMillisTime, tinkerResultIntent);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Application application = getApplication();
+        Fresco.initialize(application);
+        ViseHttp.init(application);
+        ViseHttp.CONFIG()
+                .baseUrl(ServerInstance.Companion.getInstance().getApiUrl())
+                .interceptor(new DefaultHeadersInterceptor());
+        Realm.init(application);
+        WTLivePushManager.getInstance().initPushService(application);
+    }
+}

@@ -1,0 +1,5 @@
+package com.vise.xsnow.event;
+
+/** Stand-in for XSnow's IEvent (not served here): marker for bus events. */
+public interface IEvent {
+}

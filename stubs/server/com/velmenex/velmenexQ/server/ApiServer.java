@@ -1,0 +1,165 @@
+package com.velmenex.velmenexQ.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's backend, which can't be had: a small HTTP server on 127.0.0.1 that answers the
+ * paths the app posts to under /share/, in the envelope the app reads
+ * ({"resultCode":1000,"resultMsg":…,"result":…}). State is kept in memory, seeded from catalogue.json
+ * beside this file.
+ */
+public class ApiServer {
+
+    /** What a route answers with when the request can't be served: a result code and its message. */
+    public static class ApiError extends RuntimeException {
+        final int code;
+
+        public ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** One request: its form fields and headers. */
+    public static class Request {
+        public final Map<String, String> params;
+        public final Map<String, String> headers;
+
+        Request(Map<String, String> params, Map<String, String> headers) {
+            this.params = params;
+            this.headers = headers;
+        }
+
+        public String param(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value;
+        }
+
+        public int intParam(String name, int fallback) {
+            try {
+                return Integer.parseInt(param(name).trim());
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+    }
+
+    /** Answers one path; the returned value becomes the envelope's result. */
+    public interface Route {
+        Object handle(Request request);
+    }
+
+    public static final int OK = 1000;
+    public static final int RELOGIN = 2000;
+    public static final int FAIL = 1001;
+
+    private final HttpServer http;
+    private final Map<String, Route> routes = new HashMap<>();
+    final JSONObject catalogue;
+
+    private ApiServer(JSONObject catalogue) throws IOException {
+        this.catalogue = catalogue;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/share/", this::serve);
+        new Catalogue(this);
+    }
+
+    /** Starts a server on a free loopback port with the catalogue beside this file. */
+    public static ApiServer start() throws IOException {
+        File file = new File("stubs/server/com/velmenex/velmenexQ/server/catalogue.json");
+        JSONObject catalogue = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        ApiServer server = new ApiServer(catalogue);
+        server.http.start();
+        return server;
+    }
+
+    /** The base URL to give the app (the app.api.url setting). */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/share/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/share/".length()).trim();
+        JSONObject envelope = new JSONObject();
+        try {
+            Route route = routes.get(path);
+            if (route == null) {
+                throw new ApiError(FAIL, "接口不存在: " + path);
+            }
+            Map<String, String> headers = new HashMap<>();
+            exchange.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(), values.get(0)));
+            Object result = route.handle(new Request(form(exchange), headers));
+            envelope.put("resultCode", OK);
+            envelope.put("resultMsg", "成功");
+            envelope.put("result", result == null ? "" : result);
+        } catch (ApiError e) {
+            envelope.put("resultCode", e.code);
+            envelope.put("resultMsg", e.getMessage());
+            envelope.put("result", "");
+        }
+        byte[] body = envelope.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The urlencoded form body; multipart bodies give their text parts. */
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        if (type.startsWith("multipart/")) {
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            for (String part : body.split(boundary)) {
+                int nameAt = part.indexOf("name=\"");
+                int split = part.indexOf("\r\n\r\n");
+                if (nameAt >= 0 && split > nameAt && !part.substring(0, split).contains("filename=")) {
+                    String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+                    params.put(name, part.substring(split + 4).replaceAll("\r\n$", ""));
+                }
+            }
+            return params;
+        }
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
