@@ -77,6 +77,7 @@ public class ApiServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/share/", this::serve);
         new Catalogue(this);
+        new Accounts(this);
     }
 
     /** Starts a server on a free loopback port with the catalogue beside this file. */
