@@ -20,6 +20,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -78,34 +79,102 @@ public class AppScreen {
         System.out.println("Screenshot: " + png.getAbsolutePath());
     }
 
+    /** The open activities, the shown one last, kept as the host's task would keep them. */
+    private static final List<ActivityController<? extends Activity>> task = new ArrayList<>();
+
     /** Starts the manifest's launcher activity, as the device's home screen would. */
     public static Activity startLauncher() throws ClassNotFoundException {
+        // what an earlier run left open is closed, so it leaves the app's shared state (its event bus)
+        for (int i = task.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> left = task.remove(i);
+            if (i == task.size() && !left.get().isDestroyed()) {
+                left.pause().stop();
+            }
+            left.destroy();
+        }
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return start(intent);
     }
 
-    /** Runs the main looper and real time for the given span, starting each activity the app starts. */
+    /** A first launch: the guide is skipped and the agreement accepted, which leads to the main screen. */
+    public static Activity home() throws Exception {
+        Activity guide = follow(startLauncher(), 2500);
+        guide.findViewById(R.id.btn_skip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agreeBtn).performClick();
+        return follow(guide, 1000);
+    }
+
+    /**
+     * Runs the main looper and real time for the given span, starting each activity the app starts and
+     * closing each one it finishes; returns the shown activity.
+     */
     public static Activity follow(Activity current, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                current = start(next);
-                continue;
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null) {
+                    started.add(0, next); // the host hands them back newest first
+                }
             }
-            Thread.sleep(50);
+            for (Intent intent : started) {
+                start(intent);
+            }
+            if (!closeFinished() && started.isEmpty()) {
+                Thread.sleep(50);
+            }
         }
         ShadowLooper.idleMainLooper();
-        return current;
+        return task.isEmpty() ? current : task.get(task.size() - 1).get();
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        for (int i = 0; (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && i < task.size(); i++) {
+            if (task.get(i).get().getClass() == type && !task.get(i).get().isFinishing()) {
+                while (task.size() > i + 1) {
+                    close(task.size() - 1);
+                }
+                ActivityController<? extends Activity> existing = task.get(i);
+                existing.newIntent(intent);
+                ShadowLooper.idleMainLooper();
+                return existing.get();
+            }
+        }
+        if (!task.isEmpty()) {
+            task.get(task.size() - 1).pause().stop();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        task.add(controller);
         ShadowLooper.idleMainLooper();
-        return activity;
+        return controller.get();
+    }
+
+    private static boolean closeFinished() {
+        boolean closed = false;
+        for (int i = task.size() - 1; i >= 0; i--) {
+            if (task.get(i).get().isFinishing()) {
+                close(i);
+                closed = true;
+            }
+        }
+        return closed;
+    }
+
+    /** Destroys the activity at that place; when it was shown, the one below it comes back. */
+    private static void close(int index) {
+        boolean shown = index == task.size() - 1;
+        ActivityController<? extends Activity> controller = task.remove(index);
+        if (shown) {
+            controller.pause().stop();
+        }
+        controller.destroy();
+        if (shown && !task.isEmpty()) {
+            task.get(task.size() - 1).restart().resume();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */

@@ -1,11 +1,179 @@
 package com.velmenex.velmenexQ.server;
 
+import com.alibaba.fastjson.JSONObject;
+import com.velmenex.velmenexQ.server.ApiServer.ApiError;
+import com.velmenex.velmenexQ.server.ApiServer.Reply;
+import com.velmenex.velmenexQ.server.ApiServer.Request;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
 /**
  * The account part of the API stand-in: registration with SMS codes, login tokens, passwords and the
  * user's profile.
  */
 class Accounts {
+    /** SMS code purposes (the beforeReg flag): 1 register, 2 find password. */
+    private static final String REGISTER = "1", FIND_PASSWORD = "2";
+
+    private final Map<String, JSONObject> users = new HashMap<>();      // by phone; the USER the app reads
+    private final Map<String, String> passwords = new HashMap<>();      // by phone; MD5 as sent
+    private final Map<String, String> codes = new HashMap<>();          // by phone + "/" + flag
+    private final Map<String, String> lastCodes = new HashMap<>();      // by phone
+    private final Random random = new Random();
+    private int nextId = 1;
 
     Accounts(ApiServer server) {
+        server.route("user/beforeReg", this::beforeReg);
+        server.route("user/register", this::register);
+        server.route("user/login", this::login);
+        server.route("user/findPass", this::findPass);
+        server.route("user/modifyPass", this::modifyPass);
+        server.route("v6/user/refresh", request -> reply(user(request)));
+        server.route("v7/member/getMemberInfo", request -> {
+            user(request);
+            return "";
+        });
+    }
+
+    synchronized String lastCode(String phone) {
+        return lastCodes.get(phone);
+    }
+
+    /**
+     * The user a request comes from: by the loginToken header, else by the userId header or field.
+     * A token that is no longer the user's current one answers RELOGIN.
+     */
+    synchronized JSONObject user(Request request) {
+        String token = request.headers.get("logintoken");
+        if (token != null && !token.isEmpty()) {
+            for (JSONObject user : users.values()) {
+                if (token.equals(user.getString("loginToken"))) {
+                    return user;
+                }
+            }
+            throw new ApiError(ApiServer.RELOGIN, "您的账号在别处登录，请重新登录");
+        }
+        String id = request.headers.getOrDefault("userid", "");
+        if (id.isEmpty()) {
+            id = request.param("userId");
+        }
+        for (JSONObject user : users.values()) {
+            if (!id.isEmpty() && id.equals(user.getString("id"))) {
+                return user;
+            }
+        }
+        throw new ApiError(ApiServer.FAIL, "请先登录");
+    }
+
+    private synchronized Object beforeReg(Request request) {
+        String phone = phone(request);
+        String flag = request.param("flag");
+        if (REGISTER.equals(flag) && users.containsKey(phone)) {
+            throw new ApiError(ApiServer.FAIL, "该手机号已注册");
+        }
+        if (FIND_PASSWORD.equals(flag) && !users.containsKey(phone)) {
+            throw new ApiError(ApiServer.FAIL, "该手机号未注册");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone + "/" + flag, code);
+        lastCodes.put(phone, code);
+        System.out.println("SMS code for " + phone + " (flag " + flag + "): " + code);
+        return new JSONObject();
+    }
+
+    private synchronized Object register(Request request) {
+        String phone = phone(request);
+        if (users.containsKey(phone)) {
+            throw new ApiError(ApiServer.FAIL, "该手机号已注册");
+        }
+        checkCode(phone, REGISTER, request);
+        JSONObject user = new JSONObject(true);
+        user.put("id", String.valueOf(nextId++));
+        user.put("account", phone);
+        user.put("phone", phone);
+        user.put("nickname", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
+        user.put("head_img", "");
+        user.put("sex", 0);
+        user.put("sign", "");
+        user.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        user.put("wechat_id", "");
+        user.put("wechat_name", "");
+        user.put("notice", 0);
+        user.put("balance", 0);
+        user.put("shoppingCartCount", 0);
+        user.put("unReadTotalCount", 0);
+        user.put("type", 1);
+        user.put("login_type", 1);
+        users.put(phone, user);
+        passwords.put(phone, request.param("password"));
+        return logIn(user);
+    }
+
+    private synchronized Object login(Request request) {
+        String phone = phone(request);
+        JSONObject user = users.get(phone);
+        if (user == null) {
+            throw new ApiError(ApiServer.FAIL, "该手机号未注册");
+        }
+        if (!passwords.get(phone).equalsIgnoreCase(request.param("password"))) {
+            throw new ApiError(ApiServer.FAIL, "密码错误");
+        }
+        return logIn(user);
+    }
+
+    private synchronized Object findPass(Request request) {
+        String phone = phone(request);
+        if (!users.containsKey(phone)) {
+            throw new ApiError(ApiServer.FAIL, "该手机号未注册");
+        }
+        checkCode(phone, FIND_PASSWORD, request);
+        passwords.put(phone, request.param("newPass"));
+        return new JSONObject();
+    }
+
+    private synchronized Object modifyPass(Request request) {
+        JSONObject user = user(request);
+        String phone = user.getString("phone");
+        if (!passwords.get(phone).equalsIgnoreCase(request.param("oldPass"))) {
+            throw new ApiError(ApiServer.FAIL, "原密码错误");
+        }
+        passwords.put(phone, request.param("newPass"));
+        return "";
+    }
+
+    /** A new login token; the user's older tokens stop being valid. */
+    private Reply logIn(JSONObject user) {
+        user.put("loginToken", UUID.randomUUID().toString().replace("-", ""));
+        return reply(user);
+    }
+
+    /** The USER as result, with the counts the app reads beside it. */
+    private static Reply reply(JSONObject user) {
+        JSONObject extras = new JSONObject();
+        extras.put("myMessageCount", 0);
+        extras.put("myCollectAccount", 0);
+        extras.put("myUnReadReplyCount", 0);
+        return new Reply(user.clone(), extras);
+    }
+
+    private static String phone(Request request) {
+        String phone = request.param("account").trim();
+        if (phone.isEmpty()) {
+            throw new ApiError(ApiServer.FAIL, "请输入手机号");
+        }
+        return phone;
+    }
+
+    private void checkCode(String phone, String flag, Request request) {
+        String code = codes.get(phone + "/" + flag);
+        if (code == null || !code.equals(request.param("valiCode"))) {
+            throw new ApiError(ApiServer.FAIL, "验证码错误");
+        }
+        codes.remove(phone + "/" + flag);
     }
 }

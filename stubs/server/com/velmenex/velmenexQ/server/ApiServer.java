@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the app's backend, which can't be had: a small HTTP server on 127.0.0.1 that answers the
@@ -59,6 +60,17 @@ public class ApiServer {
         }
     }
 
+    /** A result with extra keys for the envelope's top level, beside "result" (e.g. myMessageCount). */
+    public static class Reply {
+        final Object result;
+        final JSONObject extras;
+
+        public Reply(Object result, JSONObject extras) {
+            this.result = result;
+            this.extras = extras;
+        }
+    }
+
     /** Answers one path; the returned value becomes the envelope's result. */
     public interface Route {
         Object handle(Request request);
@@ -70,14 +82,16 @@ public class ApiServer {
 
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, ApiError> failures = new ConcurrentHashMap<>();
     final JSONObject catalogue;
+    final Accounts accounts;
 
     private ApiServer(JSONObject catalogue) throws IOException {
         this.catalogue = catalogue;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/share/", this::serve);
         new Catalogue(this);
-        new Accounts(this);
+        accounts = new Accounts(this);
     }
 
     /** Starts a server on a free loopback port with the catalogue beside this file. */
@@ -94,8 +108,18 @@ public class ApiServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/share/";
     }
 
+    /** The SMS code last issued to a phone (the server also prints it), or null. */
+    public String lastSmsCode(String phone) {
+        return accounts.lastCode(phone);
+    }
+
     public void stop() {
         http.stop(0);
+    }
+
+    /** Makes the next request to path answer code and message instead of its route (for a test's error path). */
+    public void failNext(String path, int code, String message) {
+        failures.put(path, new ApiError(code, message));
     }
 
     void route(String path, Route route) {
@@ -106,6 +130,10 @@ public class ApiServer {
         String path = exchange.getRequestURI().getPath().substring("/share/".length()).trim();
         JSONObject envelope = new JSONObject();
         try {
+            ApiError failure = failures.remove(path);
+            if (failure != null) {
+                throw failure;
+            }
             Route route = routes.get(path);
             if (route == null) {
                 throw new ApiError(FAIL, "接口不存在: " + path);
@@ -115,6 +143,10 @@ public class ApiServer {
             Object result = route.handle(new Request(form(exchange), headers));
             envelope.put("resultCode", OK);
             envelope.put("resultMsg", "成功");
+            if (result instanceof Reply) {
+                envelope.putAll(((Reply) result).extras);
+                result = ((Reply) result).result;
+            }
             envelope.put("result", result == null ? "" : result);
         } catch (ApiError e) {
             envelope.put("resultCode", e.code);

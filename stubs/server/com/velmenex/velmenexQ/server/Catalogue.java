@@ -3,9 +3,12 @@ package com.velmenex.velmenexQ.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Comparator;
+import java.util.function.Predicate;
+
 /**
  * The catalogue part of the API stand-in: banners, courses, micro lessons (speeches) and law firms,
- * read from catalogue.json.
+ * read from catalogue.json. Speeches with unlock 0 are the free samples.
  */
 class Catalogue {
     private final JSONObject data;
@@ -13,45 +16,129 @@ class Catalogue {
     Catalogue(ApiServer server) {
         data = server.catalogue;
         server.route("v6/speech/queryHomeData", request -> homeData());
+        server.route("v6/speech/queryFreeSpeech", request -> page(select("speeches", s -> s.getIntValue("unlock") == 0), request));
+        server.route("v2/speech/querySpeechData", this::speechData);
+        server.route("v3/speech/getSpeechType", request -> data.getJSONArray("speechTypes"));
+        server.route("v3/speech/querySpeechInfo", request -> find("speeches", "id", request.intParam("id", 0), "微课不存在"));
+        server.route("v6/course/queryCourseList", request -> page(courses(0), request));
+        server.route("v6/course/querySeriesCourseList", request -> page(courses(1), request));
+        server.route("course/queryCourseInfo", request -> courseInfo(request.intParam("id", 0)));
+        server.route("v4/lawFirm/list", request -> page(lawFirms(), request));
+        server.route("v4/lawFirm/get", request -> lawFirm(request.intParam("id", 0)));
+        server.route("v6/search/hotSearch", request -> hotSearch());
+        server.route("v7/member/getMemberLevel", request -> data.getJSONArray("vipLevels"));
     }
 
     /** The home feed: banners, then one section per kind, in the keys HomeFragment reads. */
     private JSONObject homeData() {
-        JSONArray speeches = data.getJSONArray("speeches");
         JSONObject home = new JSONObject(true);
         home.put("resultBanner", data.getJSONArray("banners"));
-        JSONObject recommend = new JSONObject();
-        recommend.put("type", 0);
-        recommend.put("speechs", first(speeches, 3));
-        home.put("recommendCourse", recommend);
-        JSONArray free = new JSONArray();
-        for (Object speech : speeches) {
-            if (((JSONObject) speech).getIntValue("free") == 1) {
-                free.add(speech);
-            }
+        JSONObject recommend = data.getJSONObject("recommend");
+        int type = recommend.getIntValue("type");
+        JSONArray picked = new JSONArray();
+        for (Object id : recommend.getJSONArray("ids")) {
+            picked.add(find(type == 0 ? "speeches" : "courses", "id", (Integer) id, ""));
         }
-        home.put("resultFreeSpeech", free);
+        JSONObject recommendCourse = new JSONObject();
+        recommendCourse.put("type", type);
+        recommendCourse.put(type == 0 ? "speechs" : type == 1 ? "seriesCourses" : "courses", picked);
+        home.put("recommendCourse", recommendCourse);
+        home.put("resultFreeSpeech", select("speeches", s -> s.getIntValue("unlock") == 0));
         home.put("resultCurriculum", courses(0));
         home.put("courseNote", data.getString("courseNote"));
         home.put("resultSeriesCourse", courses(1));
         home.put("seriesCourseNote", data.getString("seriesCourseNote"));
-        home.put("resultSpeech", first(speeches, 6));
-        home.put("resultLawFirm", data.getJSONArray("lawFirms"));
+        JSONArray newest = select("speeches", s -> s.getIntValue("unlock") != 0);
+        newest.sort(Comparator.comparing(s -> ((JSONObject) s).getString("create_time")).reversed());
+        home.put("resultSpeech", new JSONArray(newest.subList(0, Math.min(4, newest.size()))));
+        home.put("resultLawFirm", lawFirms());
         return home;
+    }
+
+    /** Speeches whose title holds the keyword, by sort: 0 newest, 1 hottest, otherwise recommended (catalogue order). */
+    private JSONArray speechData(ApiServer.Request request) {
+        String keyword = request.param("param");
+        JSONArray speeches = select("speeches", s -> s.getString("title").contains(keyword));
+        int sort = request.intParam("sort", 2);
+        if (sort == 0) {
+            speeches.sort(Comparator.comparing(s -> ((JSONObject) s).getString("create_time")).reversed());
+        } else if (sort == 1) {
+            speeches.sort(Comparator.comparingInt(s -> -((JSONObject) s).getIntValue("hits")));
+        }
+        return page(speeches, request);
+    }
+
+    /** A course with its lesson count and whether a lesson can be read for free. */
+    private JSONObject courseInfo(int id) {
+        JSONObject course = (JSONObject) find("courses", "id", id, "课程不存在").clone();
+        JSONArray lessons = select("lessons", l -> l.getIntValue("courseId") == id);
+        course.put("units", String.valueOf(lessons.size()));
+        course.put("isExistFreeRead", lessons.stream().anyMatch(l -> ((JSONObject) l).getIntValue("free_read") == 1));
+        course.put("isSubscribe", false);
+        return course;
+    }
+
+    /** Law firms with their course count (speeches and courses of the firm). */
+    private JSONArray lawFirms() {
+        JSONArray out = new JSONArray();
+        for (Object item : data.getJSONArray("lawFirms")) {
+            JSONObject firm = (JSONObject) ((JSONObject) item).clone();
+            int id = firm.getIntValue("id");
+            firm.put("total", select("speeches", s -> s.getIntValue("firmId") == id).size()
+                    + select("courses", c -> c.getIntValue("firmId") == id).size());
+            out.add(firm);
+        }
+        return out;
+    }
+
+    /** One firm's speeches, series courses and training courses. */
+    private JSONObject lawFirm(int id) {
+        find("lawFirms", "id", id, "律所不存在");
+        JSONObject firm = new JSONObject();
+        firm.put("resultSpeechList", select("speeches", s -> s.getIntValue("firmId") == id));
+        firm.put("resultSeriesCourseList", select("courses", c -> c.getIntValue("firmId") == id && c.getIntValue("is_series_course") == 1));
+        firm.put("resultCurriculumList", select("courses", c -> c.getIntValue("firmId") == id && c.getIntValue("is_series_course") == 0));
+        return firm;
+    }
+
+    private JSONArray hotSearch() {
+        JSONArray out = new JSONArray();
+        for (Object word : data.getJSONArray("hotWords")) {
+            JSONObject item = new JSONObject();
+            item.put("title", word);
+            out.add(item);
+        }
+        return out;
     }
 
     /** Courses of one kind: 1 series, 0 training. */
     private JSONArray courses(int series) {
+        return select("courses", c -> c.getIntValue("is_series_course") == series);
+    }
+
+    private JSONArray select(String list, Predicate<JSONObject> test) {
         JSONArray out = new JSONArray();
-        for (Object course : data.getJSONArray("courses")) {
-            if (((JSONObject) course).getIntValue("is_series_course") == series) {
-                out.add(course);
+        for (Object item : data.getJSONArray(list)) {
+            if (test.test((JSONObject) item)) {
+                out.add(item);
             }
         }
         return out;
     }
 
-    private static JSONArray first(JSONArray list, int count) {
-        return new JSONArray(list.subList(0, Math.min(count, list.size())));
+    private JSONObject find(String list, String key, int value, String missing) {
+        for (Object item : data.getJSONArray(list)) {
+            if (((JSONObject) item).getIntValue(key) == value) {
+                return (JSONObject) item;
+            }
+        }
+        throw new ApiServer.ApiError(ApiServer.FAIL, missing);
+    }
+
+    /** The pageNum-th page (from 1) of pageSize items. */
+    private static JSONArray page(JSONArray list, ApiServer.Request request) {
+        int size = Math.max(1, request.intParam("pageSize", 20));
+        int from = Math.max(0, (request.intParam("pageNum", 1) - 1) * size);
+        return new JSONArray(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
     }
 }

@@ -10,7 +10,7 @@ import com.quavimex.android.bean.BaseBean;
  * filled from getInteger may be set to null by ParseUserDataUtil.
  */
 public class UserBean extends BaseBean {
-    private String id;
+    private String id = "";
     private String loginToken;
     private String account;
     private String phone;
