@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velmenex.velmenexQ.server.ApiServer;
+import com.vise.xsnow.http.ViseHttp;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -106,12 +107,14 @@ public class AppScreen {
     }
 
     /**
-     * Runs the main looper and real time for the given span, starting each activity the app starts and
-     * closing each one it finishes; returns the shown activity.
+     * Runs the main looper and real time for the given span (longer while HTTP calls run), starting each
+     * activity the app starts and closing each one it finishes; returns the shown activity.
      */
     public static Activity follow(Activity current, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        // past the span it waits on, up to 10 s more, while the app's HTTP calls are still running
+        while (System.currentTimeMillis() < end || (System.currentTimeMillis() < end + 10000
+                && ViseHttp.getOkHttpClient().dispatcher().runningCallsCount() > 0)) {
             ShadowLooper.idleMainLooper();
             List<Intent> started = new ArrayList<>();
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
