@@ -1,12 +1,14 @@
 package com.velmenex.velmenexQ;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velmenex.velmenexQ.base.player.KPlayerManager;
 import com.velmenex.velmenexQ.business.course.CourseListFragment;
+import com.velmenex.velmenexQ.business.lawfirm.LawFirmDetailFragment;
 import com.velmenex.velmenexQ.server.ApiServer;
 
 import org.junit.Test;
@@ -27,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The home feed (tab 0) from v6/speech/queryHomeData, its quick buttons and free samples; a tall screen shows every section. */
+/** The home feed (tab 0) from v6/speech/queryHomeData, its quick buttons, free samples and law firm rows; a tall screen shows every section. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class HomeFeedTest extends ServerTest {
@@ -81,6 +83,21 @@ public class HomeFeedTest extends ServerTest {
         List<String> texts = AppScreen.texts(main.getWindow().getDecorView());
         assertTrue(texts.containsAll(Arrays.asList("系列课", "公司法系列课", "合同审查系列课")));
         assertFalse(texts.contains("诉讼律师实战训练营"));
+    }
+
+    @Test
+    public void lawFirmRowOpensItsDetailAndMoreListsAllItsMicroLessons() throws Exception {
+        Activity main = AppScreen.home();
+        row(main, "课程数:7").performClick();
+        AppScreen.follow(main, 500);
+        Fragment detail = (Fragment) ((SupportActivity) main).getTopFragment();
+        assertTrue(detail instanceof LawFirmDetailFragment);
+        assertTrue(AppScreen.texts(detail.getView()).containsAll(Arrays.asList("金诚律师事务所", "民法典合同编要点")));
+        assertFalse(AppScreen.texts(detail.getView()).contains("建设工程款优先受偿"));
+        detail.getView().findViewById(R.id.qtv_more).performClick();
+        AppScreen.follow(main, 500);
+        assertTrue(((SupportActivity) main).getTopFragment() instanceof CourseListFragment);
+        assertTrue(AppScreen.texts(main.getWindow().getDecorView()).contains("建设工程款优先受偿"));
     }
 
     /** The clickable row that shows the given text. */

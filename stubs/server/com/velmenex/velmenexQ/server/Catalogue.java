@@ -25,6 +25,10 @@ class Catalogue {
         server.route("course/queryCourseInfo", request -> courseInfo(request.intParam("id", 0)));
         server.route("v4/lawFirm/list", request -> page(lawFirms(), request));
         server.route("v4/lawFirm/get", request -> lawFirm(request.intParam("id", 0)));
+        server.route("v4/lawFirm/getSpeechList", request -> page(lawFirm(request.intParam("id", 0)).getJSONArray("resultSpeechList"), request));
+        server.route("v4/lawFirm/getSeriesCourseList", request -> page(lawFirm(request.intParam("id", 0)).getJSONArray("resultSeriesCourseList"), request));
+        server.route("v4/lawFirm/getCurriculumList", request -> page(lawFirm(request.intParam("id", 0)).getJSONArray("resultCurriculumList"), request));
+        server.route("v2/speech/queryTypeSpeechData", request -> page(select("speeches", s -> s.getIntValue("typeId") == request.intParam("typeId", 0)), request));
         server.route("v6/search/hotSearch", request -> hotSearch());
         server.route("v7/member/getMemberLevel", request -> data.getJSONArray("vipLevels"));
     }
