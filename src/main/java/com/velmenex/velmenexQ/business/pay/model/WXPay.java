@@ -11,16 +11,14 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * WeChat pay through the WeChat SDK: doPay sends the server's order (resultThree) to the WeChat
- * app; WeChat's answer comes back through onResp. Without a WeChat app able to pay, onError(1).
+ * app. Without a WeChat app able to pay, onError(1).
  */
 public class WXPay {
     public static final int NO_OR_LOW_WX = 1;
     public static final int ERROR_PAY_PARAM = 2;
-    public static final int ERROR_PAY = 3;
 
     private static WXPay mWXPay;
     private final IWXAPI mWXApi;
-    private WXPayResultCallBack mCallback;
 
     public interface WXPayResultCallBack {
         void onSuccess();
@@ -45,7 +43,6 @@ public class WXPay {
 
     /** payParam: appid, partnerid, prepayid, package, noncestr, timestamp, sign. */
     public void doPay(JSONObject payParam, WXPayResultCallBack callback) {
-        mCallback = callback;
         if (!mWXApi.isWXAppInstalled() || mWXApi.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
             callback.onError(NO_OR_LOW_WX);
             return;
@@ -63,14 +60,5 @@ public class WXPay {
             return;
         }
         mWXApi.sendReq(req);
-    }
-
-    /** WeChat's pay answer (BaseResp.errCode, from the wxapi entry activity): 0 paid, -2 cancelled, else failed. */
-    public void onResp(int errCode) {
-        if (mCallback == null) return;
-        if (errCode == 0) mCallback.onSuccess();
-        else if (errCode == -2) mCallback.onCancel();
-        else mCallback.onError(ERROR_PAY);
-        mCallback = null;
     }
 }
