@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.quavimex.android.ui.widget.bottombar.BottomBar;
 import com.quavimex.android.ui.widget.inputlayout.KInputLayout;
 import com.quavimex.android.utils.MD5Util;
 import com.velmenex.velmenexQ.activitys.LoginActivity;
@@ -35,8 +34,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-
-import me.yokeyword.fragmentation.SupportActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,9 +76,9 @@ public class AccountTest extends ServerTest {
         logIn(login, "13800000002", "secret1");
 
         menu(main, 5);
-        assertTrue(top(main) instanceof SettingFragment);
+        assertTrue(AppScreen.top(main) instanceof SettingFragment);
         click(main, R.id.btn_updatepassword);
-        assertTrue(top(main) instanceof ChangePasswordFragment);
+        assertTrue(AppScreen.top(main) instanceof ChangePasswordFragment);
         type(main, R.id.kil_old_pwd, "secret1");
         type(main, R.id.kil_new_pwd, "secret2");
         view(main, R.id.topbar_rightaction).performClick();
@@ -91,14 +88,14 @@ public class AccountTest extends ServerTest {
 
         logIn(login, "13800000002", "secret2");
         assertTrue(login.isFinishing());
-        tab(main, 3);
+        AppScreen.tab(main, 3);
         assertTrue(texts(main).contains("用户0002"));
         menu(main, 5);
         click(main, R.id.rbtn_exit);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_action).performClick();
         AppScreen.follow(main, 300);
         main = latest(MainActivity.class);
-        tab(main, 3);
+        AppScreen.tab(main, 3);
         assertTrue(texts(main).contains("未登录"));
     }
 
@@ -113,7 +110,7 @@ public class AccountTest extends ServerTest {
         assertFalse(login.isFinishing());
 
         click(login, R.id.tv_forgetpassword);
-        assertTrue(top(login) instanceof FindPasswordFragment);
+        assertTrue(AppScreen.top(login) instanceof FindPasswordFragment);
         type(login, R.id.kil_account, "13800000003");
         input(login, R.id.kil_code).getCodeView().performClick();
         AppScreen.follow(login, 300);
@@ -145,7 +142,7 @@ public class AccountTest extends ServerTest {
         tap(view(login, R.id.btn_register));
         AppScreen.follow(login, 500);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        assertTrue(top(login) instanceof RegisterFragment);
+        assertTrue(AppScreen.top(login) instanceof RegisterFragment);
     }
 
     @Test
@@ -156,15 +153,15 @@ public class AccountTest extends ServerTest {
         logIn(login, "13800000004", "secret1");
 
         post("user/login", "account=13800000004&password=" + MD5Util.get32MD5String("secret1"));
-        tab(main, 0);
-        tab(main, 3);
+        AppScreen.tab(main, 0);
+        AppScreen.tab(main, 3);
         assertEquals("您的账号在别处登录，请重新登录", ShadowToast.getTextOfLatestToast());
         assertFalse(latest(LoginActivity.class).isFinishing());
     }
 
     /** Mine tab, then its header, which asks for a login. */
     private static Activity loginScreen(Activity main) throws Exception {
-        tab(main, 3);
+        AppScreen.tab(main, 3);
         main.findViewById(R.id.loginHead).performClick();
         Activity login = AppScreen.follow(main, 300);
         assertTrue(login instanceof LoginActivity);
@@ -174,7 +171,7 @@ public class AccountTest extends ServerTest {
     /** From the login page: register with the code the server sent, which logs in and goes back. */
     private static void register(Activity login, String phone, String password) throws Exception {
         click(login, R.id.tv_register);
-        assertTrue(top(login) instanceof RegisterFragment);
+        assertTrue(AppScreen.top(login) instanceof RegisterFragment);
         type(login, R.id.kil_account, phone);
         input(login, R.id.kil_code).getCodeView().performClick();
         AppScreen.follow(login, 300);
@@ -182,7 +179,7 @@ public class AccountTest extends ServerTest {
         type(login, R.id.kil_password, password);
         tap(view(login, R.id.btn_register));
         AppScreen.follow(login, 500);
-        assertTrue(top(login) instanceof LoginFragment);
+        assertTrue(AppScreen.top(login) instanceof LoginFragment);
     }
 
     private static void logIn(Activity login, String phone, String password) throws Exception {
@@ -191,14 +188,9 @@ public class AccountTest extends ServerTest {
         click(login, R.id.btn_login);
     }
 
-    private static void tab(Activity main, int index) throws Exception {
-        ((BottomBar) main.findViewById(R.id.bottomBar)).getItem(index).performClick();
-        AppScreen.follow(main, 300);
-    }
-
     /** Clicks a row of the Mine tab's menu. */
     private static void menu(Activity main, int position) throws Exception {
-        for (Fragment tab : ((Fragment) top(main)).getChildFragmentManager().getFragments()) {
+        for (Fragment tab : ((Fragment) AppScreen.top(main)).getChildFragmentManager().getFragments()) {
             if (tab instanceof MineFragment) {
                 RecyclerView menu = tab.getView().findViewById(R.id.recycler);
                 menu.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -225,13 +217,9 @@ public class AccountTest extends ServerTest {
         assertEquals(200, http.getResponseCode());
     }
 
-    private static Object top(Activity activity) {
-        return ((SupportActivity) activity).getTopFragment();
-    }
-
     /** A view of the shown page (the pages of one activity share ids). */
     private static View view(Activity activity, int id) {
-        return ((Fragment) top(activity)).getView().findViewById(id);
+        return ((Fragment) AppScreen.top(activity)).getView().findViewById(id);
     }
 
     private static KInputLayout input(Activity activity, int id) {

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quavimex.android.ui.widget.bottombar.BottomBar;
+
 import com.velmenex.velmenexQ.server.ApiServer;
 import com.vise.xsnow.http.ViseHttp;
 
@@ -30,6 +32,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import me.yokeyword.fragmentation.SupportActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,5 +204,41 @@ public class AppScreen {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Clicks a tab of the main screen's bottom bar. */
+    public static void tab(Activity main, int index) throws Exception {
+        ((BottomBar) main.findViewById(R.id.bottomBar)).getItem(index).performClick();
+        follow(main, 300);
+    }
+
+    /** The shown page of a Fragmentation activity. */
+    public static Object top(Activity activity) {
+        return ((SupportActivity) activity).getTopFragment();
+    }
+
+    /** The clickable row that shows the given text. */
+    public static View row(Activity activity, String text) {
+        return row(activity.getWindow().getDecorView(), text);
+    }
+
+    public static View row(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View view = root;
+            while (!view.hasOnClickListeners()) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = row(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

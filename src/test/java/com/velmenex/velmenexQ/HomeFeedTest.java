@@ -2,9 +2,6 @@ package com.velmenex.velmenexQ;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.velmenex.velmenexQ.base.player.KPlayerManager;
 import com.velmenex.velmenexQ.business.course.CourseListFragment;
@@ -51,11 +48,11 @@ public class HomeFeedTest extends ServerTest {
         // the host's MediaPlayer plays only registered sources; the catalogue's samples have no URL
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(""), new ShadowMediaPlayer.MediaInfo(600000, 0));
         Activity main = AppScreen.home();
-        row(main, "劳动争议仲裁流程").performClick();
+        AppScreen.row(main, "劳动争议仲裁流程").performClick();
         AppScreen.follow(main, 300);
         assertTrue(KPlayerManager.Companion.getInstance().isPlayingNow());
         assertEquals("劳动争议仲裁流程", KPlayerManager.Companion.getInstance().getPlayingAudioNow().title());
-        row(main, "劳动争议仲裁流程").performClick();
+        AppScreen.row(main, "劳动争议仲裁流程").performClick();
         AppScreen.follow(main, 300);
         assertFalse(KPlayerManager.Companion.getInstance().isPlayingNow());
         // the mini player's stop button releases the player, whose state outlives this test's activity
@@ -88,7 +85,7 @@ public class HomeFeedTest extends ServerTest {
     @Test
     public void lawFirmRowOpensItsDetailAndMoreListsAllItsMicroLessons() throws Exception {
         Activity main = AppScreen.home();
-        row(main, "课程数:7").performClick();
+        AppScreen.row(main, "课程数:7").performClick();
         AppScreen.follow(main, 500);
         Fragment detail = (Fragment) ((SupportActivity) main).getTopFragment();
         assertTrue(detail instanceof LawFirmDetailFragment);
@@ -98,30 +95,5 @@ public class HomeFeedTest extends ServerTest {
         AppScreen.follow(main, 500);
         assertTrue(((SupportActivity) main).getTopFragment() instanceof CourseListFragment);
         assertTrue(AppScreen.texts(main.getWindow().getDecorView()).contains("建设工程款优先受偿"));
-    }
-
-    /** The clickable row that shows the given text. */
-    private static View row(Activity activity, String text) {
-        return row(activity.getWindow().getDecorView(), text);
-    }
-
-    private static View row(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            View view = root;
-            while (!view.hasOnClickListeners()) {
-                view = (View) view.getParent();
-            }
-            return view;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = row(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -29,6 +29,9 @@ class Catalogue {
         server.route("v4/lawFirm/getSeriesCourseList", request -> page(lawFirm(request.intParam("id", 0)).getJSONArray("resultSeriesCourseList"), request));
         server.route("v4/lawFirm/getCurriculumList", request -> page(lawFirm(request.intParam("id", 0)).getJSONArray("resultCurriculumList"), request));
         server.route("v2/speech/queryTypeSpeechData", request -> page(select("speeches", s -> s.getIntValue("typeId") == request.intParam("typeId", 0)), request));
+        server.route("v3/course/queryCourseData", request -> page(select("courses", c -> c.getIntValue("is_series_course") == request.intParam("isSeries", 0)
+                && c.getString("title").contains(request.param("param"))), request));
+        server.route("v3/discovery/querySpeechType", request -> discoverCards());
         server.route("v6/search/hotSearch", request -> hotSearch());
         server.route("v7/member/getMemberLevel", request -> data.getJSONArray("vipLevels"));
     }
@@ -47,7 +50,8 @@ class Catalogue {
         recommendCourse.put("type", type);
         recommendCourse.put(type == 0 ? "speechs" : type == 1 ? "seriesCourses" : "courses", picked);
         home.put("recommendCourse", recommendCourse);
-        home.put("resultFreeSpeech", select("speeches", s -> s.getIntValue("unlock") == 0));
+        JSONArray free = select("speeches", s -> s.getIntValue("unlock") == 0);
+        home.put("resultFreeSpeech", new JSONArray(free.subList(0, Math.min(3, free.size()))));
         home.put("resultCurriculum", courses(0));
         home.put("courseNote", data.getString("courseNote"));
         home.put("resultSeriesCourse", courses(1));
@@ -103,6 +107,17 @@ class Catalogue {
         firm.put("resultSeriesCourseList", select("courses", c -> c.getIntValue("firmId") == id && c.getIntValue("is_series_course") == 1));
         firm.put("resultCurriculumList", select("courses", c -> c.getIntValue("firmId") == id && c.getIntValue("is_series_course") == 0));
         return firm;
+    }
+
+    /** One card per micro-lesson type with that type's speeches. */
+    private JSONArray discoverCards() {
+        JSONArray out = new JSONArray();
+        for (Object item : data.getJSONArray("speechTypes")) {
+            JSONObject card = (JSONObject) ((JSONObject) item).clone();
+            card.put("speechs", select("speeches", s -> s.getIntValue("typeId") == card.getIntValue("id")));
+            out.add(card);
+        }
+        return out;
     }
 
     private JSONArray hotSearch() {

@@ -33,6 +33,8 @@ abstract class KTabSegmentFragment : KFragment() {
         viewpager?.let {
             (it as? NoScrollViewPager)?.setNoScroll(noScroll())
             it.adapter = setupWithAdapter()
+            // every page stays created, so a page can fill another (search's "all" page shows the others' results)
+            it.offscreenPageLimit = it.adapter!!.count
             tabSegment?.setupWithViewPager(it)
         }
         super.onViewCreated(view, savedInstanceState)
