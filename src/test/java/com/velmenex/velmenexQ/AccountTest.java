@@ -3,13 +3,10 @@ package com.velmenex.velmenexQ;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
-import com.quavimex.android.ui.widget.inputlayout.KInputLayout;
 import com.quavimex.android.utils.MD5Util;
 import com.velmenex.velmenexQ.activitys.LoginActivity;
 import com.velmenex.velmenexQ.activitys.MainActivity;
@@ -28,10 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,15 +152,6 @@ public class AccountTest extends ServerTest {
         assertFalse(latest(LoginActivity.class).isFinishing());
     }
 
-    /** Mine tab, then its header, which asks for a login. */
-    private static Activity loginScreen(Activity main) throws Exception {
-        AppScreen.tab(main, 3);
-        main.findViewById(R.id.loginHead).performClick();
-        Activity login = AppScreen.follow(main, 300);
-        assertTrue(login instanceof LoginActivity);
-        return login;
-    }
-
     /** From the login page: register with the code the server sent, which logs in and goes back. */
     private static void register(Activity login, String phone, String password) throws Exception {
         click(login, R.id.tv_register);
@@ -180,12 +164,6 @@ public class AccountTest extends ServerTest {
         tap(view(login, R.id.btn_register));
         AppScreen.follow(login, 500);
         assertTrue(AppScreen.top(login) instanceof LoginFragment);
-    }
-
-    private static void logIn(Activity login, String phone, String password) throws Exception {
-        type(login, R.id.kil_account, phone);
-        type(login, R.id.kil_password, password);
-        click(login, R.id.btn_login);
     }
 
     /** Clicks a row of the Mine tab's menu. */
@@ -207,47 +185,11 @@ public class AccountTest extends ServerTest {
         return null;
     }
 
-    /** A request from another device, straight to the API. */
-    private static void post(String path, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, http.getResponseCode());
-    }
-
-    /** A view of the shown page (the pages of one activity share ids). */
-    private static View view(Activity activity, int id) {
-        return ((Fragment) AppScreen.top(activity)).getView().findViewById(id);
-    }
-
-    private static KInputLayout input(Activity activity, int id) {
-        return (KInputLayout) view(activity, id);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        input(activity, id).getEditText().setText(text);
-    }
-
     private static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
 
     private static List<String> texts(View view) {
         return AppScreen.texts(view);
-    }
-
-    /** A touch on a view's middle (ShadowLayout takes clicks only as touches). */
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static void click(Activity activity, int id) throws Exception {
-        view(activity, id).performClick();
-        AppScreen.follow(activity, 300);
     }
 }

@@ -217,16 +217,19 @@ public class AppScreen {
         return ((SupportActivity) activity).getTopFragment();
     }
 
-    /** The clickable row that shows the given text. */
+    /** The clickable row that shows the given text (hidden pages left out). */
     public static View row(Activity activity, String text) {
         return row(activity.getWindow().getDecorView(), text);
     }
 
     public static View row(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
             View view = root;
-            while (!view.hasOnClickListeners()) {
-                view = (View) view.getParent();
+            while (view != null && !view.hasOnClickListeners()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }
             return view;
         }

@@ -12,9 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.List;
@@ -45,8 +43,6 @@ public class HomeFeedTest extends ServerTest {
 
     @Test
     public void freeSamplePlaysAndPausesInPlace() throws Exception {
-        // the host's MediaPlayer plays only registered sources; the catalogue's samples have no URL
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(""), new ShadowMediaPlayer.MediaInfo(600000, 0));
         Activity main = AppScreen.home();
         AppScreen.row(main, "劳动争议仲裁流程").performClick();
         AppScreen.follow(main, 300);

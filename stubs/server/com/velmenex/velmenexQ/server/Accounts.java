@@ -34,10 +34,6 @@ class Accounts {
         server.route("user/findPass", this::findPass);
         server.route("user/modifyPass", this::modifyPass);
         server.route("v6/user/refresh", request -> reply(user(request)));
-        server.route("v7/member/getMemberInfo", request -> {
-            user(request);
-            return "";
-        });
     }
 
     synchronized String lastCode(String phone) {

@@ -85,13 +85,15 @@ public class ApiServer {
     private final Map<String, ApiError> failures = new ConcurrentHashMap<>();
     final JSONObject catalogue;
     final Accounts accounts;
+    final Commerce commerce;
 
     private ApiServer(JSONObject catalogue) throws IOException {
         this.catalogue = catalogue;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/share/", this::serve);
-        new Catalogue(this);
         accounts = new Accounts(this);
+        commerce = new Commerce(this);
+        new Catalogue(this);
     }
 
     /** Starts a server on a free loopback port with the catalogue beside this file. */
@@ -120,6 +122,16 @@ public class ApiServer {
     /** Makes the next request to path answer code and message instead of its route (for a test's error path). */
     public void failNext(String path, int code, String message) {
         failures.put(path, new ApiError(code, message));
+    }
+
+    /** The catalogue item of that list with that id; a missing one answers FAIL with the message. */
+    JSONObject find(String list, int id, String missing) {
+        for (Object item : catalogue.getJSONArray(list)) {
+            if (((JSONObject) item).getIntValue("id") == id) {
+                return (JSONObject) item;
+            }
+        }
+        throw new ApiError(FAIL, missing);
     }
 
     void route(String path, Route route) {

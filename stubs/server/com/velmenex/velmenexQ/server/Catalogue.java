@@ -12,28 +12,59 @@ import java.util.function.Predicate;
  */
 class Catalogue {
     private final JSONObject data;
+    private final ApiServer server;
 
     Catalogue(ApiServer server) {
+        this.server = server;
         data = server.catalogue;
-        server.route("v6/speech/queryHomeData", request -> homeData());
-        server.route("v6/speech/queryFreeSpeech", request -> page(select("speeches", s -> s.getIntValue("unlock") == 0), request));
-        server.route("v2/speech/querySpeechData", this::speechData);
-        server.route("v3/speech/getSpeechType", request -> data.getJSONArray("speechTypes"));
-        server.route("v3/speech/querySpeechInfo", request -> find("speeches", "id", request.intParam("id", 0), "微课不存在"));
-        server.route("v6/course/queryCourseList", request -> page(courses(0), request));
-        server.route("v6/course/querySeriesCourseList", request -> page(courses(1), request));
-        server.route("course/queryCourseInfo", request -> courseInfo(request.intParam("id", 0)));
-        server.route("v4/lawFirm/list", request -> page(lawFirms(), request));
-        server.route("v4/lawFirm/get", request -> lawFirm(request.intParam("id", 0)));
-        server.route("v4/lawFirm/getSpeechList", request -> page(lawFirm(request.intParam("id", 0)).getJSONArray("resultSpeechList"), request));
-        server.route("v4/lawFirm/getSeriesCourseList", request -> page(lawFirm(request.intParam("id", 0)).getJSONArray("resultSeriesCourseList"), request));
-        server.route("v4/lawFirm/getCurriculumList", request -> page(lawFirm(request.intParam("id", 0)).getJSONArray("resultCurriculumList"), request));
-        server.route("v2/speech/queryTypeSpeechData", request -> page(select("speeches", s -> s.getIntValue("typeId") == request.intParam("typeId", 0)), request));
-        server.route("v3/course/queryCourseData", request -> page(select("courses", c -> c.getIntValue("is_series_course") == request.intParam("isSeries", 0)
+        route("v6/speech/queryHomeData", request -> homeData());
+        route("v6/speech/queryFreeSpeech", request -> page(select("speeches", s -> s.getIntValue("unlock") == 0), request));
+        route("v2/speech/querySpeechData", this::speechData);
+        route("v3/speech/getSpeechType", request -> data.getJSONArray("speechTypes"));
+        route("v3/speech/querySpeechInfo", request -> server.find("speeches", request.intParam("id", 0), "微课不存在"));
+        route("v6/course/queryCourseList", request -> page(courses(0), request));
+        route("v6/course/querySeriesCourseList", request -> page(courses(1), request));
+        route("course/queryCourseInfo", request -> courseInfo(request, request.intParam("id", 0)));
+        route("course/getFreeRead", request -> page(lessons(request.intParam("id", 0), true), request));
+        route("course/courseContentPage", request -> page(lessons(request.intParam("id", 0), false), request));
+        route("v4/lawFirm/list", request -> page(lawFirms(), request));
+        route("v4/lawFirm/get", request -> lawFirm(request.intParam("id", 0)));
+        route("v4/lawFirm/getSpeechList", request -> page(lawFirm(request.intParam("id", 0)).getJSONArray("resultSpeechList"), request));
+        route("v4/lawFirm/getSeriesCourseList", request -> page(lawFirm(request.intParam("id", 0)).getJSONArray("resultSeriesCourseList"), request));
+        route("v4/lawFirm/getCurriculumList", request -> page(lawFirm(request.intParam("id", 0)).getJSONArray("resultCurriculumList"), request));
+        route("v2/speech/queryTypeSpeechData", request -> page(select("speeches", s -> s.getIntValue("typeId") == request.intParam("typeId", 0)), request));
+        route("v3/course/queryCourseData", request -> page(select("courses", c -> c.getIntValue("is_series_course") == request.intParam("isSeries", 0)
                 && c.getString("title").contains(request.param("param"))), request));
-        server.route("v3/discovery/querySpeechType", request -> discoverCards());
-        server.route("v6/search/hotSearch", request -> hotSearch());
-        server.route("v7/member/getMemberLevel", request -> data.getJSONArray("vipLevels"));
+        route("v3/discovery/querySpeechType", request -> discoverCards());
+        route("v6/search/hotSearch", request -> hotSearch());
+        route("v7/member/getMemberLevel", request -> data.getJSONArray("vipLevels"));
+    }
+
+    private void route(String path, ApiServer.Route route) {
+        server.route(path, request -> mine(route.handle(request), request));
+    }
+
+    /** A result as the request's user sees it: speeches with buyStatus and joinCart, courses with isSubscribe. */
+    private Object mine(Object value, ApiServer.Request request) {
+        if (value instanceof JSONArray) {
+            JSONArray out = new JSONArray();
+            for (Object item : (JSONArray) value) {
+                out.add(mine(item, request));
+            }
+            return out;
+        }
+        if (!(value instanceof JSONObject)) {
+            return value;
+        }
+        JSONObject out = new JSONObject(true);
+        ((JSONObject) value).forEach((key, item) -> out.put(key, mine(item, request)));
+        if (out.containsKey("speech_url")) {
+            out.put("buyStatus", server.commerce.owns(request, false, out.getIntValue("id")) ? 1 : 0);
+            out.put("joinCart", server.commerce.inCart(request, out.getIntValue("id")) ? 1 : 0);
+        } else if (out.containsKey("is_series_course") && !out.containsKey("isSubscribe")) {
+            out.put("isSubscribe", server.commerce.owns(request, true, out.getIntValue("id")) ? 1 : 0);
+        }
+        return out;
     }
 
     /** The home feed: banners, then one section per kind, in the keys HomeFragment reads. */
@@ -44,7 +75,7 @@ class Catalogue {
         int type = recommend.getIntValue("type");
         JSONArray picked = new JSONArray();
         for (Object id : recommend.getJSONArray("ids")) {
-            picked.add(find(type == 0 ? "speeches" : "courses", "id", (Integer) id, ""));
+            picked.add(server.find(type == 0 ? "speeches" : "courses", (Integer) id, ""));
         }
         JSONObject recommendCourse = new JSONObject();
         recommendCourse.put("type", type);
@@ -77,13 +108,33 @@ class Catalogue {
     }
 
     /** A course with its lesson count and whether a lesson can be read for free. */
-    private JSONObject courseInfo(int id) {
-        JSONObject course = (JSONObject) find("courses", "id", id, "课程不存在").clone();
+    private JSONObject courseInfo(ApiServer.Request request, int id) {
+        JSONObject course = (JSONObject) server.find("courses", id, "课程不存在").clone();
         JSONArray lessons = select("lessons", l -> l.getIntValue("courseId") == id);
         course.put("units", String.valueOf(lessons.size()));
         course.put("isExistFreeRead", lessons.stream().anyMatch(l -> ((JSONObject) l).getIntValue("free_read") == 1));
-        course.put("isSubscribe", false);
+        course.put("isSubscribe", server.commerce.owns(request, true, id));
         return course;
+    }
+
+    /** A course's lessons (only those free to read when freeOnly) as the app reads them: id is the course's, cid the lesson's. */
+    private JSONArray lessons(int courseId, boolean freeOnly) {
+        JSONObject course = server.find("courses", courseId, "课程不存在");
+        JSONArray out = new JSONArray();
+        for (Object each : select("lessons", l -> l.getIntValue("courseId") == courseId && (!freeOnly || l.getIntValue("free_read") == 1))) {
+            JSONObject lesson = (JSONObject) ((JSONObject) each).clone();
+            lesson.put("id", courseId);
+            lesson.put("title", course.getString("title"));
+            lesson.put("audio_picture", course.getString("illustration"));
+            lesson.put("course_picture", course.getString("course_picture"));
+            lesson.put("team_name", course.getString("team_name"));
+            lesson.put("is_series_course", course.getIntValue("is_series_course"));
+            lesson.put("create_time", course.getString("create_time"));
+            lesson.put("content", lesson.getString("ctitle"));
+            lesson.put("audio_url", "");
+            out.add(lesson);
+        }
+        return out;
     }
 
     /** Law firms with their course count (speeches and courses of the firm). */
@@ -101,7 +152,7 @@ class Catalogue {
 
     /** One firm's speeches, series courses and training courses. */
     private JSONObject lawFirm(int id) {
-        find("lawFirms", "id", id, "律所不存在");
+        server.find("lawFirms", id, "律所不存在");
         JSONObject firm = new JSONObject();
         firm.put("resultSpeechList", select("speeches", s -> s.getIntValue("firmId") == id));
         firm.put("resultSeriesCourseList", select("courses", c -> c.getIntValue("firmId") == id && c.getIntValue("is_series_course") == 1));
@@ -145,17 +196,8 @@ class Catalogue {
         return out;
     }
 
-    private JSONObject find(String list, String key, int value, String missing) {
-        for (Object item : data.getJSONArray(list)) {
-            if (((JSONObject) item).getIntValue(key) == value) {
-                return (JSONObject) item;
-            }
-        }
-        throw new ApiServer.ApiError(ApiServer.FAIL, missing);
-    }
-
     /** The pageNum-th page (from 1) of pageSize items. */
-    private static JSONArray page(JSONArray list, ApiServer.Request request) {
+    static JSONArray page(JSONArray list, ApiServer.Request request) {
         int size = Math.max(1, request.intParam("pageSize", 20));
         int from = Math.max(0, (request.intParam("pageNum", 1) - 1) * size);
         return new JSONArray(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));

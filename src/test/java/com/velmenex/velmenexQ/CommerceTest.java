@@ -1,0 +1,211 @@
+package com.velmenex.velmenexQ;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.velmenex.velmenexQ.business.course.CourseDetailFragment;
+import com.velmenex.velmenexQ.business.course.CourseNotPurchasedFragment;
+import com.velmenex.velmenexQ.business.course.MCourseNotPurchasedFragment;
+import com.velmenex.velmenexQ.business.pay.BalanceFragment;
+import com.velmenex.velmenexQ.business.pay.PayRecordFragment;
+import com.velmenex.velmenexQ.business.pay.ShoppingCartFragment;
+import com.velmenex.velmenexQ.business.play.PlayFragment;
+import com.velmenex.velmenexQ.business.vip.VipFragment;
+import com.velmenex.velmenexQ.business.vip.VipManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import me.yokeyword.fragmentation.SupportActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Recharging, buying micro lessons, courses and VIP with the balance, the cart and the payment records. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class CommerceTest extends ServerTest {
+
+    @Test
+    public void rechargeThenBuyAMicroLessonWithBalanceOpensItAsBought() throws Exception {
+        Activity main = loggedIn("13700000001");
+        recharge(main, "¥ 128.0");
+        open(main, "股权转让中的风险");
+        assertTrue(AppScreen.top(main) instanceof MCourseNotPurchasedFragment);
+        pay(main, R.id.btn_pay, "余额");
+        answer(main, "是");
+        assertTrue(AppScreen.top(main) instanceof PlayFragment);
+
+        back(main);
+        AppScreen.tab(main, 3);
+        assertEquals("98.10", balance(main));
+        back(main);
+        AppScreen.tab(main, 0);
+        click(main, R.id.btn_micro_lessons);
+        open(main, "股权转让中的风险");
+        assertTrue(AppScreen.top(main) instanceof PlayFragment);
+    }
+
+    @Test
+    public void courseBoughtWithBalanceOpensItsDetailWithLessons() throws Exception {
+        Activity main = loggedIn("13700000002");
+        recharge(main, "¥ 128.0");
+        open(main, "诉讼律师实战训练营");
+        assertTrue(AppScreen.top(main) instanceof CourseNotPurchasedFragment);
+        assertTrue(page(main).contains("刚入行的诉讼律师"));
+        pay(main, R.id.btn_pay, "余额");
+        answer(main, "是");
+        assertTrue(AppScreen.top(main) instanceof CourseDetailFragment);
+        assertTrue(page(main).toString(), page(main).contains("第1讲 概述"));
+    }
+
+    @Test
+    public void cartCheckoutBuysTheLessonAndThePaymentRecordsListIt() throws Exception {
+        Activity main = loggedIn("13700000003");
+        recharge(main, "¥ 18.0");
+        open(main, "民法典合同编要点");
+        click(main, R.id.btn_add_cart);
+        cartButton(((Fragment) AppScreen.top(main)).getView()).performClick();
+        AppScreen.follow(main, 500);
+        assertTrue(AppScreen.top(main) instanceof ShoppingCartFragment);
+        // a loaded cart starts all selected
+        tap(view(main, R.id.btn_pay));
+        AppScreen.follow(main, 300);
+        AppScreen.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额").performClick();
+        AppScreen.follow(main, 800);
+        answer(main, "确定");
+        // the cart reloads without what was bought
+        assertFalse(page(main).contains("民法典合同编要点"));
+
+        back(main);
+        back(main);
+        AppScreen.tab(main, 3);
+        assertEquals("8.10", balance(main));
+        back(main);
+        main.findViewById(R.id.btn_payrecord).performClick();
+        AppScreen.follow(main, 500);
+        assertTrue(AppScreen.top(main) instanceof PayRecordFragment);
+        assertTrue(page(main).toString(), page(main).contains("已选中购物车的实务  ¥9.90"));
+    }
+
+    @Test
+    public void shortBalanceUnpaidAlipayAndNoWechatBuyNothing() throws Exception {
+        Activity main = loggedIn("13700000004");
+        open(main, "股权转让中的风险");
+        pay(main, R.id.btn_pay, "余额");
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("您的余额不足，是否前往充值?"));
+        ShadowDialog.getLatestDialog().dismiss();
+        pay(main, R.id.btn_pay, "支付宝");
+        assertEquals(main.getString(R.string.purchase_cancel), ShadowToast.getTextOfLatestToast());
+        pay(main, R.id.btn_pay, "微信");
+        assertEquals("未安装微信或微信版本过低", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppScreen.top(main) instanceof MCourseNotPurchasedFragment);
+
+        // an empty cart offers no payment
+        cartButton(((Fragment) AppScreen.top(main)).getView()).performClick();
+        AppScreen.follow(main, 500);
+        Dialog last = ShadowDialog.getLatestDialog();
+        tap(view(main, R.id.btn_pay));
+        AppScreen.follow(main, 300);
+        assertTrue(ShadowDialog.getLatestDialog() == last);
+    }
+
+    @Test
+    public void vipBoughtWithBalanceMakesTheUserAMember() throws Exception {
+        Activity main = loggedIn("13700000005");
+        recharge(main, "¥ 68.0");
+        AppScreen.tab(main, 0);
+        click(main, R.id.btn_vip);
+        assertTrue(AppScreen.top(main) instanceof VipFragment);
+        AppScreen.row(main, "月度会员").performClick();
+        pay(main, R.id.openNow, "余额");
+        assertEquals("会员购买成功", ShadowToast.getTextOfLatestToast());
+        back(main);
+        click(main, R.id.btn_vip);
+        assertTrue(VipManager.INSTANCE.isVipVisible());
+        assertTrue(page(main).contains("月度会员"));
+    }
+
+    /** Recharges from the Mine tab's balance page with an Alipay answer that the test makes paid, then goes back. */
+    private static void recharge(Activity main, String tier) throws Exception {
+        AppScreen.tab(main, 3);
+        main.findViewById(R.id.btn_balance).performClick();
+        AppScreen.follow(main, 500);
+        assertTrue(AppScreen.top(main) instanceof BalanceFragment);
+        PayTask.setNextPaymentPaid(true);
+        AppScreen.row(main, tier).findViewById(R.id.btn_recharge).performClick();
+        AppScreen.follow(main, 300);
+        AppScreen.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝").performClick();
+        AppScreen.follow(main, 800);
+        back(main);
+        AppScreen.tab(main, 0);
+    }
+
+    /** The balance page's amount, opened from the Mine tab. */
+    private static String balance(Activity main) throws Exception {
+        main.findViewById(R.id.btn_balance).performClick();
+        AppScreen.follow(main, 500);
+        return ((TextView) ((Fragment) AppScreen.top(main)).getView().findViewById(R.id.tv_balance)).getText().toString();
+    }
+
+    /** Taps a pay button and picks a way to pay in the sheet. */
+    private static void pay(Activity main, int button, String way) throws Exception {
+        click(main, button);
+        AppScreen.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), way).performClick();
+        AppScreen.follow(main, 800);
+    }
+
+    /** Taps a button of the dialog shown last. */
+    private static void answer(Activity main, String button) throws Exception {
+        AppScreen.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+        AppScreen.follow(main, 500);
+    }
+
+    private static void open(Activity main, String title) throws Exception {
+        AppScreen.row(main, title).performClick();
+        AppScreen.follow(main, 500);
+    }
+
+    private static void back(Activity main) throws Exception {
+        ((SupportActivity) main).onBackPressed();
+        AppScreen.follow(main, 300);
+    }
+
+    /** The top bar's cart icon. */
+    private static View cartButton(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == R.drawable.cart_n) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = cartButton(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> page(Activity main) {
+        return AppScreen.texts(((Fragment) AppScreen.top(main)).getView());
+    }
+
+    private static List<String> texts(Dialog dialog) {
+        return AppScreen.texts(dialog.getWindow().getDecorView());
+    }
+}
+
