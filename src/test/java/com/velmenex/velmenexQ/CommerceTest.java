@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import com.velmenex.velmenexQ.business.pay.BalanceFragment;
 import com.velmenex.velmenexQ.business.pay.PayRecordFragment;
 import com.velmenex.velmenexQ.business.pay.ShoppingCartFragment;
 import com.velmenex.velmenexQ.business.play.PlayFragment;
+import com.velmenex.velmenexQ.business.play.PlayWebFragment;
+import com.velmenex.velmenexQ.business.play.lesson.TryReadCourseListFragment;
 import com.velmenex.velmenexQ.business.vip.VipFragment;
 import com.velmenex.velmenexQ.business.vip.VipManager;
 
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.function.Predicate;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
@@ -67,10 +71,21 @@ public class CommerceTest extends ServerTest {
         open(main, "诉讼律师实战训练营");
         assertTrue(AppScreen.top(main) instanceof CourseNotPurchasedFragment);
         assertTrue(page(main).contains("刚入行的诉讼律师"));
+        click(main, R.id.btn_tryread);
+        assertTrue(AppScreen.top(main) instanceof TryReadCourseListFragment);
+        assertFalse(page(main).contains("第2讲 要点"));
+        open(main, "第1讲 概述");
+        assertTrue(AppScreen.top(main) instanceof PlayWebFragment);
+        WebView web = (WebView) first(((Fragment) AppScreen.top(main)).getView(), view -> view instanceof WebView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("h5/lesson?cid=1001&type=0"));
+        back(main);
+        back(main);
+
         pay(main, R.id.btn_pay, "余额");
         answer(main, "是");
         assertTrue(AppScreen.top(main) instanceof CourseDetailFragment);
-        assertTrue(page(main).toString(), page(main).contains("第1讲 概述"));
+        open(main, "第2讲 要点");
+        assertTrue(AppScreen.top(main) instanceof PlayFragment);
     }
 
     @Test
@@ -79,7 +94,7 @@ public class CommerceTest extends ServerTest {
         recharge(main, "¥ 18.0");
         open(main, "民法典合同编要点");
         click(main, R.id.btn_add_cart);
-        cartButton(((Fragment) AppScreen.top(main)).getView()).performClick();
+        icon(main, R.drawable.cart_n).performClick();
         AppScreen.follow(main, 500);
         assertTrue(AppScreen.top(main) instanceof ShoppingCartFragment);
         // a loaded cart starts all selected
@@ -100,6 +115,9 @@ public class CommerceTest extends ServerTest {
         AppScreen.follow(main, 500);
         assertTrue(AppScreen.top(main) instanceof PayRecordFragment);
         assertTrue(page(main).toString(), page(main).contains("已选中购物车的实务  ¥9.90"));
+        ((PayRecordFragment) AppScreen.top(main)).getViewpager().setCurrentItem(1);
+        AppScreen.follow(main, 300);
+        assertTrue(page(main).toString(), page(main).contains("充值 18.0"));
     }
 
     @Test
@@ -114,9 +132,13 @@ public class CommerceTest extends ServerTest {
         pay(main, R.id.btn_pay, "微信");
         assertEquals("未安装微信或微信版本过低", ShadowToast.getTextOfLatestToast());
         assertTrue(AppScreen.top(main) instanceof MCourseNotPurchasedFragment);
+        icon(main, R.drawable.share).performClick();
+        AppScreen.follow(main, 300);
+        answer(main, "微信好友");
+        assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
 
         // an empty cart offers no payment
-        cartButton(((Fragment) AppScreen.top(main)).getView()).performClick();
+        icon(main, R.drawable.cart_n).performClick();
         AppScreen.follow(main, 500);
         Dialog last = ShadowDialog.getLatestDialog();
         tap(view(main, R.id.btn_pay));
@@ -185,14 +207,18 @@ public class CommerceTest extends ServerTest {
         AppScreen.follow(main, 300);
     }
 
-    /** The top bar's cart icon. */
-    private static View cartButton(View view) {
-        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
-                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == R.drawable.cart_n) {
+    /** The shown page's button with that icon (the top bar's cart or share button). */
+    private static View icon(Activity main, int drawable) {
+        return first(((Fragment) AppScreen.top(main)).getView(), view -> view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == drawable);
+    }
+
+    private static View first(View view, Predicate<View> test) {
+        if (test.test(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = cartButton(((ViewGroup) view).getChildAt(i));
+            View found = first(((ViewGroup) view).getChildAt(i), test);
             if (found != null) {
                 return found;
             }

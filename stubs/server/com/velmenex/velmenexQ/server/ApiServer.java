@@ -91,6 +91,7 @@ public class ApiServer {
         this.catalogue = catalogue;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/share/", this::serve);
+        http.createContext("/share/h5/lesson", this::lessonPage);
         accounts = new Accounts(this);
         commerce = new Commerce(this);
         new Catalogue(this);
@@ -126,8 +127,12 @@ public class ApiServer {
 
     /** The catalogue item of that list with that id; a missing one answers FAIL with the message. */
     JSONObject find(String list, int id, String missing) {
+        return find(list, id, "id", missing);
+    }
+
+    JSONObject find(String list, int id, String key, String missing) {
         for (Object item : catalogue.getJSONArray(list)) {
-            if (((JSONObject) item).getIntValue("id") == id) {
+            if (((JSONObject) item).getIntValue(key) == id) {
                 return (JSONObject) item;
             }
         }
@@ -167,6 +172,20 @@ public class ApiServer {
         }
         byte[] body = envelope.toJSONString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** A lesson's web page (what course/getCourseUrl points at): its course and lesson titles. */
+    private void lessonPage(HttpExchange exchange) throws IOException {
+        String query = String.valueOf(exchange.getRequestURI().getQuery());
+        JSONObject lesson = find("lessons", Integer.parseInt(query.replaceAll(".*cid=(\\d+).*", "$1")), "cid", "");
+        JSONObject course = find("courses", lesson.getIntValue("courseId"), "");
+        byte[] body = ("<html><body><h1>" + course.getString("title") + "</h1><h2>" + lesson.getString("ctitle")
+                + "</h2></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -27,6 +27,8 @@ class Catalogue {
         route("course/queryCourseInfo", request -> courseInfo(request, request.intParam("id", 0)));
         route("course/getFreeRead", request -> page(lessons(request.intParam("id", 0), true), request));
         route("course/courseContentPage", request -> page(lessons(request.intParam("id", 0), false), request));
+        route("v3/course/getCourseContentInfo", request -> lesson(request.intParam("id", 0)));
+        route("course/getCourseUrl", this::lessonPage);
         route("v4/lawFirm/list", request -> page(lawFirms(), request));
         route("v4/lawFirm/get", request -> lawFirm(request.intParam("id", 0)));
         route("v4/lawFirm/getSpeechList", request -> page(lawFirm(request.intParam("id", 0)).getJSONArray("resultSpeechList"), request));
@@ -135,6 +137,30 @@ class Catalogue {
             out.add(lesson);
         }
         return out;
+    }
+
+    /** One lesson (by its cid) as the app reads it. */
+    private JSONObject lesson(int cid) {
+        JSONObject lesson = server.find("lessons", cid, "cid", "课时不存在");
+        for (Object item : lessons(lesson.getIntValue("courseId"), false)) {
+            if (((JSONObject) item).getIntValue("cid") == cid) {
+                return (JSONObject) item;
+            }
+        }
+        return lesson;
+    }
+
+    /**
+     * The address of a lesson's web page: type 0 a free try-read page, 1 the bought lesson, 2 its courseware;
+     * all but a free lesson's try-read need the course bought (or a membership).
+     */
+    private String lessonPage(ApiServer.Request request) {
+        JSONObject lesson = lesson(request.intParam("cid", 0));
+        boolean free = request.intParam("type", 0) == 0 && lesson.getIntValue("free_read") == 1;
+        if (!free && !server.commerce.owns(request, true, lesson.getIntValue("id")) && !server.commerce.member(request)) {
+            throw new ApiServer.ApiError(ApiServer.FAIL, "请先购买该课程");
+        }
+        return server.url() + "h5/lesson?cid=" + lesson.getIntValue("cid") + "&type=" + request.param("type");
     }
 
     /** Law firms with their course count (speeches and courses of the firm). */

@@ -90,6 +90,16 @@ class Commerce {
         return (course ? wallet.courses : wallet.speeches).contains(id);
     }
 
+    /** Whether the request's user holds a membership that has not ended. */
+    synchronized boolean member(Request request) {
+        try {
+            JSONObject vip = wallet(request).vip;
+            return vip != null && vip.getString("end_time").compareTo(now()) >= 0;
+        } catch (ApiError anonymous) {
+            return false;
+        }
+    }
+
     synchronized boolean inCart(Request request, int id) {
         try {
             return wallet(request).cart.contains(id);
