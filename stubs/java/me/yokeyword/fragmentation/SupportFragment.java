@@ -26,7 +26,8 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     private static final String KEY_PRE = "fragmentation:pre";
     static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
-    protected SupportActivity _mActivity;
+    /** Public: the app also reads a page's activity from outside it (the player's bottom bar handler). */
+    public SupportActivity _mActivity;
     /** The page this one was started from; shown again when this one is popped. Null for roots. */
     SupportFragment pre;
     private boolean supportVisible;

@@ -48,6 +48,7 @@ public class AppScreen {
     public static void main(String[] args) throws Exception {
         ApiServer server = ApiServer.start();
         System.setProperty("app.api.url", server.url());
+        System.setProperty("app.share.url", server.shareUrl());
         Result result = JUnitCore.runClasses(AppScreen.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());

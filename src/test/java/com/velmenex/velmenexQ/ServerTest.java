@@ -36,6 +36,7 @@ public abstract class ServerTest {
         if (server == null) {
             server = ApiServer.start();
             System.setProperty("app.api.url", server.url());
+            System.setProperty("app.share.url", server.shareUrl());
         }
     }
 

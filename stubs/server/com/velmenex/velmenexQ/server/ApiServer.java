@@ -12,6 +12,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -86,14 +88,18 @@ public class ApiServer {
     final JSONObject catalogue;
     final Accounts accounts;
     final Commerce commerce;
+    final Library library;
 
     private ApiServer(JSONObject catalogue) throws IOException {
         this.catalogue = catalogue;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/share/", this::serve);
         http.createContext("/share/h5/lesson", this::lessonPage);
+        http.createContext("/share/audio/", this::audio);
+        http.createContext("/speech/", this::speechPage);
         accounts = new Accounts(this);
         commerce = new Commerce(this);
+        library = new Library(this);
         new Catalogue(this);
     }
 
@@ -109,6 +115,11 @@ public class ApiServer {
     /** The base URL to give the app (the app.api.url setting). */
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/share/";
+    }
+
+    /** The share host to give the app (the app.share.url setting): it serves a micro lesson's courseware page. */
+    public String shareUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
     /** The SMS code last issued to a phone (the server also prints it), or null. */
@@ -144,7 +155,7 @@ public class ApiServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().substring("/share/".length()).trim();
+        String path = exchange.getRequestURI().getPath().substring("/share/".length());
         JSONObject envelope = new JSONObject();
         try {
             ApiError failure = failures.remove(path);
@@ -182,13 +193,38 @@ public class ApiServer {
     private void lessonPage(HttpExchange exchange) throws IOException {
         String query = String.valueOf(exchange.getRequestURI().getQuery());
         JSONObject lesson = find("lessons", Integer.parseInt(query.replaceAll(".*cid=(\\d+).*", "$1")), "cid", "");
-        JSONObject course = find("courses", lesson.getIntValue("courseId"), "");
-        byte[] body = ("<html><body><h1>" + course.getString("title") + "</h1><h2>" + lesson.getString("ctitle")
-                + "</h2></body></html>").getBytes(StandardCharsets.UTF_8);
+        page(exchange, find("courses", lesson.getIntValue("courseId"), "").getString("title"), lesson.getString("ctitle"));
+    }
+
+    /** A micro lesson's courseware page (speech/{id}/kejian on the share host): its title and content. */
+    private void speechPage(HttpExchange exchange) throws IOException {
+        JSONObject speech = find("speeches", Integer.parseInt(exchange.getRequestURI().getPath().split("/")[2]), "");
+        page(exchange, speech.getString("title"), speech.getString("content"));
+    }
+
+    private static void page(HttpExchange exchange, String title, String text) throws IOException {
+        byte[] body = ("<html><body><h1>" + title + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** A lesson's audio: one second of a 440 Hz tone, as 8 kHz 8-bit mono WAV. */
+    private void audio(HttpExchange exchange) throws IOException {
+        int rate = 8000;
+        ByteBuffer wav = ByteBuffer.allocate(44 + rate).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + rate).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(rate);
+        for (int i = 0; i < rate; i++) {
+            wav.put((byte) (128 + 100 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        }
+        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+        exchange.sendResponseHeaders(200, wav.capacity());
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(wav.array());
         }
     }
 

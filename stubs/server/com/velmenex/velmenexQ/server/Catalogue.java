@@ -46,7 +46,10 @@ class Catalogue {
         server.route(path, request -> mine(route.handle(request), request));
     }
 
-    /** A result as the request's user sees it: speeches with buyStatus and joinCart, courses with isSubscribe. */
+    /**
+     * A result as the request's user sees it: audio addresses on this server; speeches with buyStatus, joinCart
+     * and favourites, lessons with favourites, courses with isSubscribe.
+     */
     private Object mine(Object value, ApiServer.Request request) {
         if (value instanceof JSONArray) {
             JSONArray out = new JSONArray();
@@ -60,9 +63,19 @@ class Catalogue {
         }
         JSONObject out = new JSONObject(true);
         ((JSONObject) value).forEach((key, item) -> out.put(key, mine(item, request)));
+        for (String audio : new String[]{"speech_url", "audio_url"}) {
+            if (out.getString(audio) != null && out.getString(audio).startsWith("audio/")) {
+                out.put(audio, server.url() + out.getString(audio));
+            }
+        }
         if (out.containsKey("speech_url")) {
             out.put("buyStatus", server.commerce.owns(request, false, out.getIntValue("id")) ? 1 : 0);
             out.put("joinCart", server.commerce.inCart(request, out.getIntValue("id")) ? 1 : 0);
+            out.put("resultCollect", server.library.isFavourite(request, 3, out.getIntValue("id")) ? 1 : 0);
+            out.put("count", server.library.favouriteCount(3, out.getIntValue("id")));
+        } else if (out.containsKey("audio_url")) {
+            out.put("resultCollect", server.library.isFavourite(request, 7, out.getIntValue("cid")) ? 1 : 0);
+            out.put("collectCount", server.library.favouriteCount(7, out.getIntValue("cid")));
         } else if (out.containsKey("is_series_course") && !out.containsKey("isSubscribe")) {
             out.put("isSubscribe", server.commerce.owns(request, true, out.getIntValue("id")) ? 1 : 0);
         }
@@ -133,7 +146,7 @@ class Catalogue {
             lesson.put("is_series_course", course.getIntValue("is_series_course"));
             lesson.put("create_time", course.getString("create_time"));
             lesson.put("content", lesson.getString("ctitle"));
-            lesson.put("audio_url", "");
+            lesson.put("audio_url", "audio/lesson/" + lesson.getIntValue("cid") + ".wav");
             out.add(lesson);
         }
         return out;

@@ -257,6 +257,7 @@ class MainActivity : KActivity(),PlayCallBack {
         findViewById<ShadowLayout>(R.id.layout_playbottombar).run {
             setOnClickListener {
                 BusManager.getBus().post(PalyStateEvent(playManager.getPlayingAudio()))
+                playManager.getPlayingAudio()?.let { AppUtil.continuePlay(this@MainActivity, it) }
             }
         }
         findViewById<PlayProgressView>(R.id.btn_progress).run {

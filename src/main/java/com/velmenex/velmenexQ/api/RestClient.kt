@@ -356,7 +356,7 @@ class RestClient {
 
         private var URL_RECHARGE_GETRECHARGELIST = "v7/recharge/getRechargeList"
 
-        private var URL_EMAIL_SENDEMAIL = " v3/email/sendEmail"
+        private var URL_EMAIL_SENDEMAIL = "v3/email/sendEmail"
 
         private var URL_VIP_GETVIPINFO = "v7/member/getMemberInfo"
 

@@ -19,7 +19,8 @@ import java.util.Stack
  * Base for the app's activities: sets getLayoutId() as content (none when 0), then calls init. Tracked HTTP calls are cancelled on destroy.
  */
 abstract class KActivity : SupportActivity() {
-    val userDataManager: UserDataManager = UserDataManager.getInstance()
+    /** Read each time: logging out replaces the UserDataManager instance. */
+    val userDataManager: UserDataManager get() = UserDataManager.getInstance()
     private val callTags = Stack<Any>()
     private var loadingDialog: LoadingDialog? = null
 

@@ -137,7 +137,7 @@ class KPlayerManager private constructor(context: Context) : IPlayer, OnPrepared
     private var phoneStateListener: PhoneStateListener? = null
     private fun startTelephonyListener() {
         phoneStateListener = object : PhoneStateListener() {
-            override fun onCallStateChanged(state: Int, incomingNumber: String) {
+            override fun onCallStateChanged(state: Int, incomingNumber: String?) {
                 super.onCallStateChanged(state, incomingNumber)
                 Timber.d("onCallStateChanged state %s,incomingNumber %s", state, incomingNumber)
                 when (state) {

@@ -66,8 +66,6 @@ public class AudioDownloadManager {
     private final List<DownloadTask> parallelQueue = new ArrayList<>();
     private DownloadListener1 playListener;
     private final ArrayList<DownloadListener1> realListeners = new ArrayList<>();
-    private UserDataManager userDataManager = UserDataManager.getInstance();
-
     public static AudioDownloadManager getInstance() {
         return HolderClass.INSTANCE;
     }
@@ -288,14 +286,14 @@ public class AudioDownloadManager {
                             task.enqueue(hostListener);
                             // The Realm row is saved at enqueue time; its path is only set in
                             // completed().
-                            audioDownload.save(userDataManager.getUserData().getId());
+                            audioDownload.save(UserDataManager.getInstance().getUserData().getId());
                             parallelQueue.add(task);
                             ToastUtil.showToast(activity, "开始下载");
                         })
                         .show();
             } else {
                 task.enqueue(hostListener);
-                audioDownload.save(userDataManager.getUserData().getId());
+                audioDownload.save(UserDataManager.getInstance().getUserData().getId());
                 parallelQueue.add(task);
                 ToastUtil.showToast(activity, "开始下载");
             }
@@ -339,7 +337,7 @@ public class AudioDownloadManager {
             if (AppUtil.INSTANCE.isWifi(activity))
                 for (DownloadTask task : delayEnqueue) {
                     PlayLessonBean lessonBean = (PlayLessonBean) task.getTag();
-                    lessonBean.save(userDataManager.getUserData().getId());
+                    lessonBean.save(UserDataManager.getInstance().getUserData().getId());
                     task.setTag(toTagObj(lessonBean));
                     task.enqueue(hostListener);
                     parallelQueue.add(task);
@@ -355,7 +353,7 @@ public class AudioDownloadManager {
                         .setActionText("确认", (v) -> {
                             for (DownloadTask task : delayEnqueue) {
                                 PlayLessonBean lessonBean = (PlayLessonBean) task.getTag();
-                                lessonBean.save(userDataManager.getUserData().getId());
+                                lessonBean.save(UserDataManager.getInstance().getUserData().getId());
                                 task.setTag(toTagObj(lessonBean));
                                 task.enqueue(hostListener);
                                 parallelQueue.add(task);

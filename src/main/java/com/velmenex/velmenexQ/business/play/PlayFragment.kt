@@ -114,11 +114,11 @@ class PlayFragment : KFragment(), PayBottomSheetBuilder.onPayTypeListener,
 
   private var playModel: Int = 0
 
-  private var mPlayLessonBean: PlayLessonBean? = null
-  private var mPlayMicroLessonBean: PlayMicroLessonBean? = null
-  private var mPurchasedAllBean: PurchasedAllBean? = null
+  internal var mPlayLessonBean: PlayLessonBean? = null
+  internal var mPlayMicroLessonBean: PlayMicroLessonBean? = null
+  internal var mPurchasedAllBean: PurchasedAllBean? = null
 
-  private val downloadManager: AudioDownloadManager by lazy { AudioDownloadManager.getInstance() }
+  internal val downloadManager: AudioDownloadManager by lazy { AudioDownloadManager.getInstance() }
 
   private val payManager by lazy {
     // Built lazily on first use, because it needs the hosting activity, which must be a KActivity.
@@ -756,15 +756,11 @@ class PlayFragment : KFragment(), PayBottomSheetBuilder.onPayTypeListener,
   }
 
   /**
-   * Only the favourite item reacts to clicks here. Other tags fall through the when with no
-   * action.
+   * One handler for every bottom bar item (favourite, download, courseware, message, reward), told
+   * apart by the item's tag.
    */
   private val onBottomActionBarClicklistener: View.OnClickListener by lazy {
-    View.OnClickListener { v ->
-      when (v.tag) {
-        R.drawable.btn_fav -> collect(v)
-      }
-    }
+    PlayFragmentBottomActionListenerLambda(this).invoke()
   }
 
   override fun onCreateFragmentAnimator(): FragmentAnimator {

@@ -38,8 +38,10 @@ class ServerInstance private constructor() {
                 shareUrl = "https://www.appserver.example/"
             }
         }
-        // The app.api.url setting points the API at another server, such as the local stand-in.
+        // The app.api.url and app.share.url settings point the API and the share host (web pages) at another
+        // server, such as the local stand-in.
         System.getProperty("app.api.url")?.let { apiUrl = it }
+        System.getProperty("app.share.url")?.let { shareUrl = it }
     }
 
 
