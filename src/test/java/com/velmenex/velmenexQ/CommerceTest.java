@@ -86,6 +86,10 @@ public class CommerceTest extends ServerTest {
         assertTrue(AppScreen.top(main) instanceof CourseDetailFragment);
         open(main, "第2讲 要点");
         assertTrue(AppScreen.top(main) instanceof PlayFragment);
+        // the player's detail button leads back to the course (found by its text: the guide overlay re-ids it)
+        AppScreen.row(((Fragment) AppScreen.top(main)).getView(), main.getString(R.string.series_lessons)).performClick();
+        AppScreen.follow(main, 500);
+        assertTrue(AppScreen.top(main) instanceof CourseDetailFragment);
     }
 
     @Test

@@ -58,6 +58,10 @@ public class PlayerTest extends ServerTest {
         assertEquals("1.25", ((TextView) view(main, R.id.tv_speed)).getText().toString());
         click(main, R.id.btn_next);
         assertEquals("刑事辩护中的证据审查", player.getPlayingAudioNow().title());
+        click(main, R.id.btn_list);
+        AppScreen.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "律师执业入门须知").performClick();
+        AppScreen.follow(main, 500);
+        assertEquals("律师执业入门须知", player.getPlayingAudioNow().title());
 
         // the guide overlay re-ids the button it points at, so the button is found by its text
         AppScreen.row(((Fragment) AppScreen.top(main)).getView(), main.getString(R.string.send_email)).performClick();
