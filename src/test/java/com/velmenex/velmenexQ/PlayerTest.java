@@ -9,10 +9,12 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velmenex.velmenexQ.activitys.ImagePreviewActivity;
 import com.velmenex.velmenexQ.activitys.LoginActivity;
 import com.velmenex.velmenexQ.base.player.KPlayerManager;
 import com.velmenex.velmenexQ.base.player.model.IAudio;
 import com.velmenex.velmenexQ.business.download.AudioDownloadManager;
+import com.velmenex.velmenexQ.business.download.DownloadManagementFragment;
 import com.velmenex.velmenexQ.business.play.LeavingMessageFragment;
 import com.velmenex.velmenexQ.business.play.PlayFragment;
 import com.velmenex.velmenexQ.business.play.PlayWebFragment;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
+
+import me.yokeyword.fragmentation.SupportActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +60,12 @@ public class PlayerTest extends ServerTest {
         assertTrue(String.valueOf(player.getProgress()), player.getProgress() >= 15);
         click(main, R.id.btn_speed);
         assertEquals("1.25", ((TextView) view(main, R.id.tv_speed)).getText().toString());
+        view(main, R.id.btn_ppt).performClick();
+        Activity slides = AppScreen.follow(main, 500);
+        assertTrue(slides instanceof ImagePreviewActivity);
+        assertTrue(AppScreen.texts(slides.getWindow().getDecorView()).toString(), AppScreen.texts(slides.getWindow().getDecorView()).contains("1/2"));
+        slides.finish();
+        AppScreen.follow(main, 300);
         click(main, R.id.btn_next);
         assertEquals("刑事辩护中的证据审查", player.getPlayingAudioNow().title());
         click(main, R.id.btn_list);
@@ -82,7 +92,7 @@ public class PlayerTest extends ServerTest {
         bottom(main, R.drawable.matter);
         assertTrue(AppScreen.top(main) instanceof PlayWebFragment);
         assertEquals(server.shareUrl() + "speech/102/kejian", shadowOf(web(main)).getLastLoadedUrl());
-        ((me.yokeyword.fragmentation.SupportActivity) main).onBackPressed();
+        ((SupportActivity) main).onBackPressed();
         AppScreen.follow(main, 300);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -106,6 +116,17 @@ public class PlayerTest extends ServerTest {
         AppScreen.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额").performClick();
         AppScreen.follow(main, 500);
         assertTrue(AppScreen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的余额不足，是否前往充值?"));
+
+        // the downloaded lesson is listed under Mine's downloads
+        ShadowDialog.getLatestDialog().dismiss();
+        ((SupportActivity) main).onBackPressed();
+        ((SupportActivity) main).onBackPressed();
+        AppScreen.follow(main, 300);
+        AppScreen.tab(main, 3);
+        main.findViewById(R.id.btn_download).performClick();
+        AppScreen.follow(main, 500);
+        assertTrue(AppScreen.top(main) instanceof DownloadManagementFragment);
+        assertTrue(AppScreen.texts(((Fragment) AppScreen.top(main)).getView()).contains("劳动争议仲裁流程"));
     }
 
     @Test

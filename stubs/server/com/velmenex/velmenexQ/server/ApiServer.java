@@ -5,6 +5,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -19,6 +22,8 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's backend, which can't be had: a small HTTP server on 127.0.0.1 that answers the
@@ -96,6 +101,7 @@ public class ApiServer {
         http.createContext("/share/", this::serve);
         http.createContext("/share/h5/lesson", this::lessonPage);
         http.createContext("/share/audio/", this::audio);
+        http.createContext("/share/ppt/", this::slide);
         http.createContext("/speech/", this::speechPage);
         accounts = new Accounts(this);
         commerce = new Commerce(this);
@@ -225,6 +231,22 @@ public class ApiServer {
         exchange.sendResponseHeaders(200, wav.capacity());
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(wav.array());
+        }
+    }
+
+    /** A lesson's slide: a plain 320x180 PNG. */
+    private void slide(HttpExchange exchange) throws IOException {
+        BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x3F7FBF));
+        g.fillRect(0, 0, 320, 180);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 

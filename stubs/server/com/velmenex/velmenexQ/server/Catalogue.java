@@ -47,7 +47,7 @@ class Catalogue {
     }
 
     /**
-     * A result as the request's user sees it: audio addresses on this server; speeches with buyStatus, joinCart
+     * A result as the request's user sees it: audio and slide addresses on this server; speeches with buyStatus, joinCart
      * and favourites, lessons with favourites, courses with isSubscribe.
      */
     private Object mine(Object value, ApiServer.Request request) {
@@ -67,6 +67,9 @@ class Catalogue {
             if (out.getString(audio) != null && out.getString(audio).startsWith("audio/")) {
                 out.put(audio, server.url() + out.getString(audio));
             }
+        }
+        if (out.getString("speech_images") != null) {
+            out.put("speech_images", out.getString("speech_images").replace("\"ppt/", "\"" + server.url() + "ppt/"));
         }
         if (out.containsKey("speech_url")) {
             out.put("buyStatus", server.commerce.owns(request, false, out.getIntValue("id")) ? 1 : 0);
