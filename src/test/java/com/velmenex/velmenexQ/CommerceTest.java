@@ -62,6 +62,12 @@ public class CommerceTest extends ServerTest {
         click(main, R.id.btn_micro_lessons);
         open(main, "股权转让中的风险");
         assertTrue(AppScreen.top(main) instanceof PlayFragment);
+
+        // and the Purchased tab lists it
+        back(main);
+        back(main);
+        AppScreen.tab(main, 1);
+        assertTrue(AppScreen.texts(main.getWindow().getDecorView()).contains("股权转让中的风险"));
     }
 
     @Test

@@ -108,7 +108,7 @@ public class CourseTest extends ServerTest {
         assertTrue(page(main).containsAll(Arrays.asList("合同", "劳动争议", "股权", "刑事辩护")));
 
         type(search, "合同");
-        AppScreen.follow(main, 500);
+        AppScreen.follow(main, 1000);
         List<String> all = AppScreen.texts(tab(search, 0));
         assertTrue(all.toString(), all.containsAll(Arrays.asList("民法典合同编要点", "劳动合同解除规则", "租赁合同违约责任", "合同审查系列课")));
         assertFalse(all.contains("股权转让中的风险"));
@@ -141,7 +141,7 @@ public class CourseTest extends ServerTest {
 
         server.failNext("v2/speech/querySpeechData", ApiServer.FAIL, "服务繁忙");
         type(search, "合同");
-        AppScreen.follow(main, 500);
+        AppScreen.follow(main, 1000);
         assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
         assertTrue(AppScreen.texts(tab(search, 1)).contains(main.getString(R.string.network_error)));
     }

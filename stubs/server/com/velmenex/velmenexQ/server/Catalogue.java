@@ -29,6 +29,18 @@ class Catalogue {
         route("course/courseContentPage", request -> page(lessons(request.intParam("id", 0), false), request));
         route("v3/course/getCourseContentInfo", request -> lesson(request.intParam("id", 0)));
         route("course/getCourseUrl", this::lessonPage);
+        route("userPay/purchaseSpeechList", request -> page(bought(request, false), request));
+        route("v4/userPay/purchaseSeriesCourseList", request -> purchases(request, courses(request, 1)));
+        route("v4/userPay/purchaseCourseList", request -> purchases(request, courses(request, 0)));
+        route("v6/userPay/purchaseAllList", request -> {
+            JSONArray all = bought(request, false);
+            all.forEach(speech -> ((JSONObject) speech).put("courseType", 0));
+            for (Object course : bought(request, true)) {
+                ((JSONObject) course).put("courseType", 1);
+                all.add(course);
+            }
+            return purchases(request, all);
+        });
         route("v4/lawFirm/list", request -> page(lawFirms(), request));
         route("v4/lawFirm/get", request -> lawFirm(request.intParam("id", 0)));
         route("v4/lawFirm/getSpeechList", request -> page(lawFirm(request.intParam("id", 0)).getJSONArray("resultSpeechList"), request));
@@ -177,6 +189,33 @@ class Catalogue {
             throw new ApiServer.ApiError(ApiServer.FAIL, "请先购买该课程");
         }
         return server.url() + "h5/lesson?cid=" + lesson.getIntValue("cid") + "&type=" + request.param("type");
+    }
+
+    /** What the request's user bought: speeches, or courses; copies, latest first. */
+    private JSONArray bought(ApiServer.Request request, boolean course) {
+        JSONArray out = new JSONArray();
+        for (int id : server.commerce.bought(request, course)) {
+            out.add(server.find(course ? "courses" : "speeches", id, "").clone());
+        }
+        return out;
+    }
+
+    private JSONArray courses(ApiServer.Request request, int series) {
+        JSONArray out = new JSONArray();
+        for (Object course : bought(request, true)) {
+            if (((JSONObject) course).getIntValue("is_series_course") == series) {
+                out.add(course);
+            }
+        }
+        return out;
+    }
+
+    /** A page of purchases as the Purchased tab reads them. */
+    private static JSONObject purchases(ApiServer.Request request, JSONArray list) {
+        JSONObject out = new JSONObject();
+        out.put("purchaseList", page(list, request));
+        out.put("unReadTotalCount", 0);
+        return out;
     }
 
     /** Law firms with their course count (speeches and courses of the firm). */

@@ -100,6 +100,13 @@ class Commerce {
         }
     }
 
+    /** The ids of the speeches (or courses) the request's user has bought, the latest first. */
+    synchronized List<Integer> bought(Request request, boolean course) {
+        List<Integer> ids = new ArrayList<>(course ? wallet(request).courses : wallet(request).speeches);
+        java.util.Collections.reverse(ids);
+        return ids;
+    }
+
     synchronized boolean inCart(Request request, int id) {
         try {
             return wallet(request).cart.contains(id);
