@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.Predicate;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
@@ -82,7 +80,7 @@ public class CommerceTest extends ServerTest {
         assertFalse(page(main).contains("第2讲 要点"));
         open(main, "第1讲 概述");
         assertTrue(AppScreen.top(main) instanceof PlayWebFragment);
-        WebView web = (WebView) first(((Fragment) AppScreen.top(main)).getView(), view -> view instanceof WebView);
+        WebView web = (WebView) AppScreen.first(((Fragment) AppScreen.top(main)).getView(), view -> view instanceof WebView);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("h5/lesson?cid=1001&type=0"));
         back(main);
         back(main);
@@ -219,21 +217,8 @@ public class CommerceTest extends ServerTest {
 
     /** The shown page's button with that icon (the top bar's cart or share button). */
     private static View icon(Activity main, int drawable) {
-        return first(((Fragment) AppScreen.top(main)).getView(), view -> view instanceof ImageView && ((ImageView) view).getDrawable() != null
+        return AppScreen.first(((Fragment) AppScreen.top(main)).getView(), view -> view instanceof ImageView && ((ImageView) view).getDrawable() != null
                 && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == drawable);
-    }
-
-    private static View first(View view, Predicate<View> test) {
-        if (test.test(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = first(((ViewGroup) view).getChildAt(i), test);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static List<String> page(Activity main) {
@@ -244,4 +229,3 @@ public class CommerceTest extends ServerTest {
         return AppScreen.texts(dialog.getWindow().getDecorView());
     }
 }
-

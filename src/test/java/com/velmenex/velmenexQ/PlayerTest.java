@@ -77,7 +77,7 @@ public class PlayerTest extends ServerTest {
         AppScreen.row(((Fragment) AppScreen.top(main)).getView(), main.getString(R.string.send_email)).performClick();
         AppScreen.follow(main, 300);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        first(dialog, EditText.class).setText("reader@example.com");
+        ((EditText) AppScreen.first(dialog, view -> view instanceof EditText)).setText("reader@example.com");
         AppScreen.row(dialog, "发送").performClick();
         AppScreen.follow(main, 500);
         assertEquals("发送成功，请查收邮件", ShadowToast.getTextOfLatestToast());
@@ -196,22 +196,6 @@ public class PlayerTest extends ServerTest {
     }
 
     private static WebView web(Activity main) {
-        return first(((Fragment) AppScreen.top(main)).getView(), WebView.class);
-    }
-
-    /** The first view of that type under a view. */
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = first(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (WebView) AppScreen.first(((Fragment) AppScreen.top(main)).getView(), view -> view instanceof WebView);
     }
 }
-
-

@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -31,7 +32,7 @@ import javax.crypto.spec.DESKeySpec;
  * Alipay orders are paid only when the app confirms them after its payment SDK reported success.
  */
 class Commerce {
-    static final int NOT_ENOUGH_BALANCE = 1009;
+    private static final int NOT_ENOUGH_BALANCE = 1009;
     private static final int RECHARGE = 0, COURSE = 1, SPEECHES = 2, VIP = 5;
     private static final int PAY_WECHAT = 1, PAY_ALI = 2, PAY_BALANCE = 3;
 
@@ -103,7 +104,7 @@ class Commerce {
     /** The ids of the speeches (or courses) the request's user has bought, the latest first. */
     synchronized List<Integer> bought(Request request, boolean course) {
         List<Integer> ids = new ArrayList<>(course ? wallet(request).courses : wallet(request).speeches);
-        java.util.Collections.reverse(ids);
+        Collections.reverse(ids);
         return ids;
     }
 

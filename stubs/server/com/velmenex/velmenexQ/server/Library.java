@@ -19,8 +19,8 @@ class Library {
     private final ApiServer server;
     private final Set<String> favourites = new HashSet<>();        // userId/type/cid
     private final List<JSONObject> messages = new ArrayList<>();
-    final List<JSONObject> listens = new ArrayList<>();
-    final List<JSONObject> emails = new ArrayList<>();
+    private final List<JSONObject> listens = new ArrayList<>();
+    private final List<JSONObject> emails = new ArrayList<>();
     private int nextMessage = 1;
 
     Library(ApiServer server) {
