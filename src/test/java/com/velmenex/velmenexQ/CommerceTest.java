@@ -61,11 +61,12 @@ public class CommerceTest extends ServerTest {
         open(main, "股权转让中的风险");
         assertTrue(AppScreen.top(main) instanceof PlayFragment);
 
-        // and the Purchased tab lists it
+        // and the Purchased tab lists it and plays it
         back(main);
         back(main);
         AppScreen.tab(main, 1);
-        assertTrue(AppScreen.texts(main.getWindow().getDecorView()).contains("股权转让中的风险"));
+        open(main, "股权转让中的风险");
+        assertTrue(AppScreen.top(main) instanceof PlayFragment);
     }
 
     @Test
@@ -93,6 +94,12 @@ public class CommerceTest extends ServerTest {
         // the player's detail button leads back to the course (found by its text: the guide overlay re-ids it)
         AppScreen.row(((Fragment) AppScreen.top(main)).getView(), main.getString(R.string.series_lessons)).performClick();
         AppScreen.follow(main, 500);
+        assertTrue(AppScreen.top(main) instanceof CourseDetailFragment);
+
+        // the Purchased tab opens the course's detail
+        backHome(main);
+        AppScreen.tab(main, 1);
+        open(main, "诉讼律师实战训练营");
         assertTrue(AppScreen.top(main) instanceof CourseDetailFragment);
     }
 
@@ -199,30 +206,10 @@ public class CommerceTest extends ServerTest {
         AppScreen.follow(main, 800);
     }
 
-    /** Taps a button of the dialog shown last. */
-    private static void answer(Activity main, String button) throws Exception {
-        AppScreen.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
-        AppScreen.follow(main, 500);
-    }
-
-    private static void open(Activity main, String title) throws Exception {
-        AppScreen.row(main, title).performClick();
-        AppScreen.follow(main, 500);
-    }
-
-    private static void back(Activity main) throws Exception {
-        ((SupportActivity) main).onBackPressed();
-        AppScreen.follow(main, 300);
-    }
-
     /** The shown page's button with that icon (the top bar's cart or share button). */
     private static View icon(Activity main, int drawable) {
         return AppScreen.first(((Fragment) AppScreen.top(main)).getView(), view -> view instanceof ImageView && ((ImageView) view).getDrawable() != null
                 && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == drawable);
-    }
-
-    private static List<String> page(Activity main) {
-        return AppScreen.texts(((Fragment) AppScreen.top(main)).getView());
     }
 
     private static List<String> texts(Dialog dialog) {

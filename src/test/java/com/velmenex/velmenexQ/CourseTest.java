@@ -161,10 +161,6 @@ public class CourseTest extends ServerTest {
         return ((Fragment) AppScreen.top(main)).getView().findViewById(R.id.pull_recyclerview);
     }
 
-    private static List<String> page(Activity main) {
-        return AppScreen.texts(((Fragment) AppScreen.top(main)).getView());
-    }
-
     private static String firstTitle(Activity main) {
         return titles(list(main)).get(0);
     }

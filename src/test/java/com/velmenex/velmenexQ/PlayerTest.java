@@ -1,6 +1,5 @@
 package com.velmenex.velmenexQ;
 
-import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -12,9 +11,6 @@ import android.widget.TextView;
 import com.velmenex.velmenexQ.activitys.ImagePreviewActivity;
 import com.velmenex.velmenexQ.activitys.LoginActivity;
 import com.velmenex.velmenexQ.base.player.KPlayerManager;
-import com.velmenex.velmenexQ.base.player.model.IAudio;
-import com.velmenex.velmenexQ.business.download.AudioDownloadManager;
-import com.velmenex.velmenexQ.business.download.DownloadManagementFragment;
 import com.velmenex.velmenexQ.business.play.LeavingMessageFragment;
 import com.velmenex.velmenexQ.business.play.PlayFragment;
 import com.velmenex.velmenexQ.business.play.PlayWebFragment;
@@ -23,12 +19,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Method;
 
 import me.yokeyword.fragmentation.SupportActivity;
@@ -95,18 +89,6 @@ public class PlayerTest extends ServerTest {
         ((SupportActivity) main).onBackPressed();
         AppScreen.follow(main, 300);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        bottom(main, R.drawable.download_status);
-        View askData = AppScreen.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
-        if (askData != null) {
-            askData.performClick(); // the host's network may not count as Wi-Fi
-        }
-        // the file's path is recorded once the download completes
-        for (int waited = 0; downloaded(player.getPlayingAudioNow()).length() == 0 && waited < 10; waited++) {
-            AppScreen.follow(main, 1000);
-        }
-        assertTrue(downloaded(player.getPlayingAudioNow()).length() > 0);
-
         bottom(main, R.drawable.reward);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppScreen.row(sheet, "18").performClick();
@@ -116,17 +98,6 @@ public class PlayerTest extends ServerTest {
         AppScreen.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额").performClick();
         AppScreen.follow(main, 500);
         assertTrue(AppScreen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的余额不足，是否前往充值?"));
-
-        // the downloaded lesson is listed under Mine's downloads
-        ShadowDialog.getLatestDialog().dismiss();
-        ((SupportActivity) main).onBackPressed();
-        ((SupportActivity) main).onBackPressed();
-        AppScreen.follow(main, 300);
-        AppScreen.tab(main, 3);
-        main.findViewById(R.id.btn_download).performClick();
-        AppScreen.follow(main, 500);
-        assertTrue(AppScreen.top(main) instanceof DownloadManagementFragment);
-        assertTrue(AppScreen.texts(((Fragment) AppScreen.top(main)).getView()).contains("劳动争议仲裁流程"));
     }
 
     @Test
@@ -172,7 +143,7 @@ public class PlayerTest extends ServerTest {
     }
 
     /** Opens the first free sample from the home feed's free-zone list in the full player. */
-    private static Activity playFreeLesson(Activity main) throws Exception {
+    static Activity playFreeLesson(Activity main) throws Exception {
         AppScreen.row(main, "免费专区").findViewById(R.id.qtv_more).performClick();
         AppScreen.follow(main, 500);
         AppScreen.row(main, "劳动争议仲裁流程").performClick();
@@ -181,16 +152,12 @@ public class PlayerTest extends ServerTest {
         return main;
     }
 
-    private static File downloaded(IAudio audio) {
-        return new File(AudioDownloadManager.getInstance().getDownloadedLocalPath(audio));
-    }
-
     /** The player's bottom bar item with that icon. */
-    private static View barItem(Activity main, int icon) {
+    static View barItem(Activity main, int icon) {
         return view(main, R.id.layout_bottom_container).findViewWithTag(icon);
     }
 
-    private static void bottom(Activity main, int icon) throws Exception {
+    static void bottom(Activity main, int icon) throws Exception {
         barItem(main, icon).performClick();
         AppScreen.follow(main, 500);
     }

@@ -10,16 +10,21 @@ import com.quavimex.android.app.UserDataManager;
 import com.quavimex.android.ui.widget.inputlayout.KInputLayout;
 import com.quavimex.android.utils.MD5Util;
 import com.velmenex.velmenexQ.activitys.LoginActivity;
+import com.velmenex.velmenexQ.business.main.MainFragment;
 import com.velmenex.velmenexQ.server.ApiServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import me.yokeyword.fragmentation.SupportActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,13 +56,18 @@ public abstract class ServerTest {
 
     /** A user registered straight at the API, then logged in through the app's login page; returns the main screen on its home tab. */
     protected static Activity loggedIn(String phone) throws Exception {
-        post("user/beforeReg", "account=" + phone + "&flag=1");
-        post("user/register", "account=" + phone + "&valiCode=" + server.lastSmsCode(phone) + "&password=" + MD5Util.get32MD5String("secret1"));
+        register(phone);
         Activity main = AppScreen.home();
         logIn(loginScreen(main), phone, "secret1");
         AppScreen.follow(main, 300);
         AppScreen.tab(main, 0);
         return main;
+    }
+
+    /** A user registered straight at the API, with the password secret1. */
+    protected static void register(String phone) throws Exception {
+        post("user/beforeReg", "account=" + phone + "&flag=1");
+        post("user/register", "account=" + phone + "&valiCode=" + server.lastSmsCode(phone) + "&password=" + MD5Util.get32MD5String("secret1"));
     }
 
     /** Mine tab, then its header, which asks for a login. */
@@ -101,6 +111,35 @@ public abstract class ServerTest {
     protected static void click(Activity activity, int id) throws Exception {
         view(activity, id).performClick();
         AppScreen.follow(activity, 300);
+    }
+
+    protected static void back(Activity main) throws Exception {
+        ((SupportActivity) main).onBackPressed();
+        AppScreen.follow(main, 300);
+    }
+
+    /** Back to the main screen's tabs. */
+    protected static void backHome(Activity main) throws Exception {
+        while (!(AppScreen.top(main) instanceof MainFragment)) {
+            back(main);
+        }
+    }
+
+    /** Opens the row with that title. */
+    protected static void open(Activity main, String title) throws Exception {
+        AppScreen.row(main, title).performClick();
+        AppScreen.follow(main, 500);
+    }
+
+    /** Taps a button of the dialog shown last. */
+    protected static void answer(Activity main, String button) throws Exception {
+        AppScreen.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+        AppScreen.follow(main, 500);
+    }
+
+    /** The texts of the shown page. */
+    protected static List<String> page(Activity main) {
+        return AppScreen.texts(((Fragment) AppScreen.top(main)).getView());
     }
 
     /** A touch on a view's middle (ShadowLayout takes clicks only as touches). */

@@ -20,6 +20,7 @@ class Accounts {
     /** SMS code purposes (the beforeReg flag): 1 register, 2 find password. */
     private static final String REGISTER = "1", FIND_PASSWORD = "2";
 
+    private final ApiServer server;
     private final Map<String, JSONObject> users = new HashMap<>();      // by phone; the USER the app reads
     private final Map<String, String> passwords = new HashMap<>();      // by phone; MD5 as sent
     private final Map<String, String> codes = new HashMap<>();          // by phone + "/" + flag
@@ -28,6 +29,7 @@ class Accounts {
     private int nextId = 1;
 
     Accounts(ApiServer server) {
+        this.server = server;
         server.route("user/beforeReg", this::beforeReg);
         server.route("user/register", this::register);
         server.route("user/login", this::login);
@@ -107,6 +109,7 @@ class Accounts {
         user.put("login_type", 1);
         users.put(phone, user);
         passwords.put(phone, request.param("password"));
+        server.library.notice(user.getString("id"), 1, "系统通知", "欢迎加入，免费专区的实务微课登录即可收听");
         return logIn(user);
     }
 
@@ -148,8 +151,9 @@ class Accounts {
         return reply(user);
     }
 
-    /** The USER as result, with the counts the app reads beside it. */
-    private static Reply reply(JSONObject user) {
+    /** The USER as result (with its unread notices), with the counts the app reads beside it. */
+    private Reply reply(JSONObject user) {
+        user.put("notice", server.library.unreadNotices(user.getString("id")));
         JSONObject extras = new JSONObject();
         extras.put("myMessageCount", 0);
         extras.put("myCollectAccount", 0);

@@ -222,6 +222,7 @@ class Commerce {
             default:
                 break;
         }
+        server.library.notice(server.accounts.user(request).getString("id"), 2, "订单通知", "您已成功支付：" + order.getString("title"));
         return new JSONObject();
     }
 

@@ -3,6 +3,7 @@ package com.velmenex.velmenexQ.business.account
 import android.os.Bundle
 import android.view.View
 import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.quavimex.android.extension.setVisible
 import com.quavimex.android.ui.widget.adapter.CommonAdapter
 import com.quavimex.android.ui.widget.adapter.base.ViewHolder
@@ -16,10 +17,14 @@ import com.velmenex.velmenexQ.base.KRecyclerFragment
 import com.velmenex.velmenexQ.base.extension.toastMessage
 import com.velmenex.velmenexQ.base.widget.EmptyView
 import com.velmenex.velmenexQ.business.account.bean.CollectBean
+import com.velmenex.velmenexQ.business.play.PlayFragment
+import com.velmenex.velmenexQ.business.play.bean.PlayLessonBean
+import com.velmenex.velmenexQ.dialogs.KDialog
+import com.velmenex.velmenexQ.base.player.PlayListManager
 
 /**
- * One tab of My collection, pages of 20: type 1 collected courses, 2 collected micro lessons. A
- * tap opens the item.
+ * One tab of My collection, pages of 20: type 1 collected course lessons, 2 collected micro lessons.
+ * A tap opens the item, a long press removes it.
  */
 class CollectionItemFragment : KRecyclerFragment(), IBottomPlayBarFragment {
 
@@ -46,8 +51,17 @@ class CollectionItemFragment : KRecyclerFragment(), IBottomPlayBarFragment {
             setOnItemClickListener(object : SimpleOnItemClickListener() {
                 override fun onItemClick(view: View, holder: ViewHolder, position: Int) {
                     val item = datas[position]
-                    val main = _mActivity as MainActivity
-                    if (type == 1) main.getCourseInfo(item.cid) else main.getMicroLesson(item.cid)
+                    if (type == 1) openLesson(item.cid) else (_mActivity as MainActivity).getMicroLesson(item.cid)
+                }
+
+                override fun onItemLongClick(view: View, holder: ViewHolder, position: Int): Boolean {
+                    val item = datas[position]
+                    KDialog.MessageDialogBuilder(_mActivity)
+                            .setTitle("提示")
+                            .setMessage("确定取消收藏《${item.title}》?")
+                            .setActionText("确定") { removeCollect(item) }
+                            .show()
+                    return true
                 }
             })
         }
@@ -69,6 +83,42 @@ class CollectionItemFragment : KRecyclerFragment(), IBottomPlayBarFragment {
     override fun onLoadMore() {
         curPage++
         load()
+    }
+
+    /** A collected lesson opens in the player on its own. */
+    private fun openLesson(cid: Int) {
+        showLoadingDialog()
+        addAutoCancelStacks(RestClient.instance.getCourseContentInfo(cid, object : KCallback<PlayLessonBean>() {
+            override fun onComplete() {
+                super.onComplete()
+                dismissLoadingDialog()
+            }
+
+            override fun onFail(code: Int, message: String?) {
+                toastMessage(message)
+            }
+
+            override fun onSuccess(data: ApiResult<PlayLessonBean>?) {
+                val lesson = data!!.data
+                if (PlayListManager.getInstance().setPlayListAudios(null, listOf(lesson), lesson, true)) {
+                    supportActivity.start(PlayFragment.newInstance(lesson))
+                }
+            }
+        }))
+    }
+
+    private fun removeCollect(item: CollectBean) {
+        addAutoCancelStacks(RestClient.instance.delCollect(item.cid, userDataManager.userData.id, item.type.toString(), object : KCallback<JSONObject>() {
+            override fun onFail(code: Int, message: String?) {
+                toastMessage(message)
+            }
+
+            override fun onSuccess(data: ApiResult<JSONObject>?) {
+                datas.remove(item)
+                adapter.notifyDataSetChanged()
+                if (datas.isEmpty()) setEmptyMessage(emptyview)
+            }
+        }))
     }
 
     private fun load() {
