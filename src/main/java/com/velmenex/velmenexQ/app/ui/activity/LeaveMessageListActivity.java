@@ -36,7 +36,7 @@ public class LeaveMessageListActivity extends IRecyclerViewActivity {
 		mAdapter.setAdapterCallback(new onAdapterCallback() {
 			@Override
 			public void onCallback(View v, int position, Object object) {
-				if (R.id_2.tv_message_del == v.getId()) {
+				if (R.id.tv_message_del == v.getId()) {
 					delMessage(position, ((LeaveMessageModel) object).id);
 				}
 			}

@@ -17,8 +17,8 @@ public class LeavingMessageActivity$$ViewBinder<T extends LeavingMessageActivity
   public Unbinder bind(final Finder finder, final T target, Object source) {
     LeavingMessageActivity$$ViewBinder.InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.findRequiredView(source, R.id_2.NFedittext, "field 'mText'");
-    target.mText = finder.castView(view, R.id_2.NFedittext, "field 'mText'");
+    view = finder.findRequiredView(source, R.id.NFedittext, "field 'mText'");
+    target.mText = finder.castView(view, R.id.NFedittext, "field 'mText'");
     Context context = finder.getContext(source);
     Resources res = context.getResources();
     Resources.Theme theme = context.getTheme();

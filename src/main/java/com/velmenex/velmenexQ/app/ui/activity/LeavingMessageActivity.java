@@ -22,7 +22,7 @@ import java.util.Map;
 
 public class LeavingMessageActivity extends TitleActivity {
 
-	@BindView(R.id_2.NFedittext)
+	@BindView(R.id.NFedittext)
 	NumberFilterEditText mText;
 
 	@BindColor(R.color.sub_color_gray_aaaaaa)

@@ -17,10 +17,10 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
   public Unbinder bind(final Finder finder, final T target, Object source) {
     LoginActivity$$ViewBinder.InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.findRequiredView(source, R.id_2.et_account, "field 'mAccount'");
-    target.mAccount = finder.castView(view, R.id_2.et_account, "field 'mAccount'");
-    view = finder.findRequiredView(source, R.id_2.et_password, "field 'mPassword' and method 'onEditorAction'");
-    target.mPassword = finder.castView(view, R.id_2.et_password, "field 'mPassword'");
+    view = finder.findRequiredView(source, R.id.et_account, "field 'mAccount'");
+    target.mAccount = finder.castView(view, R.id.et_account, "field 'mAccount'");
+    view = finder.findRequiredView(source, R.id.et_password, "field 'mPassword' and method 'onEditorAction'");
+    target.mPassword = finder.castView(view, R.id.et_password, "field 'mPassword'");
     unbinder.passwordView = view;
     ((TextView) view).setOnEditorActionListener(
       new TextView.OnEditorActionListener() {
@@ -29,7 +29,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
           return target.onEditorAction(p0, p1, p2);
         }
       });
-    view = finder.findRequiredView(source, R.id_2.layout_right_container, "method 'onClickEvent'");
+    view = finder.findRequiredView(source, R.id.layout_right_container, "method 'onClickEvent'");
     unbinder.rightContainerView = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
           target.onClickEvent(p0);
         }
       });
-    view = finder.findRequiredView(source, R.id_2.btn_signin, "method 'onClickEvent'");
+    view = finder.findRequiredView(source, R.id.btn_signin, "method 'onClickEvent'");
     unbinder.signinView = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
           target.onClickEvent(p0);
         }
       });
-    view = finder.findRequiredView(source, R.id_2.tv_forgot_password, "method 'onClickEvent'");
+    view = finder.findRequiredView(source, R.id.tv_forgot_password, "method 'onClickEvent'");
     unbinder.forgotPasswordView = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
           target.onClickEvent(p0);
         }
       });
-    view = finder.findRequiredView(source, R.id_2.img_login_weixin, "method 'onClickEvent'");
+    view = finder.findRequiredView(source, R.id.img_login_weixin, "method 'onClickEvent'");
     unbinder.weixinView = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {

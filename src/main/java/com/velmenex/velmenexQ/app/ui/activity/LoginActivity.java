@@ -44,9 +44,9 @@ import org.greenrobot.eventbus.EventBus;
 
 public class LoginActivity extends TitleActivity implements PlatformActionListener {
 
-	@BindView(R.id_2.et_account)
+	@BindView(R.id.et_account)
 	EditText mAccount;
-	@BindView(R.id_2.et_password)
+	@BindView(R.id.et_password)
 	EditText mPassword;
 	
 	private int authorizeFlag = 1;
@@ -62,7 +62,7 @@ public class LoginActivity extends TitleActivity implements PlatformActionListen
 		getTitleViewBar().setTitle(R.string.login).setRightText(R.string.register);
 	}
 
-	@OnEditorAction(R.id_2.et_password)
+	@OnEditorAction(R.id.et_password)
 	boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if ((actionId == EditorInfo.IME_ACTION_DONE)
 				|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
@@ -72,19 +72,19 @@ public class LoginActivity extends TitleActivity implements PlatformActionListen
 		return false;
 	}
 
-	@OnClick({R.id_2.layout_right_container, R.id_2.btn_signin, R.id_2.tv_forgot_password, R.id_2.img_login_weixin})
+	@OnClick({R.id.layout_right_container, R.id.btn_signin, R.id.tv_forgot_password, R.id.img_login_weixin})
 	void onClickEvent(View view) {
 		switch (view.getId()) {
-		case R.id_2.btn_signin:
+		case R.id.btn_signin:
 			checkLogin();
 			break;
-		case R.id_2.layout_right_container:
+		case R.id.layout_right_container:
 			IntentUtil.openActivity(this, SignupActivity.class).start();
 			break;
-		case R.id_2.tv_forgot_password:
+		case R.id.tv_forgot_password:
 			IntentUtil.openActivity(this, ForgotPasswordActivity.class).start();
 			break;
-		case R.id_2.img_login_weixin:
+		case R.id.img_login_weixin:
 			authorizeFlag = 1;
 			Platform mPlatformWechat = ShareSDK.getPlatform(this, Wechat.NAME);
 			if (!mPlatformWechat.isClientValid()) {

@@ -16,11 +16,11 @@ public class PPTActivity$$ViewBinder<T extends PPTActivity> implements ViewBinde
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // findRequiredView fails if the layout lacks the id, so each field is non-null after binding.
-    view = finder.findRequiredView(source, R.id_2.viewpager, "field 'mViewPager'");
-    target.mViewPager = finder.castView(view, R.id_2.viewpager, "field 'mViewPager'");
-    view = finder.findRequiredView(source, R.id_2.seekbar_ppt, "field 'mSeekbar'");
-    target.mSeekbar = finder.castView(view, R.id_2.seekbar_ppt, "field 'mSeekbar'");
-    view = finder.findRequiredView(source, R.id_2.rl_bottombar, "field 'mBottombar'");
+    view = finder.findRequiredView(source, R.id.viewpager, "field 'mViewPager'");
+    target.mViewPager = finder.castView(view, R.id.viewpager, "field 'mViewPager'");
+    view = finder.findRequiredView(source, R.id.seekbar_ppt, "field 'mSeekbar'");
+    target.mSeekbar = finder.castView(view, R.id.seekbar_ppt, "field 'mSeekbar'");
+    view = finder.findRequiredView(source, R.id.rl_bottombar, "field 'mBottombar'");
     target.mBottombar = view;
     return unbinder;
   }

@@ -28,13 +28,13 @@ import java.util.List;
 public class PPTActivity extends TitleActivity implements SeekBar.OnSeekBarChangeListener {
     private static final String TAG = PPTActivity.class.getSimpleName();
 
-    @BindView(R.id_2.viewpager)
+    @BindView(R.id.viewpager)
     ViewPager mViewPager;
 
-    @BindView(R.id_2.seekbar_ppt)
+    @BindView(R.id.seekbar_ppt)
     SeekBar mSeekbar;
 
-    @BindView(R.id_2.rl_bottombar)
+    @BindView(R.id.rl_bottombar)
     View mBottombar;
 
     private int totalCount;

@@ -15,8 +15,8 @@ public class QuestionContentActivity$$ViewBinder<T extends QuestionContentActivi
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // Binding fails at once if the layout lacks this id, so mContent is non-null after binding.
-    view = finder.findRequiredView(source, R.id_2.NFedittext, "field 'mContent'");
-    target.mContent = finder.castView(view, R.id_2.NFedittext, "field 'mContent'");
+    view = finder.findRequiredView(source, R.id.NFedittext, "field 'mContent'");
+    target.mContent = finder.castView(view, R.id.NFedittext, "field 'mContent'");
     return unbinder;
   }
 

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class QuestionContentActivity extends TitleActivity {
 
-    @BindView(R.id_2.NFedittext)
+    @BindView(R.id.NFedittext)
     NumberFilterEditText mContent;
 
     @Override

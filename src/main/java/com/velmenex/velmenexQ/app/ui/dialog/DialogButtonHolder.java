@@ -44,9 +44,9 @@ public class DialogButtonHolder implements SingleWonder<ImageTextModel, DialogBu
     @Override
     public View inflate(LayoutInflater inflater, ViewGroup parent) {
         View v = inflater.inflate(R.layout.adapter_dialog_menu_item, null);
-        mText = (TextView) v.findViewById(R.id_2.tv_option);
-        mImage = (ImageView) v.findViewById(R.id_2.img_option);
-        mdivider = v.findViewById(R.id_2.view_divider);
+        mText = (TextView) v.findViewById(R.id.tv_option);
+        mImage = (ImageView) v.findViewById(R.id.img_option);
+        mdivider = v.findViewById(R.id.view_divider);
         AutoUtils.auto(v);
         return v;
     }

@@ -73,13 +73,13 @@ public class GuideDialog extends Dialog {
      * the guide as seen.
      */
     private void initViews() {
-        View stepLayout = findViewById(R.id_2.img_next_step);
+        View stepLayout = findViewById(R.id.img_next_step);
         // Needed only where the translucent status flag was added in the constructor.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Keep the content below the translucent status bar
             ((ViewGroup) stepLayout.getParent()).setPadding(0, DeviceUtil.getStatusBarHeight(getContext()), 0, 0);
         }
-        View tip = findViewById(R.id_2.img_i_know);
+        View tip = findViewById(R.id.img_i_know);
         stepLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -17,7 +17,7 @@ public class SortPopupWindow$$ViewBinder<T extends com.velmenex.velmenexQ.app.ui
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.findRequiredView(source, R.id_2.tv_new_rule, "method 'onClickEvent'");
+    view = finder.findRequiredView(source, R.id.tv_new_rule, "method 'onClickEvent'");
     unbinder.newRuleView = view;
     // The debouncing listener drops a rapid repeat tap, so onClickEvent is not run twice for one
     // tap.
@@ -27,7 +27,7 @@ public class SortPopupWindow$$ViewBinder<T extends com.velmenex.velmenexQ.app.ui
         target.onClickEvent(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id_2.tv_hot_rule, "method 'onClickEvent'");
+    view = finder.findRequiredView(source, R.id.tv_hot_rule, "method 'onClickEvent'");
     unbinder.hotRuleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,7 +36,7 @@ public class SortPopupWindow$$ViewBinder<T extends com.velmenex.velmenexQ.app.ui
       }
     });
     // The views are kept on the unbinder so unbind can detach their listeners later.
-    view = finder.findRequiredView(source, R.id_2.tv_recommend_rule, "method 'onClickEvent'");
+    view = finder.findRequiredView(source, R.id.tv_recommend_rule, "method 'onClickEvent'");
     unbinder.recommendRuleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

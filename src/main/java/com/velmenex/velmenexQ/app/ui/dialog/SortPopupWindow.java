@@ -80,18 +80,18 @@ public class SortPopupWindow extends PopupWindow {
      * The window is dismissed before the listener runs, so the listener may reopen it or start
      * another screen.
      */
-    @OnClick({R.id_2.tv_recommend_rule, R.id_2.tv_new_rule, R.id_2.tv_hot_rule})
+    @OnClick({R.id.tv_recommend_rule, R.id.tv_new_rule, R.id.tv_hot_rule})
     void onClickEvent(View v) {
         dismiss();
         switch (v.getId()) {
             // Codes passed on: newest 0, hottest 1, recommended 2.
-            case R.id_2.tv_new_rule:
+            case R.id.tv_new_rule:
                 litener.onClick(v, 0);
                 break;
-            case R.id_2.tv_hot_rule:
+            case R.id.tv_hot_rule:
                 litener.onClick(v, 1);
                 break;
-            case R.id_2.tv_recommend_rule:
+            case R.id.tv_recommend_rule:
                 litener.onClick(v, 2);
                 break;
         }

@@ -130,7 +130,7 @@ public class CircleDynamicFragment extends IRecyclerViewFragment implements
         if (Common.canLoginAction(getActivity())) {
             DynamicModel model = (DynamicModel) object;
             switch (v.getId()) {
-                case R.id_2.img_user_avatar:
+                case R.id.img_user_avatar:
                     // Tapping your own avatar does nothing; hid is turned into a string to match
                     // the stored user id.
                     if (!String.valueOf(model.hid).equals(userDataUtil.getId()))
@@ -139,12 +139,12 @@ public class CircleDynamicFragment extends IRecyclerViewFragment implements
                                 .putIntExtra("userid_key", model.hid)
                                 .start();
                     break;
-                case R.id_2.ll_question_container:
+                case R.id.ll_question_container:
                     IntentUtil.openActivity(getActivity(), QuestionDetailActivity.class)
                             .putIntExtra("intent_extra_int_key", model.id)
                             .start();
                     break;
-                case R.id_2.tv_comment:
+                case R.id.tv_comment:
                     IntentUtil.openActivity(getActivity(), AnswerDetailActivity.class)
                             .putStringExtra("intent_extra_string_key", model.questions)
                             .putIntExtra("intent_extra_int_key", model.wid)

@@ -21,12 +21,12 @@ public class CircleFragment$$ViewBinder<T extends com.velmenex.velmenexQ.app.ui.
   @Override public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.findRequiredView(source, R.id_2.tablayout, "field 'mTabLayout'");
-    target.mTabLayout = finder.castView(view, R.id_2.tablayout, "field 'mTabLayout'");
-    view = finder.findRequiredView(source, R.id_2.viewpager, "field 'mViewPager'");
-    target.mViewPager = finder.castView(view, R.id_2.viewpager, "field 'mViewPager'");
-    view = finder.findRequiredView(source, R.id_2.fab_ask_question, "field 'mActionButton'");
-    target.mActionButton = finder.castView(view, R.id_2.fab_ask_question, "field 'mActionButton'");
+    view = finder.findRequiredView(source, R.id.tablayout, "field 'mTabLayout'");
+    target.mTabLayout = finder.castView(view, R.id.tablayout, "field 'mTabLayout'");
+    view = finder.findRequiredView(source, R.id.viewpager, "field 'mViewPager'");
+    target.mViewPager = finder.castView(view, R.id.viewpager, "field 'mViewPager'");
+    view = finder.findRequiredView(source, R.id.fab_ask_question, "field 'mActionButton'");
+    target.mActionButton = finder.castView(view, R.id.fab_ask_question, "field 'mActionButton'");
     // The titles array is loaded from resources at bind time and is not cleared on unbind, unlike
     // the views.
     Context context = finder.getContext(source);

@@ -28,13 +28,13 @@ import java.util.List;
 public class CircleFragment extends TitleFragment implements
         View.OnClickListener {
 
-    @BindView(R.id_2.tablayout)
+    @BindView(R.id.tablayout)
     SlidingTabLayout mTabLayout;
 
-    @BindView(R.id_2.viewpager)
+    @BindView(R.id.viewpager)
     WTViewPager mViewPager;
 
-    @BindView(R.id_2.fab_ask_question)
+    @BindView(R.id.fab_ask_question)
     ImageButton mActionButton;
     @BindArray(R.array.circle_titles)
     String[] mTitles;
@@ -122,11 +122,11 @@ public class CircleFragment extends TitleFragment implements
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.layout_left_container:
+            case R.id.layout_left_container:
                 IntentUtil.openActivity(getActivity(), CircleSearchActivity.class).start();
                 AnalysisHelper.onEvent(getContext(), "kCircle_Search");
                 break;
-            case R.id_2.fab_ask_question:
+            case R.id.fab_ask_question:
                 if (Common.canLoginAction(getContext())) {
                     IntentUtil.openActivity(getActivity(), AskQestionActivity.class).start();
                     AnalysisHelper.onEvent(getContext(), "kCircle_Question");

@@ -21,16 +21,16 @@ public class DiscoveryFragment$$ViewBinder<T extends DiscoveryFragment> implemen
     View view;
     // Each view is first found by id and then cast to the field type; the string names the field
     // in any error message.
-    view = finder.findRequiredView(source, R.id_2.recycler_voice_type, "field 'mClassView'");
-    target.mClassView = finder.castView(view, R.id_2.recycler_voice_type, "field 'mClassView'");
-    view = finder.findRequiredView(source, R.id_2.tv_usersign, "field 'mUserSign'");
-    target.mUserSign = finder.castView(view, R.id_2.tv_usersign, "field 'mUserSign'");
-    view = finder.findRequiredView(source, R.id_2.tv_usersign_2, "field 'mTips'");
-    target.mTips = finder.castView(view, R.id_2.tv_usersign_2, "field 'mTips'");
-    view = finder.findRequiredView(source, R.id_2.tv_cur_class_index, "field 'mCurIndex'");
-    target.mCurIndex = finder.castView(view, R.id_2.tv_cur_class_index, "field 'mCurIndex'");
-    view = finder.findRequiredView(source, R.id_2.tv_class_num, "field 'mTotalNum'");
-    target.mTotalNum = finder.castView(view, R.id_2.tv_class_num, "field 'mTotalNum'");
+    view = finder.findRequiredView(source, R.id.recycler_voice_type, "field 'mClassView'");
+    target.mClassView = finder.castView(view, R.id.recycler_voice_type, "field 'mClassView'");
+    view = finder.findRequiredView(source, R.id.tv_usersign, "field 'mUserSign'");
+    target.mUserSign = finder.castView(view, R.id.tv_usersign, "field 'mUserSign'");
+    view = finder.findRequiredView(source, R.id.tv_usersign_2, "field 'mTips'");
+    target.mTips = finder.castView(view, R.id.tv_usersign_2, "field 'mTips'");
+    view = finder.findRequiredView(source, R.id.tv_cur_class_index, "field 'mCurIndex'");
+    target.mCurIndex = finder.castView(view, R.id.tv_cur_class_index, "field 'mCurIndex'");
+    view = finder.findRequiredView(source, R.id.tv_class_num, "field 'mTotalNum'");
+    target.mTotalNum = finder.castView(view, R.id.tv_class_num, "field 'mTotalNum'");
     return unbinder;
   }
 

@@ -43,19 +43,19 @@ import org.greenrobot.eventbus.ThreadMode;
 public class DiscoveryFragment extends TitleFragment implements
         TagView.OnTagClickListener {
 
-    @BindView(R.id_2.recycler_voice_type)
+    @BindView(R.id.recycler_voice_type)
     RecyclerView mClassView;
 
-    @BindView(R.id_2.tv_usersign)
+    @BindView(R.id.tv_usersign)
     TextView mUserSign;
 
-    @BindView(R.id_2.tv_usersign_2)
+    @BindView(R.id.tv_usersign_2)
     TextView mTips;
 
-    @BindView(R.id_2.tv_cur_class_index)
+    @BindView(R.id.tv_cur_class_index)
     TextView mCurIndex;
 
-    @BindView(R.id_2.tv_class_num)
+    @BindView(R.id.tv_class_num)
     TextView mTotalNum;
 
     private DiscoveryTypeAdapter mAdapter;

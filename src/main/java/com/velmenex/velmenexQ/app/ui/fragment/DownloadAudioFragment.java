@@ -116,9 +116,9 @@ public class DownloadAudioFragment extends IRecyclerViewFragment implements
         View mFooterView = LayoutInflater.from(getContext()).inflate(
                 R.layout.layout_download_footer, null);
         mSelectNumber = (TextView) ButterKnife.findById(mFooterView,
-                R.id_2.tv_select_del_number);
+                R.id.tv_select_del_number);
 
-        mButtonDel = (TextView) ButterKnife.findById(mFooterView, R.id_2.btn_delete);
+        mButtonDel = (TextView) ButterKnife.findById(mFooterView, R.id.btn_delete);
 
         mButtonDel.setOnClickListener(this);
 
@@ -126,16 +126,16 @@ public class DownloadAudioFragment extends IRecyclerViewFragment implements
         View mHeaderView = LayoutInflater.from(getContext()).inflate(
                 R.layout.layout_download_header, null);
         mLayoutSelectAll = (ViewGroup) ButterKnife.findById(mHeaderView,
-                R.id_2.layout_all_select);
+                R.id.layout_all_select);
 
         mDelCheckBox = (ImageView) ButterKnife.findById(mHeaderView,
-                R.id_2.del_checkbox);
+                R.id.del_checkbox);
 
         mTotalNumber = (TextView) ButterKnife.findById(mHeaderView,
-                R.id_2.tv_total_number);
+                R.id.tv_total_number);
 
         mButtonAction = (TextView) ButterKnife.findById(mHeaderView,
-                R.id_2.tv_action_button);
+                R.id.tv_action_button);
         mButtonAction.setOnClickListener(this);
 
         setHeaderChildView(mHeaderView);
@@ -333,7 +333,7 @@ public class DownloadAudioFragment extends IRecyclerViewFragment implements
 
         switch (view.getId()) {
 
-            case R.id_2.layout_all_select:
+            case R.id.layout_all_select:
                 // Toggles select-all; updateUI(true, ...) copies the new state onto every item.
                 view.setSelected(!view.isSelected());
                 updateUI(true, view.isSelected());
@@ -341,7 +341,7 @@ public class DownloadAudioFragment extends IRecyclerViewFragment implements
 
                 break;
 
-            case R.id_2.tv_action_button:
+            case R.id.tv_action_button:
 
                 // Only the child views currently attached are switched; rows bound later take
                 // checkbox mode from setshowCheckBox.
@@ -356,7 +356,7 @@ public class DownloadAudioFragment extends IRecyclerViewFragment implements
                             // gestures do not compete.
                             swipeHorizontalMenuLayout.setSwipeEnable(false);
                             AnimDelCheckBoxLayout layout = (AnimDelCheckBoxLayout) childAtView
-                                    .findViewById(R.id_2.adcbl_view);
+                                    .findViewById(R.id.adcbl_view);
                             layout.showCheckBox(true);
                         }
                     }
@@ -373,7 +373,7 @@ public class DownloadAudioFragment extends IRecyclerViewFragment implements
                             SwipeHorizontalMenuLayout swipeHorizontalMenuLayout = (SwipeHorizontalMenuLayout) childAtView;
                             swipeHorizontalMenuLayout.setSwipeEnable(true);
                             AnimDelCheckBoxLayout layout = (AnimDelCheckBoxLayout) childAtView
-                                    .findViewById(R.id_2.adcbl_view);
+                                    .findViewById(R.id.adcbl_view);
                             layout.hideCheckBox(true);
                         }
                     }
@@ -388,7 +388,7 @@ public class DownloadAudioFragment extends IRecyclerViewFragment implements
 
                 break;
 
-            case R.id_2.btn_delete:
+            case R.id.btn_delete:
 
 
                 int num = mListDatas.size();

@@ -235,7 +235,7 @@ public class QuestionListFragment extends IRecyclerViewFragment implements BaseS
 	@Override
 	public void onCallback(View v, int position, Object object) {
 		// Only the comment view in a row opens the answer detail; other callbacks are ignored.
-		if (v.getId() == R.id_2.tv_comment) {
+		if (v.getId() == R.id.tv_comment) {
 			QuestionsModel model = mListDatas.get(position);
 			IntentUtil.openActivity(getActivity(), AnswerDetailActivity.class)
 					.putIntExtra("intent_extra_int_key", model.aid).start();

@@ -66,34 +66,34 @@ public class SearchAdapter extends BaseQuickAdapter<Object> {
     protected void convert(final BaseViewHolder helper, Object  o, final int position) {
         switch (helper.getItemViewType()){
             case SEARCH_TYPE_USER:
-                WTImageView mAvatar =      helper.getView(R.id_2.img_user_avatar);
+                WTImageView mAvatar =      helper.getView(R.id.img_user_avatar);
                 // This cast throws ClassCastException for any unmatched object that reaches the
                 // user branch.
                 UserSearchModel usermodel = (UserSearchModel)o;
                 mAvatar.setImageURI(usermodel.head_img);
                 // String.valueOf turns a null nickname or sign into the text "null" rather than an
                 // empty string.
-                helper.setText(R.id_2.tv_username, String.valueOf(usermodel.nickname));
-                helper.setText(R.id_2.tv_usersign,  String.valueOf(usermodel.sign));
+                helper.setText(R.id.tv_username, String.valueOf(usermodel.nickname));
+                helper.setText(R.id.tv_usersign,  String.valueOf(usermodel.sign));
                 break;
             case SEARCH_TYPE_ANSWER:
                 final AnswerSearchModel searchanswermodel = (AnswerSearchModel) o;
                 // Matches of the shared static CircleSearchFragment.searchParam are coloured in
                 // the question text, so rows bound after the query changes pick up the new term.
-                helper.setText(R.id_2.tv_title, SpannableUtils.matcherAddColorText(CircleSearchFragment.searchParam, StringUtil.trimAndLinefeed(searchanswermodel.questions), ResourcesUtil.getColor(R.color.colorPrimary)));
+                helper.setText(R.id.tv_title, SpannableUtils.matcherAddColorText(CircleSearchFragment.searchParam, StringUtil.trimAndLinefeed(searchanswermodel.questions), ResourcesUtil.getColor(R.color.colorPrimary)));
                 // Only the first answer is shown; with no answers its container is hidden so a
                 // recycled row does not keep a previous answer.
                 if (searchanswermodel.answers.size() == 0) {
-                    helper.setVisible(R.id_2.ll_comment1_container, false);
+                    helper.setVisible(R.id.ll_comment1_container, false);
                 } else {
-                    helper.setVisible(R.id_2.ll_comment1_container, true);
+                    helper.setVisible(R.id.ll_comment1_container, true);
                     AnswerSearchModel.Answer answer = searchanswermodel.answers.get(0);
-                    helper.setText(R.id_2.tv_content, SpannableUtils.matcherAddColorText(CircleSearchFragment.searchParam, StringUtil.replaceAllIMG(answer.content), ResourcesUtil.getColor(R.color.colorPrimary)));
-                    helper.setText(R.id_2.tv_agreed, ResourcesUtil.getStringRes(R.string.agreed_format, String.valueOf(answer.agree)));
+                    helper.setText(R.id.tv_content, SpannableUtils.matcherAddColorText(CircleSearchFragment.searchParam, StringUtil.replaceAllIMG(answer.content), ResourcesUtil.getColor(R.color.colorPrimary)));
+                    helper.setText(R.id.tv_agreed, ResourcesUtil.getStringRes(R.string.agreed_format, String.valueOf(answer.agree)));
                 }
                 // Listeners are set on every bind; the captured position is the one at bind time
                 // and goes stale if items move without a rebind.
-                helper.setOnClickListener(R.id_2.tv_title, new View.OnClickListener() {
+                helper.setOnClickListener(R.id.tv_title, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (callback != null) {
@@ -101,7 +101,7 @@ public class SearchAdapter extends BaseQuickAdapter<Object> {
                         }
                     }
                 });
-                helper.setOnClickListener(R.id_2.ll_comment1_container, new View.OnClickListener() {
+                helper.setOnClickListener(R.id.ll_comment1_container, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (callback != null) {
@@ -115,15 +115,15 @@ public class SearchAdapter extends BaseQuickAdapter<Object> {
             case SEARCH_TYPE_VOICE:
                 VoiceModel model = (VoiceModel) o;
                 //音频属性
-                TextView mUsername = helper.getView(R.id_2.tv_username);
-                TextView mTitles = helper.getView(R.id_2.tv_title);
-                WTImageView mAvatar_1 = helper.getView(R.id_2.img_user_avatar);
-                TextView mTime = helper.getView(R.id_2.tv_voice_update_time);
-                TextView mDate = helper.getView(R.id_2.tv_voice_date);
-                TextView mLikes = (TextView) helper.getView(R.id_2.tv_voice_likes);
-                TextView mQuestions = (TextView) helper.getView(R.id_2.tv_voice_questions);
-                TextView mPayState = (TextView) helper.getView(R.id_2.tv_voice_pay_state);
-                TextView mHits = (TextView) helper.getView(R.id_2.tv_voice_hits);
+                TextView mUsername = helper.getView(R.id.tv_username);
+                TextView mTitles = helper.getView(R.id.tv_title);
+                WTImageView mAvatar_1 = helper.getView(R.id.img_user_avatar);
+                TextView mTime = helper.getView(R.id.tv_voice_update_time);
+                TextView mDate = helper.getView(R.id.tv_voice_date);
+                TextView mLikes = (TextView) helper.getView(R.id.tv_voice_likes);
+                TextView mQuestions = (TextView) helper.getView(R.id.tv_voice_questions);
+                TextView mPayState = (TextView) helper.getView(R.id.tv_voice_pay_state);
+                TextView mHits = (TextView) helper.getView(R.id.tv_voice_hits);
                 // Same bind as the voice branch of SubscriptionAdapter, except that the pay state
                 // stays visible here.
                 mHits.setText(Common.getPlayNumberStr(model.getHits()));
@@ -148,18 +148,18 @@ public class SearchAdapter extends BaseQuickAdapter<Object> {
                 break;
             case SEARCH_TYPE_TOPIC:
                 ArticlesModel articles = (ArticlesModel) o;
-                WTImageView mTopicImage = helper.getView(R.id_2.img_topic);
+                WTImageView mTopicImage = helper.getView(R.id.img_topic);
                 mTopicImage.setImageURI(articles.art_img, R.mipmap.new_image_default);
-                helper.setText(R.id_2.tv_topic_name, StringUtil.getString(articles.art_name));
+                helper.setText(R.id.tv_topic_name, StringUtil.getString(articles.art_name));
                 break;
             case SEARCH_TYPE_COURSE:
                 SimpleCourseModel model_course = (SimpleCourseModel) o;
-                WTImageView mImage = helper.getView(R.id_2.img_hot_subscription);
-                TextView mTitle = helper.getView(R.id_2.tv_subscription_title);
-                TextView mContent = helper.getView(R.id_2.tv_subscription_content);
-                TextView mName = helper.getView(R.id_2.tv_subscription_team_name);
-                TextView mTime_d = helper.getView(R.id_2.tv_subscription_time);
-                TextView mPrice = helper.getView(R.id_2.tv_subscription_price);
+                WTImageView mImage = helper.getView(R.id.img_hot_subscription);
+                TextView mTitle = helper.getView(R.id.tv_subscription_title);
+                TextView mContent = helper.getView(R.id.tv_subscription_content);
+                TextView mName = helper.getView(R.id.tv_subscription_team_name);
+                TextView mTime_d = helper.getView(R.id.tv_subscription_time);
+                TextView mPrice = helper.getView(R.id.tv_subscription_price);
                 // Units are appended after a slash only when present, e.g. price shown as "¥9.9/期"
                 // versus just "¥9.9".
                 if (TextUtils.isEmpty(model_course.units)){
@@ -168,7 +168,7 @@ public class SearchAdapter extends BaseQuickAdapter<Object> {
                     mPrice.setText("¥" + Common.getRmbFormat(model_course.price) + "/" + model_course.units);
                 }
                 mImage.setImageURI(model_course.illustration, R.mipmap.new_image_default);
-                helper.setText(R.id_2.tv_voice_hits, Common.getPlayNumberStr(model_course.hits));
+                helper.setText(R.id.tv_voice_hits, Common.getPlayNumberStr(model_course.hits));
                 mTitle.setText(model_course.title);
                 mContent.setText(model_course.theme_intro);
                 mTime_d.setText(model_course.create_time);

@@ -35,13 +35,13 @@ public class ShoppingCartListAdapter extends BaseSwipMenuAdapter<VoiceModel> {
     protected void swipeConvert(BaseViewHolder helper, final VoiceModel item, final int position) {
         // The divider is hidden on the last row only; getItemCount may include header or footer
         // rows depending on the base adapter.
-        helper.setVisible(R.id_2.dlv_divider,position != getItemCount()-1);
-        final ImageView mSelect = helper.getView(R.id_2.checkbox_select);
-        final WTImageView mAvatar = helper.getView(R.id_2.img_user_avatar );
-        final TextView mTitle = helper.getView( R.id_2.tv_title );
-        final TextView mUsername = helper.getView(R.id_2.tv_username );
-        final TextView mTime = helper.getView(R.id_2.tv_voice_update_time );
-        final TextView mPrice = helper.getView(R.id_2.tv_voice_pay_price );
+        helper.setVisible(R.id.dlv_divider,position != getItemCount()-1);
+        final ImageView mSelect = helper.getView(R.id.checkbox_select);
+        final WTImageView mAvatar = helper.getView(R.id.img_user_avatar );
+        final TextView mTitle = helper.getView( R.id.tv_title );
+        final TextView mUsername = helper.getView(R.id.tv_username );
+        final TextView mTime = helper.getView(R.id.tv_voice_update_time );
+        final TextView mPrice = helper.getView(R.id.tv_voice_pay_price );
         mTitle.setText(item.getTitle());
         SpannableString msp = new SpannableString(ResourcesUtil.getStringRes(R.string.speaker_format,StringUtil.getString(item.getOperator())));
         int length = msp.length();

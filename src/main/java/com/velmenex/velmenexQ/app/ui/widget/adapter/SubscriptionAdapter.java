@@ -72,14 +72,14 @@ public class SubscriptionAdapter extends BaseQuickAdapter<Object> {
             case SEARCH_TYPE_SHIWU:
                 VoiceModel model = (VoiceModel) o;
                 //音频属性
-                TextView mUsername = helper.getView(R.id_2.tv_username);
-                TextView mTitles = helper.getView(R.id_2.tv_title);
-                WTImageView mAvatar = helper.getView(R.id_2.img_user_avatar);
-                TextView mTime = helper.getView(R.id_2.tv_voice_update_time);
-                TextView mDate = helper.getView(R.id_2.tv_voice_date);
-                TextView mLikes = (TextView) helper.getView(R.id_2.tv_voice_likes);
-                TextView mQuestions = (TextView) helper.getView(R.id_2.tv_voice_questions);
-                TextView mPayState = (TextView) helper.getView(R.id_2.tv_voice_pay_state);
+                TextView mUsername = helper.getView(R.id.tv_username);
+                TextView mTitles = helper.getView(R.id.tv_title);
+                WTImageView mAvatar = helper.getView(R.id.img_user_avatar);
+                TextView mTime = helper.getView(R.id.tv_voice_update_time);
+                TextView mDate = helper.getView(R.id.tv_voice_date);
+                TextView mLikes = (TextView) helper.getView(R.id.tv_voice_likes);
+                TextView mQuestions = (TextView) helper.getView(R.id.tv_voice_questions);
+                TextView mPayState = (TextView) helper.getView(R.id.tv_voice_pay_state);
                 mAvatar.setImageURI(model.getSpeech_img(), R.mipmap.ic_voice_def);
                 mTitles.setText(StringUtil.getString(model.getTitle()));
                 mTitles.setTextColor(ResourcesUtil.getColor(R.color.sub_color_content));
@@ -98,17 +98,17 @@ public class SubscriptionAdapter extends BaseQuickAdapter<Object> {
                 // The pay state is always hidden in this list, unlike SearchAdapter, which shows
                 // price or free.
                 mPayState.setVisibility(View.GONE);
-                helper.setText(R.id_2.tv_voice_hits, Common.getPlayNumberStr(model.getHits()));
+                helper.setText(R.id.tv_voice_hits, Common.getPlayNumberStr(model.getHits()));
                 break;
             case SEARCH_TYPE_COURSE:
                 SimpleCourseModel model_course = (SimpleCourseModel) o;
-                WTImageView mImage = helper.getView(R.id_2.img_hot_subscription);
-                TextView mUpdateNums = helper.getView(R.id_2.tv_voices_num);
-                TextView mTitle = helper.getView(R.id_2.tv_subscription_title);
-                TextView mContent = helper.getView(R.id_2.tv_subscription_content);
-                TextView mName = helper.getView(R.id_2.tv_subscription_team_name);
-                TextView mTime_d = helper.getView(R.id_2.tv_subscription_time);
-                TextView mPrice = helper.getView(R.id_2.tv_subscription_price);
+                WTImageView mImage = helper.getView(R.id.img_hot_subscription);
+                TextView mUpdateNums = helper.getView(R.id.tv_voices_num);
+                TextView mTitle = helper.getView(R.id.tv_subscription_title);
+                TextView mContent = helper.getView(R.id.tv_subscription_content);
+                TextView mName = helper.getView(R.id.tv_subscription_team_name);
+                TextView mTime_d = helper.getView(R.id.tv_subscription_time);
+                TextView mPrice = helper.getView(R.id.tv_subscription_price);
                 // The update badge is shown only for a positive count and explicitly hidden
                 // otherwise, so recycled rows do not keep a stale badge.
                 if (model_course.increasedCourseCount > 0) {
@@ -132,7 +132,7 @@ public class SubscriptionAdapter extends BaseQuickAdapter<Object> {
                 mImage.setImageURI(model_course.illustration, R.mipmap.new_image_default);
                 mTitle.setText(model_course.title);
                 mContent.setText(model_course.theme_intro);
-                helper.setText(R.id_2.tv_voice_hits, Common.getPlayNumberStr(model_course.hits));
+                helper.setText(R.id.tv_voice_hits, Common.getPlayNumberStr(model_course.hits));
                 mTime_d.setText(model_course.create_time);
                 mName.setText(ResourcesUtil.getStringRes(R.string.team_name_format,model_course.team_name));
                 break;

@@ -31,9 +31,9 @@ public class TopicClassListAdapter extends BaseQuickAdapter<SimpleTopicModel> {
     @Override
     protected void convert(BaseViewHolder helper, final SimpleTopicModel t, final int position) {
         // The attention icon shows when attent is non-empty as judged by Common.empty.
-        helper.setVisible(R.id_2.img_is_attention , !Common.empty(t.attent));
-        helper.setText(R.id_2.tv_topic_name,t.art_name);
-        WTImageView mImage = helper.getView(R.id_2.img_topic_avatar);
+        helper.setVisible(R.id.img_is_attention , !Common.empty(t.attent));
+        helper.setText(R.id.tv_topic_name,t.art_name);
+        WTImageView mImage = helper.getView(R.id.img_topic_avatar);
         mImage.setImageURI(t.art_img,  R.mipmap.new_image_default);
     }
 

@@ -38,21 +38,21 @@ public class TopicDetailAdapter extends BaseQuickAdapter<Object> {
         switch (helper.getItemViewType()) {
             case ITEM:
                 final TopicQuestionAnswerModel question = (TopicQuestionAnswerModel)t;
-                helper.setText(R.id_2.tv_title, StringUtil.trimAndLinefeed(question.questions));
+                helper.setText(R.id.tv_title, StringUtil.trimAndLinefeed(question.questions));
                 // The comment block is hidden only when name, avatar and content are all empty;
                 // any one of them present shows all three views.
                 if (TextUtils.isEmpty(question.hname)&&TextUtils.isEmpty(question.qhead_img)&&TextUtils.isEmpty(question.content)) {
-                    helper.setVisible(R.id_2.ll_comment_container, false);
-                    helper.setVisible(R.id_2.tv_content, false);
-                    helper.setVisible(R.id_2.dlv_divider, false);
+                    helper.setVisible(R.id.ll_comment_container, false);
+                    helper.setVisible(R.id.tv_content, false);
+                    helper.setVisible(R.id.dlv_divider, false);
                 }else {
-                    helper.setVisible(R.id_2.dlv_divider, true);
-                    helper.setVisible(R.id_2.tv_content, true);
-                    helper.setVisible(R.id_2.ll_comment_container,  true);
+                    helper.setVisible(R.id.dlv_divider, true);
+                    helper.setVisible(R.id.tv_content, true);
+                    helper.setVisible(R.id.ll_comment_container,  true);
                     // The visibility check reads hname, but the name shown is qnickname.
-                    helper.setText(R.id_2.tv_username, StringUtil.getString(question.qnickname));
-                    helper.setText(R.id_2.tv_content, StringUtil.replaceAllIMG(StringUtil.getString(question.content)));
-                    final WTImageView mAvatar = helper.getView(R.id_2.wtiv_user_avatar);
+                    helper.setText(R.id.tv_username, StringUtil.getString(question.qnickname));
+                    helper.setText(R.id.tv_content, StringUtil.replaceAllIMG(StringUtil.getString(question.content)));
+                    final WTImageView mAvatar = helper.getView(R.id.wtiv_user_avatar);
                     // The listener captures the bind-time position and is replaced on each bind.
                     mAvatar.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -85,16 +85,16 @@ public class LawfirmPracticesHolder implements SingleWonder<VoiceModel, LawfirmP
     @Override
     public View inflate(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.adapter_voice_item, null);
-        mUsername = (TextView) view.findViewById(R.id_2.tv_username);
-        mTitles = (TextView) view.findViewById(R.id_2.tv_title);
-        mAvatar = (WTImageView) view.findViewById(R.id_2.img_user_avatar);
-        mTime = (TextView) view.findViewById(R.id_2.tv_voice_update_time);
-        mDate = (TextView) view.findViewById(R.id_2.tv_voice_date);
-        mLikes = (TextView) view.findViewById(R.id_2.tv_voice_likes);
-        mQuestions = (TextView) view.findViewById(R.id_2.tv_voice_questions);
-        mPayState = (TextView) view.findViewById(R.id_2.tv_voice_pay_state);
-        mHits = (TextView) view.findViewById(R.id_2.tv_voice_hits);
-        mDivder = view.findViewById(R.id_2.view_divider);
+        mUsername = (TextView) view.findViewById(R.id.tv_username);
+        mTitles = (TextView) view.findViewById(R.id.tv_title);
+        mAvatar = (WTImageView) view.findViewById(R.id.img_user_avatar);
+        mTime = (TextView) view.findViewById(R.id.tv_voice_update_time);
+        mDate = (TextView) view.findViewById(R.id.tv_voice_date);
+        mLikes = (TextView) view.findViewById(R.id.tv_voice_likes);
+        mQuestions = (TextView) view.findViewById(R.id.tv_voice_questions);
+        mPayState = (TextView) view.findViewById(R.id.tv_voice_pay_state);
+        mHits = (TextView) view.findViewById(R.id.tv_voice_hits);
+        mDivder = view.findViewById(R.id.view_divider);
         AutoUtils.auto(view);
         return view;
     }

@@ -53,7 +53,7 @@ public class MethodOfPaymentHolder implements SingleWonder<Map, MethodOfPaymentH
     @Override
     public View inflate(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.adapter_method_of_payment_item, null);
-        mMessage = (TextView) view.findViewById(R.id_2.tv_message);
+        mMessage = (TextView) view.findViewById(R.id.tv_message);
         AutoUtils.auto(view);
         return view;
     }

@@ -56,11 +56,11 @@ public class MineFunctionViewHolder implements SingleWonder<FunctionModel, MineF
     @Override
     public View inflate(LayoutInflater mInflater, ViewGroup parent) {
         View view = mInflater.inflate(R.layout.adapter_listview_mine_function_item, null);
-        mContainer = (LinearLayout) view.findViewById(R.id_2.layout_function_container);
-        mText = (TextView) view.findViewById(R.id_2.tv_function_text);
-        mImage = (ImageView) view.findViewById(R.id_2.img_function_icon);
-        mUnread = (TextView) view.findViewById(R.id_2.tv_function_number);
-        mDivider = view.findViewById(R.id_2.dlv_divider);
+        mContainer = (LinearLayout) view.findViewById(R.id.layout_function_container);
+        mText = (TextView) view.findViewById(R.id.tv_function_text);
+        mImage = (ImageView) view.findViewById(R.id.img_function_icon);
+        mUnread = (TextView) view.findViewById(R.id.tv_function_number);
+        mDivider = view.findViewById(R.id.dlv_divider);
         AutoUtils.auto(view);
         return view;
     }

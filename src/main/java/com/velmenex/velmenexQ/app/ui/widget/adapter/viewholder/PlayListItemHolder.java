@@ -42,8 +42,8 @@ public class PlayListItemHolder implements SingleWonder<IVoice, PlayListItemHold
     @Override
     public View inflate(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.adapter_playlist_item, null);
-        mTitle = (TextView) view.findViewById(R.id_2.tv_voice_title);
-        mTime = (TextView) view.findViewById(R.id_2.tv_voice_time);
+        mTitle = (TextView) view.findViewById(R.id.tv_voice_title);
+        mTime = (TextView) view.findViewById(R.id.tv_voice_time);
         AutoUtils.auto(view);
         return view;
     }

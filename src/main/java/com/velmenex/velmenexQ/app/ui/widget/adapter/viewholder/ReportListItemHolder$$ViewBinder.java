@@ -21,11 +21,11 @@ public class ReportListItemHolder$$ViewBinder<T extends ReportListItemHolder> im
         View view;
         // findRequiredView fails with the given field description if the layout lacks the id, so a
         // wrong layout surfaces at bind time.
-        view = finder.findRequiredView(source, R.id_2.img_select_flag, "field 'mImageview'");
-        target.mImageview = finder.castView(view, R.id_2.img_select_flag, "field 'mImageview'");
-        view = finder.findRequiredView(source, R.id_2.tv_message, "field 'mMessage'");
-        target.mMessage = finder.castView(view, R.id_2.tv_message, "field 'mMessage'");
-        view = finder.findRequiredView(source, R.id_2.view_divider, "field 'mDivider'");
+        view = finder.findRequiredView(source, R.id.img_select_flag, "field 'mImageview'");
+        target.mImageview = finder.castView(view, R.id.img_select_flag, "field 'mImageview'");
+        view = finder.findRequiredView(source, R.id.tv_message, "field 'mMessage'");
+        target.mMessage = finder.castView(view, R.id.tv_message, "field 'mMessage'");
+        view = finder.findRequiredView(source, R.id.view_divider, "field 'mDivider'");
         target.mDivider = view;
         return unbinder;
     }

@@ -23,9 +23,9 @@ import java.util.List;
  */
 public class ReportListItemHolder implements SingleWonder<ReportModel, ReportListItemHolder> {
     
-    @BindView(R.id_2.img_select_flag) ImageView mImageview;
-    @BindView(R.id_2.tv_message) TextView mMessage;
-    @BindView(R.id_2.view_divider) View mDivider;
+    @BindView(R.id.img_select_flag) ImageView mImageview;
+    @BindView(R.id.tv_message) TextView mMessage;
+    @BindView(R.id.view_divider) View mDivider;
     
     @Override
     public ReportListItemHolder newInstance() {

@@ -18,8 +18,8 @@ public class RewardListItemHolder$$ViewBinder<T extends RewardListItemHolder> im
     public Unbinder bind(Finder finder, T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.findRequiredView(source, R.id_2.stv_reward, "field 'mTextView'");
-        target.mTextView = finder.castView(view, R.id_2.stv_reward, "field 'mTextView'");
+        view = finder.findRequiredView(source, R.id.stv_reward, "field 'mTextView'");
+        target.mTextView = finder.castView(view, R.id.stv_reward, "field 'mTextView'");
         return unbinder;
     }
     

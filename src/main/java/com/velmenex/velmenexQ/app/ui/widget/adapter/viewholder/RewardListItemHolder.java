@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class RewardListItemHolder implements SingleWonder<RewardModel, RewardListItemHolder> {
     
-    @BindView(R.id_2.stv_reward) SelectedTextView mTextView;
+    @BindView(R.id.stv_reward) SelectedTextView mTextView;
     
     @Override
     public RewardListItemHolder newInstance() {

@@ -47,8 +47,8 @@ public class TopUpItemHolder implements SingleWonder<TopUpItemModel, TopUpItemHo
     @Override
     public View inflate(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.adapter_recharge_item, null);
-        mTitle = (TextView) view.findViewById(R.id_2.tv_top_up_amount);
-        mRecharge = (TextView) view.findViewById(R.id_2.btn_recharge);
+        mTitle = (TextView) view.findViewById(R.id.tv_top_up_amount);
+        mRecharge = (TextView) view.findViewById(R.id.btn_recharge);
         AutoUtils.auto(view);
         return view;
     }

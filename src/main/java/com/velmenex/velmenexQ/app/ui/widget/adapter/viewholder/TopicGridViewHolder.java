@@ -46,9 +46,9 @@ public class TopicGridViewHolder implements SingleWonder<SimpleTopicModel, Topic
     @Override
     public View inflate(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.adapter_topic_gridview_item, null);
-        mText = (TextView) view.findViewById(R.id_2.tv_topic_name);
-        mImage = (WTImageView) view.findViewById(R.id_2.img_topic_avatar);
-        mAttention = (ImageView) view.findViewById(R.id_2.img_is_attention);
+        mText = (TextView) view.findViewById(R.id.tv_topic_name);
+        mImage = (WTImageView) view.findViewById(R.id.img_topic_avatar);
+        mAttention = (ImageView) view.findViewById(R.id.img_is_attention);
         AutoUtils.auto(view);
         return view;
     }

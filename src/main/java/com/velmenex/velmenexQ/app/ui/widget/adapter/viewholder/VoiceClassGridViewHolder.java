@@ -42,8 +42,8 @@ public class VoiceClassGridViewHolder implements SingleWonder<VoiceModel, VoiceC
     @Override
     public View inflate(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.adapter_gridview_voice_class_item, null);
-        mText = (TextView) view.findViewById(R.id_2.tv_voice_title);
-        mImage = (WTImageView) view.findViewById(R.id_2.wtimg_voice);
+        mText = (TextView) view.findViewById(R.id.tv_voice_title);
+        mImage = (WTImageView) view.findViewById(R.id.wtimg_voice);
         AutoUtils.auto(view);
         return view;
     }
