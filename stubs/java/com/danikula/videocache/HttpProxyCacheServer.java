@@ -9,7 +9,7 @@ import java.util.Comparator;
 /**
  * Stand-in for AndroidVideoCache's HttpProxyCacheServer (not served here): only the members this app
  * calls. It runs no proxy; building it prepares the cache directory and evicts the oldest files
- * beyond maxCacheFilesCount.
+ * beyond maxCacheFilesCount, and getProxyUrl hands back the url itself (played straight from it).
  */
 public class HttpProxyCacheServer {
 
@@ -21,6 +21,10 @@ public class HttpProxyCacheServer {
         mMaxCacheFilesCount = builder.mMaxCacheFilesCount;
         mCacheRoot.mkdirs();
         trim();
+    }
+
+    public String getProxyUrl(String url) {
+        return url;
     }
 
     private void trim() {
