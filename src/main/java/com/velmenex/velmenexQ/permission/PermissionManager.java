@@ -1,11 +1,10 @@
 package com.velmenex.velmenexQ.permission;
 
 import android.app.Activity;
-import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -13,7 +12,7 @@ import java.util.List;
 
 /**
  * 运行时权限: answers at once when every permission is granted already, else asks the user (the
- * answer comes back to a small fragment of its own added to the activity).
+ * answer comes back to a small fragment of its own added to the activity, a FragmentActivity).
  */
 public class PermissionManager {
 
@@ -37,14 +36,12 @@ public class PermissionManager {
         }
         if (denied.isEmpty()) {
             callback.onSuccess(permissions);
-        } else if (Build.VERSION.SDK_INT < 23) {
-            callback.onFail(denied.toArray(new String[0]));
         } else {
-            FragmentManager manager = activity.getFragmentManager();
             RequestFragment fragment = new RequestFragment();
             fragment.callback = callback;
             fragment.permissions = denied.toArray(new String[0]);
-            manager.beginTransaction().add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
+            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                    .add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
         }
     }
 
@@ -61,7 +58,7 @@ public class PermissionManager {
             if (callback == null) {
                 // recreated without its request: nothing to answer
                 getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else {
                 requestPermissions(permissions, REQUEST_CODE);
             }
         }

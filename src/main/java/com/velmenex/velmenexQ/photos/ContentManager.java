@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,13 +90,11 @@ public class ContentManager {
             public void run() {
                 try {
                     File file = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
-                    String type;
+                    copy(context, uri, file, listener);
+                    String type = context.getContentResolver().getType(uri);
                     if (crop) {
-                        cropToSquare(context, uri, file);
+                        cropToSquare(file);
                         type = "image/jpeg";
-                    } else {
-                        copy(context, uri, file, listener);
-                        type = context.getContentResolver().getType(uri);
                     }
                     final Uri fileUri = Uri.fromFile(file);
                     final String contentType = type == null ? "image/*" : type;
@@ -128,12 +127,19 @@ public class ContentManager {
     }
 
     private void copy(Context context, Uri uri, File file, final PickContentListener listener) throws IOException {
-        AssetFileDescriptor descriptor = context.getContentResolver().openAssetFileDescriptor(uri, "r");
-        if (descriptor == null) {
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        if (in == null) {
             throw new IOException("cannot read " + uri);
         }
-        long total = descriptor.getLength();
-        InputStream in = descriptor.createInputStream();
+        // progress is told when the provider gives the size
+        long total = -1;
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                total = cursor.getLong(0);
+            }
+            cursor.close();
+        }
         OutputStream out = new FileOutputStream(file);
         try {
             byte[] buffer = new byte[8192];
@@ -158,19 +164,10 @@ public class ContentManager {
         }
     }
 
-    private void cropToSquare(Context context, Uri uri, File file) throws IOException {
-        InputStream in = context.getContentResolver().openInputStream(uri);
-        if (in == null) {
-            throw new IOException("cannot read " + uri);
-        }
-        Bitmap bitmap;
-        try {
-            bitmap = BitmapFactory.decodeStream(in);
-        } finally {
-            in.close();
-        }
+    private void cropToSquare(File file) throws IOException {
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
         if (bitmap == null) {
-            throw new IOException("not an image: " + uri);
+            throw new IOException("not an image");
         }
         int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
         Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2,
