@@ -23,7 +23,7 @@ public class EmptyWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolde
         mEmptyView = emptyView;
     }
 
-    private boolean isEmpty() {
+    boolean isEmpty() {
         return mEmptyView != null && mInnerAdapter.getItemCount() == 0;
     }
 

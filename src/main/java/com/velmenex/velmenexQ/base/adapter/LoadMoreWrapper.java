@@ -31,8 +31,16 @@ public class LoadMoreWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         return this;
     }
 
+    /**
+     * Nothing is loaded "more" while the list has no rows, or shows only its empty view.
+     */
+    private boolean hasLoadMore() {
+        return mLoadMoreView != null && mInnerAdapter.getItemCount() > 0
+                && !(mInnerAdapter instanceof EmptyWrapper && ((EmptyWrapper) mInnerAdapter).isEmpty());
+    }
+
     private boolean isShowLoadMore(int position) {
-        return mLoadMoreView != null && position >= mInnerAdapter.getItemCount();
+        return hasLoadMore() && position >= mInnerAdapter.getItemCount();
     }
 
     @Override
@@ -65,7 +73,7 @@ public class LoadMoreWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return mInnerAdapter.getItemCount() + (mLoadMoreView != null ? 1 : 0);
+        return mInnerAdapter.getItemCount() + (hasLoadMore() ? 1 : 0);
     }
 
     @Override
