@@ -176,7 +176,8 @@ public class HomeFragment extends BaseFragment implements AutoScrollView.ScrollV
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_home, container, false);
+        // fragment_home is the current generation's home page; this one has its own layout.
+        return inflater.inflate(R.layout.fragment_old_home, container, false);
     }
 
     @Override
