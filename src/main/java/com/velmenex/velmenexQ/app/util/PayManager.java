@@ -16,7 +16,7 @@ import com.velmenex.velmenexQ.api.service.OnNetListener;
 import com.velmenex.velmenexQ.api.service.UserPayService;
 import com.velmenex.velmenexQ.api.service.WTService;
 import com.velmenex.velmenexQ.app.ui.activity.BaseActivity;
-import com.velmenex.velmenexQ.event.PushMessageEvent;
+import com.velmenex.velmenexQ.busevent.PushMessageEvent;
 
 import java.util.HashMap;
 import java.util.Map;

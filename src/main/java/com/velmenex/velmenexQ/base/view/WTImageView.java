@@ -14,7 +14,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.velmenex.velmenexQ.R;
 import com.velmenex.velmenexQ.app.util.StringUtil;
-import com.velmenex.velmenexQ.imageloader.FrescoBlurPostprocessor;
+import com.velmenex.velmenexQ.base.widget.FrescoBlurPostprocessor;
 
 import javax.annotation.Nullable;
 

@@ -35,7 +35,7 @@ import com.velmenex.velmenexQ.base.view.AutoScrollView;
 import com.velmenex.velmenexQ.base.view.WTImageView;
 import com.velmenex.velmenexQ.base.view.WTPullToZoomScrollViewEx;
 import com.velmenex.velmenexQ.event.ActivitySwitchTabEvent;
-import com.velmenex.velmenexQ.event.PayStateEvent;
+import com.velmenex.velmenexQ.busevent.PayStateEvent;
 import com.velmenex.velmenexQ.event.WXPayEvent;
 import com.zhy.autolayout.utils.AutoUtils;
 

@@ -18,7 +18,7 @@ import com.velmenex.velmenexQ.app.ui.widget.SpaceItemDecoration;
 import com.velmenex.velmenexQ.app.ui.widget.adapter.BaseQuickAdapter;
 import com.velmenex.velmenexQ.app.ui.widget.adapter.SubscriptionAdapter;
 import com.velmenex.velmenexQ.app.util.IntentUtil;
-import com.velmenex.velmenexQ.event.PayStateEvent;
+import com.velmenex.velmenexQ.busevent.PayStateEvent;
 import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;

@@ -61,7 +61,7 @@ import com.velmenex.velmenexQ.base.util.SystemUtils;
 import com.velmenex.velmenexQ.base.view.WTImageView;
 import com.velmenex.velmenexQ.base.widget.WTViewPager;
 import com.velmenex.velmenexQ.event.LoginEvent;
-import com.velmenex.velmenexQ.event.PayStateEvent;
+import com.velmenex.velmenexQ.busevent.PayStateEvent;
 import com.velmenex.velmenexQ.event.UpdateEvent;
 import com.velmenex.velmenexQ.event.WXPayEvent;
 import com.velmenex.velmenexQ.music.IPlayback;

@@ -44,7 +44,7 @@ import com.velmenex.velmenexQ.base.view.AnimImgageView;
 import com.velmenex.velmenexQ.base.view.WTImageView;
 import com.velmenex.velmenexQ.event.LoginEvent;
 import com.velmenex.velmenexQ.event.PayEndEvent;
-import com.velmenex.velmenexQ.event.PayStateEvent;
+import com.velmenex.velmenexQ.busevent.PayStateEvent;
 import com.velmenex.velmenexQ.event.VoiceStateEvent;
 import com.velmenex.velmenexQ.event.WXPayEvent;
 import com.velmenex.velmenexQ.music.MusicProvider;

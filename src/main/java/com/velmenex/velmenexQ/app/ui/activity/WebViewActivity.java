@@ -67,7 +67,7 @@ import com.velmenex.velmenexQ.app.util.TimeHelper;
 import com.velmenex.velmenexQ.app.util.ToastUtil;
 import com.velmenex.velmenexQ.event.ActivitySwitchTabEvent;
 import com.velmenex.velmenexQ.event.PayEndEvent;
-import com.velmenex.velmenexQ.event.PayStateEvent;
+import com.velmenex.velmenexQ.busevent.PayStateEvent;
 import com.velmenex.velmenexQ.event.WXPayEvent;
 import com.velmenex.velmenexQ.music.IPlayback;
 import com.velmenex.velmenexQ.music.IVoice;

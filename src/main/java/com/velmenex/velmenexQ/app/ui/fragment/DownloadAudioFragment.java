@@ -17,7 +17,7 @@ import com.velmenex.velmenexQ.R;
 import com.velmenex.velmenexQ.api.model.CourseItemModel;
 import com.velmenex.velmenexQ.api.model.VoiceModel;
 import com.velmenex.velmenexQ.app.ui.activity.PlayVoiceActivity;
-import com.velmenex.velmenexQ.app.ui.widget.AnimDelCheckBoxLayout;
+import com.velmenex.velmenexQ.business.download.view.AnimDelCheckBoxLayout;
 import com.velmenex.velmenexQ.app.ui.widget.LoadStateContainer;
 import com.velmenex.velmenexQ.app.ui.widget.adapter.BaseQuickAdapter;
 import com.velmenex.velmenexQ.app.ui.widget.adapter.BaseSwipMenuAdapter;

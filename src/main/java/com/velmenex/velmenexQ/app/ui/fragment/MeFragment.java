@@ -59,7 +59,7 @@ import com.velmenex.velmenexQ.app.util.IntentUtil;
 import com.velmenex.velmenexQ.app.util.ParseUserDataUtil;
 import com.velmenex.velmenexQ.base.view.AutoScrollView;
 import com.velmenex.velmenexQ.base.view.WTImageView;
-import com.velmenex.velmenexQ.event.PushMessageEvent;
+import com.velmenex.velmenexQ.busevent.PushMessageEvent;
 import com.velmenex.velmenexQ.net.OkHttpUtils;
 import com.zhy.autolayout.utils.AutoUtils;
 

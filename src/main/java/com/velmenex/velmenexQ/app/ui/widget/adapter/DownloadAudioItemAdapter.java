@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.smrv.SwipeHorizontalMenuLayout;
 import com.velmenex.velmenexQ.R;
-import com.velmenex.velmenexQ.app.ui.widget.AnimDelCheckBoxLayout;
+import com.velmenex.velmenexQ.business.download.view.AnimDelCheckBoxLayout;
 import com.velmenex.velmenexQ.app.util.ResourcesUtil;
 import com.velmenex.velmenexQ.app.util.StringUtil;
 import com.velmenex.velmenexQ.base.adapter.BaseViewHolder;
