@@ -5,8 +5,12 @@ import android.content.Intent;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.free.hookup.dating.apps.wild.ServerInstance;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.velmenex.velmenexQ.api.DefaultHeadersInterceptor;
+import com.velmenex.velmenexQ.api.util.AppConfigureUtil;
+import com.velmenex.velmenexQ.api.util.UserDataUtil;
+import com.velmenex.velmenexQ.business.push.EasyNotification;
 import com.velmenex.velmenexQ.business.push.WTLivePushManager;
 import com.vise.xsnow.http.ViseHttp;
 
@@ -14,7 +18,8 @@ import io.realm.Realm;
 
 /**
  * The application's start-up, created by WTApplication's Tinker base: image loading, the HTTP client
- * with its base URL and default headers, the local store and push.
+ * with its base URL and default headers, the local store and push; for the older generation also its
+ * downloader, notifications and the saved user and settings.
  */
 public class WTApplicationLike extends DefaultApplicationLike {
 
@@ -36,5 +41,14 @@ public class WTApplicationLike extends DefaultApplicationLike {
                 .interceptor(new DefaultHeadersInterceptor());
         Realm.init(application);
         WTLivePushManager.getInstance().initPushService(application);
+        FileDownloader.setup(application);
+        // Both push managers show their messages through it.
+        EasyNotification.init(application);
+        try {
+            UserDataUtil.getInstance().loadFromPref();
+            AppConfigureUtil.getInstance().loadFromPref();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
