@@ -260,10 +260,10 @@ public class HomeFragment extends BaseFragment implements AutoScrollView.ScrollV
         mVoiceListView.setOnItemClickListener(this);
 
 
-        mHotTrainadapter = new WArrayAdapter<SimpleCourseModel>(getContext(), mHotTrains, new HomeSubcriptionHolder());
-        mLawfirmadapter = new WArrayAdapter<LawFirmModel>(getContext(), mLawfirms, new HomeLawfirmsHolder());
-        mWonderfulSeriesadapter = new WArrayAdapter<SimpleCourseModel>(getContext(), mWonderfulSeries, new HomeSubcriptionHolder());
-        mQuestionsadapter = new WArrayAdapter<QuestionsModel>(getContext(), mQuestions, new HomeBoutiqueQAHolder());
+        mHotTrainadapter = new WArrayAdapter<>(getContext(), mHotTrains, new HomeSubcriptionHolder());
+        mLawfirmadapter = new WArrayAdapter<>(getContext(), mLawfirms, new HomeLawfirmsHolder());
+        mWonderfulSeriesadapter = new WArrayAdapter<>(getContext(), mWonderfulSeries, new HomeSubcriptionHolder());
+        mQuestionsadapter = new WArrayAdapter<>(getContext(), mQuestions, new HomeBoutiqueQAHolder());
         mGoodLawFirms.setAdapter(mLawfirmadapter);
         mGoodLawFirms.setOnItemClickListener(this);
         mHotTrainListView.setAdapter(mHotTrainadapter);
