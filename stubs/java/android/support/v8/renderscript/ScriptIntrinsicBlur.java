@@ -28,6 +28,9 @@ public class ScriptIntrinsicBlur {
         mInput = input;
     }
 
+    public void destroy() {
+    }
+
     public void forEach(Allocation out) {
         int w = mInput.getType().getX(), h = mInput.getType().getY();
         double sigma = 0.4 * mRadius + 0.6;
