@@ -48,6 +48,18 @@ public class QuestionService {
         return url;
     }
 
+    public static String queryInviteUsers(Map<String, Object> params, OnNetListener listener) {
+        String url = Constants.SERVER_ADDRESS_URL + "question/queryInviteUsers";
+        WTService.postRequest(url, params, listener);
+        return url;
+    }
+
+    public static String inviteAnswer(Map<String, Object> params, OnNetListener listener) {
+        String url = Constants.SERVER_ADDRESS_URL + "question/inviteAnswer";
+        WTService.postRequest(url, params, listener);
+        return url;
+    }
+
     public static String queryQuestionId(Map<String, Object> params, OnNetListener listener) {
         String url = Constants.SERVER_ADDRESS_URL + "question/queryQuestionId";
         WTService.postRequest(url, params, listener);
