@@ -48,7 +48,7 @@ public class LibraryTest extends ServerTest {
 
     @Test
     public void downloadedLessonIsListedOpensAndIsDeletedInEditMode() throws Exception {
-        Activity main = PlayerTest.playFreeLesson(loggedIn("13800000001"));
+        Activity main = PlayerTest.playFreeLesson(loggedIn("13500000001"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         PlayerTest.bottom(main, R.drawable.download_status);
         View askData = AppScreen.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
@@ -80,7 +80,7 @@ public class LibraryTest extends ServerTest {
 
     @Test
     public void favouriteIsListedInMyCollectionOpensAndIsRemoved() throws Exception {
-        Activity main = PlayerTest.playFreeLesson(loggedIn("13800000002"));
+        Activity main = PlayerTest.playFreeLesson(loggedIn("13500000002"));
         PlayerTest.bottom(main, R.drawable.btn_fav);
         backHome(main);
         assertTrue(collection(main).contains(LESSON));
@@ -99,7 +99,7 @@ public class LibraryTest extends ServerTest {
 
     @Test
     public void lessonMessageIsListedOpensItsPageAndIsDeleted() throws Exception {
-        Activity main = loggedIn("13800000003");
+        Activity main = loggedIn("13500000003");
         // left from another device, on the course's free lesson
         post("v2/message/addMessage", "userId=" + UserDataManager.getInstance().getUserData().getId() + "&cId=1001&message="
                 + URLEncoder.encode("第1讲的案例很实用", "UTF-8"));
@@ -118,7 +118,7 @@ public class LibraryTest extends ServerTest {
 
     @Test
     public void welcomeNoticeOpensUnreadAndIsReadAfterwards() throws Exception {
-        Activity main = loggedIn("13800000004");
+        Activity main = loggedIn("13500000004");
         menu(main, R.string.my_notification);
         assertTrue(page(main).contains("系统通知"));
         open(main, "系统通知");
@@ -131,13 +131,13 @@ public class LibraryTest extends ServerTest {
 
     @Test
     public void loggedOutEmptyAndFailedListsSaySo() throws Exception {
-        register("13800000005");
+        register("13500000005");
         Activity main = AppScreen.home();
         AppScreen.tab(main, 1);
         AppScreen.row(main, main.getString(R.string.login_now)).performClick();
         Activity login = AppScreen.follow(main, 300);
         assertTrue(login instanceof LoginActivity);
-        logIn(login, "13800000005", "secret1");
+        logIn(login, "13500000005", "secret1");
         AppScreen.follow(main, 500);
         assertTrue(AppScreen.texts(main.getWindow().getDecorView()).contains(main.getString(R.string.not_purchased_lesson)));
         server.failNext("v3/message/getMyMessageList", 1001, "服务繁忙");
