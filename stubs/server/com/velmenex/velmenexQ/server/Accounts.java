@@ -98,6 +98,9 @@ class Accounts {
         user.put("head_img", "");
         user.put("sex", 0);
         user.put("sign", "");
+        for (String key : new String[]{"trade", "label", "company", "address", "date_of_birth", "education", "entry_time"}) {
+            user.put(key, "");
+        }
         user.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         user.put("wechat_id", "");
         user.put("wechat_name", "");
@@ -152,7 +155,7 @@ class Accounts {
     }
 
     /** The USER as result (with its unread notices), with the counts the app reads beside it. */
-    private Reply reply(JSONObject user) {
+    Reply reply(JSONObject user) {
         user.put("notice", server.library.unreadNotices(user.getString("id")));
         JSONObject extras = new JSONObject();
         extras.put("myMessageCount", 0);

@@ -43,14 +43,16 @@ public class ApiServer {
         }
     }
 
-    /** One request: its form fields and headers. */
+    /** One request: its form fields, headers and (multipart) file parts. */
     public static class Request {
         public final Map<String, String> params;
         public final Map<String, String> headers;
+        public final Map<String, byte[]> files;
 
-        Request(Map<String, String> params, Map<String, String> headers) {
+        Request(Map<String, String> params, Map<String, String> headers, Map<String, byte[]> files) {
             this.params = params;
             this.headers = headers;
+            this.files = files;
         }
 
         public String param(String name) {
@@ -107,6 +109,7 @@ public class ApiServer {
         commerce = new Commerce(this);
         library = new Library(this);
         new Catalogue(this);
+        new Profile(this, http);
     }
 
     /** Starts a server on a free loopback port with the catalogue beside this file. */
@@ -174,7 +177,8 @@ public class ApiServer {
             }
             Map<String, String> headers = new HashMap<>();
             exchange.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(), values.get(0)));
-            Object result = route.handle(new Request(form(exchange), headers));
+            Map<String, byte[]> files = new HashMap<>();
+            Object result = route.handle(new Request(form(exchange, files), headers, files));
             envelope.put("resultCode", OK);
             envelope.put("resultMsg", "成功");
             if (result instanceof Reply) {
@@ -250,19 +254,25 @@ public class ApiServer {
         }
     }
 
-    /** The urlencoded form body; multipart bodies give their text parts. */
-    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+    /** The urlencoded form body; multipart bodies give their text parts, and their file parts go into files. */
+    private static Map<String, String> form(HttpExchange exchange, Map<String, byte[]> files) throws IOException {
         Map<String, String> params = new HashMap<>();
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        // multipart is read one char per byte, so file parts keep their bytes
+        String body = new String(readAll(exchange.getRequestBody()), type.startsWith("multipart/") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
         if (type.startsWith("multipart/")) {
             String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
             for (String part : body.split(boundary)) {
                 int nameAt = part.indexOf("name=\"");
                 int split = part.indexOf("\r\n\r\n");
-                if (nameAt >= 0 && split > nameAt && !part.substring(0, split).contains("filename=")) {
+                if (nameAt >= 0 && split > nameAt) {
                     String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
-                    params.put(name, part.substring(split + 4).replaceAll("\r\n$", ""));
+                    byte[] value = part.substring(split + 4, part.length() - (part.endsWith("\r\n") ? 2 : 0)).getBytes(StandardCharsets.ISO_8859_1);
+                    if (part.substring(0, split).contains("filename=")) {
+                        files.put(name, value);
+                    } else {
+                        params.put(name, new String(value, StandardCharsets.UTF_8));
+                    }
                 }
             }
             return params;
