@@ -89,7 +89,8 @@ public class WheelView extends View {
 
     public void setTextSize(float sp) {
         mTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics()));
-        mItemHeight = (int) (mTextPaint.getFontSpacing() * 2);
+        // two lines of text a row (the text size where the host measures no font spacing)
+        mItemHeight = (int) (Math.max(mTextPaint.getFontSpacing(), mTextPaint.getTextSize()) * 2);
         requestLayout();
     }
 
