@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -88,6 +89,8 @@ public class AppScreen {
 
     /** The open activities, the shown one last, kept as the host's task would keep them. */
     private static final List<ActivityController<? extends Activity>> task = new ArrayList<>();
+    /** The open activities that were started for a result. */
+    private static final List<Activity> forResult = new ArrayList<>();
 
     /** Starts the manifest's launcher activity, as the device's home screen would. */
     public static Activity startLauncher() throws ClassNotFoundException {
@@ -99,6 +102,7 @@ public class AppScreen {
             }
             left.destroy();
         }
+        forResult.clear();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return start(intent);
@@ -122,14 +126,19 @@ public class AppScreen {
         while (System.currentTimeMillis() < end || (System.currentTimeMillis() < end + 10000
                 && ViseHttp.getOkHttpClient().dispatcher().runningCallsCount() > 0)) {
             ShadowLooper.idleMainLooper();
-            List<Intent> started = new ArrayList<>();
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                // the host logs each start in two lists in step: this one also has the request code
+                ShadowActivity.IntentForResult request = shadowOf(current).getNextStartedActivityForResult();
                 if (next.getComponent() != null) {
-                    started.add(0, next); // the host hands them back newest first
+                    started.add(0, request); // the host hands them back newest first
                 }
             }
-            for (Intent intent : started) {
-                start(intent);
+            for (ShadowActivity.IntentForResult request : started) {
+                start(request.intent);
+                if (request.requestCode >= 0) {
+                    forResult.add(task.get(task.size() - 1).get());
+                }
             }
             if (!closeFinished() && started.isEmpty()) {
                 Thread.sleep(50);
@@ -181,7 +190,14 @@ public class AppScreen {
         }
         controller.destroy();
         if (shown && !task.isEmpty()) {
-            task.get(task.size() - 1).restart().resume();
+            task.get(task.size() - 1).restart();
+            // as a device does, the activity below gets the result of one it started for a result
+            Activity closed = controller.get();
+            if (forResult.remove(closed)) {
+                shadowOf(task.get(task.size() - 1).get()).receiveResult(closed.getIntent(),
+                        shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+            }
+            task.get(task.size() - 1).resume();
         }
         ShadowLooper.idleMainLooper();
     }

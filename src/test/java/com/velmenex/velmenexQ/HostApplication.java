@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ApplicationInfo;
+import android.provider.MediaStore;
 
 import com.velmenex.velmenexQ.app.WTApplication;
 
@@ -16,7 +17,8 @@ import java.io.File;
 /**
  * Host set-up, not app logic: Robolectric leaves ApplicationInfo.nativeLibraryDir unset, and Fresco's
  * SoLoader reads it at start-up, so the host gives the app an empty native library folder. Nor does it create
- * the manifest's content providers, which a device creates before the application's onCreate.
+ * the manifest's content providers, which a device creates before the application's onCreate, nor the device's
+ * media store (HostMediaStore).
  */
 public class HostApplication extends WTApplication {
     @Override
@@ -42,6 +44,7 @@ public class HostApplication extends WTApplication {
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new HostMediaStore());
         super.onCreate();
     }
 }
