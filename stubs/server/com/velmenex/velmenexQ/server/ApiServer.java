@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -43,10 +44,11 @@ public class ApiServer {
         }
     }
 
-    /** One request: its form fields and headers. */
+    /** One request: its form fields, headers and, from a multipart body, its files. */
     public static class Request {
         public final Map<String, String> params;
         public final Map<String, String> headers;
+        public final Map<String, byte[]> files = new HashMap<>();
 
         Request(Map<String, String> params, Map<String, String> headers) {
             this.params = params;
@@ -87,7 +89,7 @@ public class ApiServer {
     public static final int RELOGIN = 2000;
     public static final int FAIL = 1001;
 
-    private final HttpServer http;
+    final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, ApiError> failures = new ConcurrentHashMap<>();
     final JSONObject catalogue;
@@ -106,6 +108,7 @@ public class ApiServer {
         accounts = new Accounts(this);
         commerce = new Commerce(this);
         library = new Library(this);
+        new Feedback(this);
         new Catalogue(this);
     }
 
@@ -174,7 +177,9 @@ public class ApiServer {
             }
             Map<String, String> headers = new HashMap<>();
             exchange.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(), values.get(0)));
-            Object result = route.handle(new Request(form(exchange), headers));
+            Request request = new Request(new HashMap<>(), headers);
+            form(exchange, request);
+            Object result = route.handle(request);
             envelope.put("resultCode", OK);
             envelope.put("resultMsg", "成功");
             if (result instanceof Reply) {
@@ -250,30 +255,35 @@ public class ApiServer {
         }
     }
 
-    /** The urlencoded form body; multipart bodies give their text parts. */
-    private static Map<String, String> form(HttpExchange exchange) throws IOException {
-        Map<String, String> params = new HashMap<>();
+    /** The urlencoded form body into the request's fields; a multipart body gives its text parts and its files. */
+    private static void form(HttpExchange exchange, Request request) throws IOException {
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] raw = readAll(exchange.getRequestBody());
         if (type.startsWith("multipart/")) {
+            // one char per byte, so a file's bytes come through the split unchanged
+            String body = new String(raw, StandardCharsets.ISO_8859_1);
             String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-            for (String part : body.split(boundary)) {
+            for (String part : body.split(Pattern.quote(boundary))) {
                 int nameAt = part.indexOf("name=\"");
                 int split = part.indexOf("\r\n\r\n");
-                if (nameAt >= 0 && split > nameAt && !part.substring(0, split).contains("filename=")) {
+                if (nameAt >= 0 && split > nameAt && part.endsWith("\r\n")) {
                     String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
-                    params.put(name, part.substring(split + 4).replaceAll("\r\n$", ""));
+                    byte[] value = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                    if (part.substring(0, split).contains("filename=")) {
+                        request.files.put(name, value);
+                    } else {
+                        request.params.put(name, new String(value, StandardCharsets.UTF_8));
+                    }
                 }
             }
-            return params;
+            return;
         }
-        for (String pair : body.split("&")) {
+        for (String pair : new String(raw, StandardCharsets.UTF_8).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                request.params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
-        return params;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
