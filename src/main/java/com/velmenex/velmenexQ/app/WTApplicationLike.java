@@ -7,6 +7,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.free.hookup.dating.apps.wild.ServerInstance;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.velmenex.velmenexQ.api.DefaultHeadersInterceptor;
+import com.velmenex.velmenexQ.business.push.EasyNotification;
 import com.velmenex.velmenexQ.business.push.WTLivePushManager;
 import com.vise.xsnow.http.ViseHttp;
 
@@ -14,7 +15,7 @@ import io.realm.Realm;
 
 /**
  * The application's start-up, created by WTApplication's Tinker base: image loading, the HTTP client
- * with its base URL and default headers, the local store and push.
+ * with its base URL and default headers, the local store, notifications and push.
  */
 public class WTApplicationLike extends DefaultApplicationLike {
 
@@ -35,6 +36,7 @@ public class WTApplicationLike extends DefaultApplicationLike {
                 .baseUrl(ServerInstance.Companion.getInstance().getApiUrl())
                 .interceptor(new DefaultHeadersInterceptor());
         Realm.init(application);
+        new EasyNotification.Builder().context(application).build();
         WTLivePushManager.getInstance().initPushService(application);
     }
 }
