@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -25,13 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import me.yokeyword.fragmentation.SupportActivity;
@@ -88,9 +92,11 @@ public class AppScreen {
 
     /** The open activities, the shown one last, kept as the host's task would keep them. */
     private static final List<ActivityController<? extends Activity>> task = new ArrayList<>();
+    /** The request code each open activity was started with (-1: not for a result). */
+    private static final Map<Activity, Integer> requestCodes = new HashMap<>();
 
     /** Starts the manifest's launcher activity, as the device's home screen would. */
-    public static Activity startLauncher() throws ClassNotFoundException {
+    public static Activity startLauncher() throws Exception {
         // what an earlier run left open is closed, so it leaves the app's shared state (its event bus)
         for (int i = task.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> left = task.remove(i);
@@ -99,9 +105,10 @@ public class AppScreen {
             }
             left.destroy();
         }
+        requestCodes.clear();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return start(intent);
+        return start(intent, -1);
     }
 
     /** A first launch: the guide is skipped and the agreement accepted, which leads to the main screen. */
@@ -122,14 +129,16 @@ public class AppScreen {
         while (System.currentTimeMillis() < end || (System.currentTimeMillis() < end + 10000
                 && ViseHttp.getOkHttpClient().dispatcher().runningCallsCount() > 0)) {
             ShadowLooper.idleMainLooper();
-            List<Intent> started = new ArrayList<>();
+            List<IntentForResult> started = new ArrayList<>();
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                // the host logs each start twice, the second time with its request code
+                IntentForResult request = shadowOf(current).getNextStartedActivityForResult();
                 if (next.getComponent() != null) {
-                    started.add(0, next); // the host hands them back newest first
+                    started.add(0, request); // the host hands them back newest first
                 }
             }
-            for (Intent intent : started) {
-                start(intent);
+            for (IntentForResult request : started) {
+                start(request.intent, request.requestCode);
             }
             if (!closeFinished() && started.isEmpty()) {
                 Thread.sleep(50);
@@ -139,9 +148,12 @@ public class AppScreen {
         return task.isEmpty() ? current : task.get(task.size() - 1).get();
     }
 
-    private static Activity start(Intent intent) throws ClassNotFoundException {
+    private static Activity start(Intent intent, int requestCode) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        for (int i = 0; (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && i < task.size(); i++) {
+        // a singleTask activity already in the task is brought back as CLEAR_TOP brings it back
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || RuntimeEnvironment.getApplication()
+                .getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        for (int i = 0; clearTop && i < task.size(); i++) {
             if (task.get(i).get().getClass() == type && !task.get(i).get().isFinishing()) {
                 while (task.size() > i + 1) {
                     close(task.size() - 1);
@@ -157,6 +169,7 @@ public class AppScreen {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         task.add(controller);
+        requestCodes.put(controller.get(), requestCode);
         ShadowLooper.idleMainLooper();
         return controller.get();
     }
@@ -176,12 +189,19 @@ public class AppScreen {
     private static void close(int index) {
         boolean shown = index == task.size() - 1;
         ActivityController<? extends Activity> controller = task.remove(index);
+        int requestCode = requestCodes.remove(controller.get());
         if (shown) {
             controller.pause().stop();
         }
         controller.destroy();
         if (shown && !task.isEmpty()) {
-            task.get(task.size() - 1).restart().resume();
+            ActivityController<? extends Activity> below = task.get(task.size() - 1).restart();
+            // one started for a result gives it back to the one below, before that one resumes
+            if (requestCode >= 0) {
+                shadowOf(below.get()).receiveResult(controller.get().getIntent(), shadowOf(controller.get()).getResultCode(),
+                        shadowOf(controller.get()).getResultIntent());
+            }
+            below.resume();
         }
         ShadowLooper.idleMainLooper();
     }
