@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -43,16 +44,15 @@ public class ApiServer {
         }
     }
 
-    /** One request: its form fields, headers and (multipart) file parts. */
+    /** One request: its form fields, headers and, from a multipart body, its files. */
     public static class Request {
         public final Map<String, String> params;
         public final Map<String, String> headers;
-        public final Map<String, byte[]> files;
+        public final Map<String, byte[]> files = new HashMap<>();
 
-        Request(Map<String, String> params, Map<String, String> headers, Map<String, byte[]> files) {
+        Request(Map<String, String> params, Map<String, String> headers) {
             this.params = params;
             this.headers = headers;
-            this.files = files;
         }
 
         public String param(String name) {
@@ -89,7 +89,7 @@ public class ApiServer {
     public static final int RELOGIN = 2000;
     public static final int FAIL = 1001;
 
-    private final HttpServer http;
+    final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, ApiError> failures = new ConcurrentHashMap<>();
     final JSONObject catalogue;
@@ -108,6 +108,7 @@ public class ApiServer {
         accounts = new Accounts(this);
         commerce = new Commerce(this);
         library = new Library(this);
+        new Feedback(this);
         new Catalogue(this);
         new Profile(this, http);
     }
@@ -177,8 +178,9 @@ public class ApiServer {
             }
             Map<String, String> headers = new HashMap<>();
             exchange.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(), values.get(0)));
-            Map<String, byte[]> files = new HashMap<>();
-            Object result = route.handle(new Request(form(exchange, files), headers, files));
+            Request request = new Request(new HashMap<>(), headers);
+            form(exchange, request);
+            Object result = route.handle(request);
             envelope.put("resultCode", OK);
             envelope.put("resultMsg", "成功");
             if (result instanceof Reply) {
@@ -254,36 +256,35 @@ public class ApiServer {
         }
     }
 
-    /** The urlencoded form body; multipart bodies give their text parts, and their file parts go into files. */
-    private static Map<String, String> form(HttpExchange exchange, Map<String, byte[]> files) throws IOException {
-        Map<String, String> params = new HashMap<>();
+    /** The urlencoded form body into the request's fields; a multipart body gives its text parts and its files. */
+    private static void form(HttpExchange exchange, Request request) throws IOException {
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        // multipart is read one char per byte, so file parts keep their bytes
-        String body = new String(readAll(exchange.getRequestBody()), type.startsWith("multipart/") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
+        byte[] raw = readAll(exchange.getRequestBody());
         if (type.startsWith("multipart/")) {
+            // one char per byte, so a file's bytes come through the split unchanged
+            String body = new String(raw, StandardCharsets.ISO_8859_1);
             String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-            for (String part : body.split(boundary)) {
+            for (String part : body.split(Pattern.quote(boundary))) {
                 int nameAt = part.indexOf("name=\"");
                 int split = part.indexOf("\r\n\r\n");
-                if (nameAt >= 0 && split > nameAt) {
+                if (nameAt >= 0 && split > nameAt && part.endsWith("\r\n")) {
                     String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
-                    byte[] value = part.substring(split + 4, part.length() - (part.endsWith("\r\n") ? 2 : 0)).getBytes(StandardCharsets.ISO_8859_1);
+                    byte[] value = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
                     if (part.substring(0, split).contains("filename=")) {
-                        files.put(name, value);
+                        request.files.put(name, value);
                     } else {
-                        params.put(name, new String(value, StandardCharsets.UTF_8));
+                        request.params.put(name, new String(value, StandardCharsets.UTF_8));
                     }
                 }
             }
-            return params;
+            return;
         }
-        for (String pair : body.split("&")) {
+        for (String pair : new String(raw, StandardCharsets.UTF_8).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                request.params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
-        return params;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
