@@ -21,7 +21,7 @@ class Accounts {
     private static final String REGISTER = "1", FIND_PASSWORD = "2";
 
     private final ApiServer server;
-    private final Map<String, JSONObject> users = new HashMap<>();      // by phone; the USER the app reads
+    private final Map<String, JSONObject> users = new HashMap<>();      // by key(user); the USER the app reads
     private final Map<String, String> passwords = new HashMap<>();      // by phone; MD5 as sent
     private final Map<String, String> codes = new HashMap<>();          // by phone + "/" + flag
     private final Map<String, String> lastCodes = new HashMap<>();      // by phone
@@ -145,8 +145,55 @@ class Accounts {
         return "";
     }
 
+    /** A new user (a WeChat account, from Binding), kept under its key. */
+    synchronized JSONObject add(JSONObject user) {
+        user.put("id", String.valueOf(nextId++));
+        users.put(key(user), user);
+        return user;
+    }
+
+    /** The user with that WeChat id, or null. */
+    synchronized JSONObject wechatUser(String wechatId) {
+        for (JSONObject user : users.values()) {
+            if (wechatId.equals(user.getString("wechat_id"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    synchronized boolean registered(String phone) {
+        return users.containsKey(phone);
+    }
+
+    /** Binds a phone (with the password it logs in with) or, with "", unbinds it; the user stays findable. */
+    synchronized void setPhone(JSONObject user, String phone, String password) {
+        users.remove(key(user));
+        passwords.remove(user.getString("phone"));
+        user.put("phone", phone);
+        user.put("account", phone);
+        if (!phone.isEmpty()) {
+            passwords.put(phone, password);
+        }
+        users.put(key(user), user);
+    }
+
+    /** Binds a WeChat account or, with "", unbinds it; the user stays findable. */
+    synchronized void setWechat(JSONObject user, String wechatId, String name) {
+        users.remove(key(user));
+        user.put("wechat_id", wechatId);
+        user.put("wechat_name", name);
+        users.put(key(user), user);
+    }
+
+    /** A user is kept by its phone, or by its WeChat id while it has no phone. */
+    private static String key(JSONObject user) {
+        String phone = user.getString("phone");
+        return phone.isEmpty() ? "wechat/" + user.getString("wechat_id") : phone;
+    }
+
     /** A new login token; the user's older tokens stop being valid. */
-    private Reply logIn(JSONObject user) {
+    Reply logIn(JSONObject user) {
         user.put("loginToken", UUID.randomUUID().toString().replace("-", ""));
         return reply(user);
     }
@@ -169,7 +216,7 @@ class Accounts {
         return phone;
     }
 
-    private void checkCode(String phone, String flag, Request request) {
+    synchronized void checkCode(String phone, String flag, Request request) {
         String code = codes.get(phone + "/" + flag);
         if (code == null || !code.equals(request.param("valiCode"))) {
             throw new ApiError(ApiServer.FAIL, "验证码错误");

@@ -107,6 +107,7 @@ public class ApiServer {
         commerce = new Commerce(this);
         library = new Library(this);
         new Catalogue(this);
+        new Binding(this);
     }
 
     /** Starts a server on a free loopback port with the catalogue beside this file. */

@@ -103,9 +103,9 @@ class AccountBindFragment : KFragment(), PlatformActionListener {
      */
     override fun onSupportVisible() {
         super.onSupportVisible()
-        (_mActivity as MainActivity).refreshUserInfo {
+        (_mActivity as MainActivity).refreshUserInfo({
             updateUI()
-        }
+        })
     }
 
     fun updateUI() {
@@ -159,9 +159,9 @@ class AccountBindFragment : KFragment(), PlatformActionListener {
                 // checks treat as unbound.
                 userData.wechat_id = uniqueCode
                 userDataManager.update()
-                (_mActivity as MainActivity).refreshUserInfo {
+                (_mActivity as MainActivity).refreshUserInfo({
                     updateUI()
-                }
+                })
             }
 
             override fun onFail(code: Int, message: String?) {
@@ -202,21 +202,21 @@ class AccountBindFragment : KFragment(), PlatformActionListener {
 
     override fun onResume() {
         super.onResume()
-        (_mActivity as MainActivity).refreshUserInfo {
+        (_mActivity as MainActivity).refreshUserInfo({
             updateUI()
-        }
+        })
     }
 
     private fun unBindPhoneNumber() {
         showLoadingDialog()
         addAutoCancelStacks(RestClient.instance.unbindingMobile(userDataManager.getUserData().phone, object : KCallback<String>() {
             override fun onSuccess(data: ApiResult<String>?) {
-                (_mActivity as MainActivity).refreshUserInfo {
+                (_mActivity as MainActivity).refreshUserInfo({
                     updateUI()
                     // Other screens are told to refresh only after the user info reload finishes,
                     // so they read the updated binding.
                     BusManager.getBus().post(RefreshBindEvent())
-                }
+                })
             }
 
             override fun onFail(code: Int, message: String?) {
