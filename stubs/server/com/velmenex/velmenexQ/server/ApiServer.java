@@ -103,6 +103,8 @@ public class ApiServer {
         http.createContext("/share/audio/", this::audio);
         http.createContext("/share/ppt/", this::slide);
         http.createContext("/speech/", this::speechPage);
+        http.createContext("/agreement.html", exchange -> page(exchange, "用户协议", "使用本应用即表示您同意本协议。"));
+        http.createContext("/privacy.html", exchange -> page(exchange, "隐私政策", "我们只为提供服务收集必要的信息。"));
         accounts = new Accounts(this);
         commerce = new Commerce(this);
         library = new Library(this);
