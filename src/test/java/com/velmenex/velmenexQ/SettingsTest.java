@@ -85,6 +85,13 @@ public class SettingsTest extends ServerTest {
         bindPhone(main, "13920000003", false);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(AppScreen.top(main) instanceof BindTelphoneFragment);
+
+        // still without a phone, the Purchased tab offers to bind one
+        backHome(main);
+        AppScreen.tab(main, 1);
+        tap(AppScreen.first(main.findViewById(R.id.layout_bind), view -> view.getId() == R.id.btn_bind));
+        AppScreen.follow(main, 300);
+        assertTrue(AppScreen.top(main) instanceof BindTelphoneFragment);
     }
 
     @Test
