@@ -3,9 +3,12 @@ package com.velmenex.velmenexQ.app;
 import android.app.Application;
 import android.content.Intent;
 
+import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.free.hookup.dating.apps.wild.ServerInstance;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.quavimex.android.cache.CacheManager;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.velmenex.velmenexQ.api.DefaultHeadersInterceptor;
 import com.velmenex.velmenexQ.api.util.AppConfigureUtil;
@@ -18,8 +21,8 @@ import io.realm.Realm;
 
 /**
  * The application's start-up, created by WTApplication's Tinker base: image loading, the HTTP client
- * with its base URL and default headers, the local store and push; for the older generation also its
- * downloader, notifications and the saved user and settings.
+ * with its base URL and default headers, the local store, notifications and push; for the older generation also its
+ * downloader and the saved user and settings.
  */
 public class WTApplicationLike extends DefaultApplicationLike {
 
@@ -34,16 +37,19 @@ public class WTApplicationLike extends DefaultApplicationLike {
     public void onCreate() {
         super.onCreate();
         Application application = getApplication();
-        Fresco.initialize(application);
+        // images are cached on disk in the app's image cache folder, which settings measures and clears
+        Fresco.initialize(application, ImagePipelineConfig.newBuilder(application)
+                .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(application)
+                        .setBaseDirectoryPath(CacheManager.getInstance().getImageCache().getDirectory()).build())
+                .build());
         ViseHttp.init(application);
         ViseHttp.CONFIG()
                 .baseUrl(ServerInstance.Companion.getInstance().getApiUrl())
                 .interceptor(new DefaultHeadersInterceptor());
         Realm.init(application);
+        new EasyNotification.Builder().context(application).build();
         WTLivePushManager.getInstance().initPushService(application);
         FileDownloader.setup(application);
-        // Both push managers show their messages through it.
-        EasyNotification.init(application);
         try {
             UserDataUtil.getInstance().loadFromPref();
             AppConfigureUtil.getInstance().loadFromPref();
