@@ -1,6 +1,8 @@
 package com.velmenex.velmenexQ;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 
@@ -18,8 +20,8 @@ import com.velmenex.velmenexQ.event.ActivitySwitchTabEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +39,7 @@ public class OlderMainTest extends ServerTest {
 
     @Test
     public void welcomeOpensTheFiveTabsAndAScreenAboveNamesTheTabItCameFrom() throws Exception {
-        Activity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
+        Activity welcome = open(WelComeActivity.class);
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS); // the welcome screen's timer
         MainActivity main = (MainActivity) AppScreen.follow(welcome, 500);
         assertTrue(shown(main) instanceof HomeFragment);
@@ -63,7 +65,7 @@ public class OlderMainTest extends ServerTest {
     @Test
     public void olderLoginsForgotPasswordResetsItAndReturns() throws Exception {
         register("13612000001");
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity login = open(LoginActivity.class);
         login.findViewById(R.id.tv_forgot_password).performClick();
         Activity find = AppScreen.follow(login, 500);
         assertTrue(find instanceof ForgotPasswordActivity);
@@ -77,6 +79,13 @@ public class OlderMainTest extends ServerTest {
         click(find, R.id.btn_find);
         assertEquals(find.getString(R.string.password_modify_s), ShadowToast.getTextOfLatestToast());
         assertTrue(find.isFinishing());
+    }
+
+    /** Started as the host starts an activity from outside (no current screen leads to the older ones). */
+    private static Activity open(Class<? extends Activity> screen) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.startActivity(new Intent(app, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return AppScreen.follow(null, 300);
     }
 
     private static Fragment shown(MainActivity main) {
