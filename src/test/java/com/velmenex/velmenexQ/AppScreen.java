@@ -131,10 +131,11 @@ public class AppScreen {
             ShadowLooper.idleMainLooper();
             List<IntentForResult> started = new ArrayList<>();
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                // the host logs each start twice, the second time with its request code
-                IntentForResult request = shadowOf(current).getNextStartedActivityForResult();
+                // the host logs an activity's start twice, the second time with its request code
+                IntentForResult request = current == null ? null : shadowOf(current).getNextStartedActivityForResult();
                 if (next.getComponent() != null) {
-                    started.add(0, request); // the host hands them back newest first
+                    // the host hands them back newest first; one started from outside an activity has no request code
+                    started.add(0, request != null ? request : new IntentForResult(next, -1, null));
                 }
             }
             for (IntentForResult request : started) {
