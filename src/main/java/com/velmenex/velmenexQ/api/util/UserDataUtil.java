@@ -104,10 +104,10 @@ public class UserDataUtil
 	private String sina_id= "";
 	private String qq_id= "";
 	/**
-	 * Starts as "1", so a new instance already counts as logged in under isLogin until clearPref
-	 * or setId empties it.
+	 * Starts empty, so a new instance (a fresh install, or after clearPref) is logged out until
+	 * setId gives it the user's id.
 	 */
-	private String id= "1";
+	private String id= "";
 	private String sign= "";
 	private String flag= "";
 	private String address= "";
