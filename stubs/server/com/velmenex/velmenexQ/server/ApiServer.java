@@ -114,6 +114,7 @@ public class ApiServer {
         new Catalogue(this);
         new Profile(this, http);
         new Binding(this);
+        new Older(this);
     }
 
     /** Starts a server on a free loopback port with the catalogue beside this file. */
@@ -165,6 +166,11 @@ public class ApiServer {
 
     void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** The route of a path, for a part that answers an older path as a newer one does. */
+    Route routeOf(String path) {
+        return routes.get(path);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
