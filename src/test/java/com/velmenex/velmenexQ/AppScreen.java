@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.quavimex.android.ui.widget.bottombar.BottomBar;
 
+import com.velmenex.velmenexQ.net.OkHttpUtils;
 import com.velmenex.velmenexQ.server.ApiServer;
 import com.vise.xsnow.http.ViseHttp;
 
@@ -97,6 +98,12 @@ public class AppScreen {
 
     /** Starts the manifest's launcher activity, as the device's home screen would. */
     public static Activity startLauncher() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        return launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /** Starts an activity in a new task, as the host would (e.g. the older generation's welcome screen). */
+    public static Activity launch(Intent intent) throws Exception {
         // what an earlier run left open is closed, so it leaves the app's shared state (its event bus)
         for (int i = task.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> left = task.remove(i);
@@ -106,8 +113,6 @@ public class AppScreen {
             left.destroy();
         }
         requestCodes.clear();
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return start(intent, -1);
     }
 
@@ -127,7 +132,8 @@ public class AppScreen {
         long end = System.currentTimeMillis() + millis;
         // past the span it waits on, up to 10 s more, while the app's HTTP calls are still running
         while (System.currentTimeMillis() < end || (System.currentTimeMillis() < end + 10000
-                && ViseHttp.getOkHttpClient().dispatcher().runningCallsCount() > 0)) {
+                && ViseHttp.getOkHttpClient().dispatcher().runningCallsCount()
+                + OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0)) {
             ShadowLooper.idleMainLooper();
             List<IntentForResult> started = new ArrayList<>();
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {

@@ -1,8 +1,10 @@
 package com.velmenex.velmenexQ;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.velmenex.velmenexQ.app.ui.activity.ForgotPasswordActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LoginActivity;
@@ -10,6 +12,7 @@ import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MessageListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.WelComeActivity;
 import com.velmenex.velmenexQ.app.ui.fragment.CircleFragment;
+import com.velmenex.velmenexQ.app.ui.fragment.DiscoveryFragment;
 import com.velmenex.velmenexQ.app.ui.fragment.HomeFragment;
 import com.velmenex.velmenexQ.app.ui.fragment.SubscribeFragment;
 import com.velmenex.velmenexQ.business.account.FindPasswordFragment;
@@ -20,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -37,18 +42,27 @@ public class OlderMainTest extends ServerTest {
 
     @Test
     public void welcomeOpensTheFiveTabsAndAScreenAboveNamesTheTabItCameFrom() throws Exception {
-        Activity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS); // the welcome screen's timer
-        MainActivity main = (MainActivity) AppScreen.follow(welcome, 500);
+        MainActivity main = welcome();
         assertTrue(shown(main) instanceof HomeFragment);
+        // the stand-in's newest micro lesson, a training course, a series course and an answered question
+        List<String> home = AppScreen.texts(shown(main).getView());
+        assertTrue(home.containsAll(Arrays.asList("企业合规入门", "诉讼律师实战训练营", "公司法系列课", "劳动者主动辞职能拿经济补偿吗？")));
+
+        main.findViewById(R.id.tab_discovery).performClick();
+        AppScreen.follow(main, 500);
+        assertTrue(shown(main) instanceof DiscoveryFragment);
+        assertTrue(AppScreen.texts(shown(main).getView()).containsAll(Arrays.asList("每天一节实务微课，听懂执业中的真问题", "民商事")));
 
         main.findViewById(R.id.tab_circle).performClick();
         AppScreen.follow(main, 500);
         assertTrue(shown(main) instanceof CircleFragment);
+        assertTrue(AppScreen.texts(shown(main).getView()).contains("合同约定的违约金过高，法院会调整吗？"));
         // a paying screen switches to the purchased tab
         EventBus.getDefault().post(new ActivitySwitchTabEvent(1, 0));
         AppScreen.follow(main, 300);
         assertTrue(shown(main) instanceof SubscribeFragment);
+        // a fresh install is logged out: its purchases ask for a login
+        assertTrue(AppScreen.texts(shown(main).getView()).contains(main.getString(R.string.login_now)));
 
         main.findViewById(R.id.tab_me).performClick();
         AppScreen.follow(main, 500);
@@ -77,6 +91,32 @@ public class OlderMainTest extends ServerTest {
         click(find, R.id.btn_find);
         assertEquals(find.getString(R.string.password_modify_s), ShadowToast.getTextOfLatestToast());
         assertTrue(find.isFinishing());
+    }
+
+    @Test
+    public void aUserLoggedInFromTheCircleSeesTheirNameOnTheMeTab() throws Exception {
+        register("13940000001");
+        MainActivity main = welcome();
+        main.findViewById(R.id.tab_circle).performClick();
+        AppScreen.follow(main, 500);
+        main.findViewById(R.id.fab_ask_question).performClick();
+        Activity login = AppScreen.follow(main, 300);
+        assertTrue(login instanceof LoginActivity);
+        ((EditText) login.findViewById(R.id.et_account)).setText("13940000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+        login.findViewById(R.id.btn_signin).performClick();
+        assertEquals(main, AppScreen.follow(login, 500));
+
+        main.findViewById(R.id.tab_me).performClick();
+        AppScreen.follow(main, 500);
+        assertTrue(AppScreen.texts(shown(main).getView()).contains("用户0001"));
+    }
+
+    /** The welcome screen as the host launches it, and the older main screen its timer opens. */
+    private static MainActivity welcome() throws Exception {
+        Activity welcome = AppScreen.launch(new Intent(RuntimeEnvironment.getApplication(), WelComeActivity.class));
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS); // the welcome screen's timer
+        return (MainActivity) AppScreen.follow(welcome, 500);
     }
 
     private static Fragment shown(MainActivity main) {

@@ -9,6 +9,7 @@ import android.view.View;
 import com.quavimex.android.app.UserDataManager;
 import com.quavimex.android.ui.widget.inputlayout.KInputLayout;
 import com.quavimex.android.utils.MD5Util;
+import com.velmenex.velmenexQ.api.util.UserDataUtil;
 import com.velmenex.velmenexQ.activitys.LoginActivity;
 import com.velmenex.velmenexQ.business.main.MainFragment;
 import com.velmenex.velmenexQ.server.ApiServer;
@@ -50,6 +51,7 @@ public abstract class ServerTest {
         // The app's singletons outlive Robolectric's per-test application: each test starts logged
         // out, as a fresh install does.
         UserDataManager.getInstance().logout();
+        UserDataUtil.setmInstance(null); // the older generation's user
         // the host's MediaPlayer plays only sources it knows: any lesson's audio plays for ten minutes
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
     }
