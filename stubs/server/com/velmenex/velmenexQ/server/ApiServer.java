@@ -115,6 +115,7 @@ public class ApiServer {
         new Profile(this, http);
         new Binding(this);
         new Older(this);
+        new OlderCircle(this);
     }
 
     /** Starts a server on a free loopback port with the catalogue beside this file. */

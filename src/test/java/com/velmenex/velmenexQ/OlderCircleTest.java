@@ -1,0 +1,109 @@
+package com.velmenex.velmenexQ;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.velmenex.velmenexQ.app.ui.activity.AddTopicActivity;
+import com.velmenex.velmenexQ.app.ui.activity.AskQestionActivity;
+import com.velmenex.velmenexQ.app.ui.activity.LoginActivity;
+import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
+import com.velmenex.velmenexQ.app.ui.activity.QuestionContentActivity;
+import com.velmenex.velmenexQ.app.ui.activity.WelComeActivity;
+import com.velmenex.velmenexQ.app.ui.fragment.CircleFragment;
+import com.velmenex.velmenexQ.app.ui.fragment.CircleLatestFragment;
+import com.velmenex.velmenexQ.app.ui.widget.NumberFilterEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The older generation's Q&A circle: asking, answering, people and topics. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class OlderCircleTest extends ServerTest {
+
+    @Test
+    public void aQuestionAskedUnderATopicShowsInTheCirclesLatestList() throws Exception {
+        MainActivity main = circle("13980000001");
+        main.findViewById(R.id.fab_ask_question).performClick();
+        Activity ask = AppScreen.follow(main, 500);
+        assertTrue(ask instanceof AskQestionActivity);
+        // fewer than five characters stay on the page
+        ((EditText) ask.findViewById(R.id.et_search_text)).setText("违约金");
+        ask.findViewById(R.id.layout_right_container).performClick();
+        assertEquals(ask.getString(R.string.question_length_format, 5, 100), ShadowToast.getTextOfLatestToast());
+        assertEquals(ask, AppScreen.follow(ask, 300));
+
+        ((EditText) ask.findViewById(R.id.et_search_text)).setText("试用期内解除劳动合同要提前通知吗？");
+        ask.findViewById(R.id.layout_right_container).performClick();
+        Activity content = AppScreen.follow(ask, 500);
+        assertTrue(content instanceof QuestionContentActivity);
+        ((NumberFilterEditText) content.findViewById(R.id.NFedittext)).setText("员工入职两个月，公司想解除。");
+        content.findViewById(R.id.layout_right_container).performClick();
+        Activity topics = AppScreen.follow(content, 500);
+        assertTrue(topics instanceof AddTopicActivity);
+        // publishing without a topic is refused
+        topics.findViewById(R.id.layout_right_container).performClick();
+        assertEquals(topics.getString(R.string.mast_add_verified_topic), ShadowToast.getTextOfLatestToast());
+
+        ListView list = topics.findViewById(R.id.listview);
+        assertTrue(AppScreen.texts(list).toString(), AppScreen.texts(list).contains("劳动合同解除"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppScreen.texts(list.getChildAt(i)).contains("劳动合同解除")) {
+                ((CheckBox) list.getChildAt(i).findViewById(R.id.checkbox)).setChecked(true);
+            }
+        }
+        topics.findViewById(R.id.layout_right_container).performClick();
+        AppScreen.follow(topics, 500);
+        assertEquals(topics.getString(R.string.publish_s), ShadowToast.getTextOfLatestToast());
+        assertTrue(topics.isFinishing() && content.isFinishing() && ask.isFinishing());
+
+        Fragment latest = latest(main);
+        assertTrue(AppScreen.texts(latest.getView()).contains("试用期内解除劳动合同要提前通知吗？"));
+    }
+
+    /** A user registered at the API, logged in from the older main screen's circle tab; the circle tab shown. */
+    private static MainActivity circle(String phone) throws Exception {
+        register(phone);
+        Activity welcome = AppScreen.launch(new Intent(RuntimeEnvironment.getApplication(), WelComeActivity.class));
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS); // the welcome screen's timer
+        MainActivity main = (MainActivity) AppScreen.follow(welcome, 500);
+        main.findViewById(R.id.tab_circle).performClick();
+        AppScreen.follow(main, 500);
+        main.findViewById(R.id.fab_ask_question).performClick();
+        Activity login = AppScreen.follow(main, 300);
+        assertTrue(login instanceof LoginActivity);
+        ((EditText) login.findViewById(R.id.et_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+        login.findViewById(R.id.btn_signin).performClick();
+        assertEquals(main, AppScreen.follow(login, 500));
+        return main;
+    }
+
+    /** The circle's latest page, refreshed. */
+    private static Fragment latest(MainActivity main) throws Exception {
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof CircleFragment) {
+                for (Fragment child : page.getChildFragmentManager().getFragments()) {
+                    if (child instanceof CircleLatestFragment) {
+                        return child;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no latest page");
+    }
+}
