@@ -3,11 +3,16 @@ package com.velmenex.velmenexQ;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.velmenex.velmenexQ.app.ui.activity.AddAnswerActivity;
 import com.velmenex.velmenexQ.app.ui.activity.AddTopicActivity;
+import com.velmenex.velmenexQ.app.ui.activity.AnswerDetailActivity;
+import com.velmenex.velmenexQ.app.ui.activity.QuestionDetailActivity;
 import com.velmenex.velmenexQ.app.ui.activity.AskQestionActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LoginActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
@@ -75,6 +80,52 @@ public class OlderCircleTest extends ServerTest {
         assertTrue(AppScreen.texts(latest.getView()).contains("试用期内解除劳动合同要提前通知吗？"));
     }
 
+    @Test
+    public void anAnswerGivenOnAQuestionGetsApplauseAndAComment() throws Exception {
+        MainActivity main = circle("13980000002");
+        AppScreen.row(latest(main).getView(), "合同约定的违约金过高，法院会调整吗？").performClick();
+        Activity question = AppScreen.follow(main, 500);
+        assertTrue(question instanceof QuestionDetailActivity);
+        question.findViewById(R.id.layout_tianjiadaan).performClick();
+        Activity add = AppScreen.follow(question, 500);
+        assertTrue(add instanceof AddAnswerActivity);
+        // an answer under five characters is refused
+        ((EditText) add.findViewById(R.id.et_answer_content)).setText("可以");
+        add.findViewById(R.id.layout_right_container).performClick();
+        assertEquals(add.getString(R.string.add_answer_max_format, 5, 30000), ShadowToast.getTextOfLatestToast());
+        assertEquals(add, AppScreen.follow(add, 300));
+
+        ((EditText) add.findViewById(R.id.et_answer_content)).setText("看实际损失，约定过高的可以请求适当减少。");
+        add.findViewById(R.id.layout_right_container).performClick();
+        assertEquals(question, AppScreen.follow(add, 500));
+        assertEquals(add.getString(R.string.publish_s), ShadowToast.getTextOfLatestToast());
+        AppScreen.follow(question, 500);
+        assertTrue(AppScreen.texts(question.getWindow().getDecorView()).contains("看实际损失，约定过高的可以请求适当减少。"));
+
+        AppScreen.first(question.getWindow().getDecorView(), view -> view.getId() == R.id.tv_content
+                && "看实际损失，约定过高的可以请求适当减少。".equals(((TextView) view).getText().toString())).performClick();
+        Activity answer = AppScreen.follow(question, 500);
+        assertTrue(answer instanceof AnswerDetailActivity);
+        TextView agree = answer.findViewById(R.id.btn_agree);
+        assertEquals("0", agree.getText().toString());
+        agree.performClick();
+        AppScreen.follow(answer, 300);
+        assertEquals("1", ((TextView) answer.findViewById(R.id.btn_agree)).getText().toString());
+
+        ((EditText) answer.findViewById(R.id.et_comment)).setText("赞同，还要看举证。");
+        answer.findViewById(R.id.btn_publish).performClick();
+        AppScreen.follow(answer, 300);
+        assertTrue(AppScreen.texts(answer.getWindow().getDecorView()).contains("赞同，还要看举证。"));
+        // what the answer screen shows again after a reload
+        answer.finish();
+        AppScreen.follow(question, 300);
+        AppScreen.first(question.getWindow().getDecorView(), view -> view.getId() == R.id.tv_content
+                && "看实际损失，约定过高的可以请求适当减少。".equals(((TextView) view).getText().toString())).performClick();
+        answer = AppScreen.follow(question, 500);
+        assertEquals("1", ((TextView) answer.findViewById(R.id.btn_agree)).getText().toString());
+        assertTrue(AppScreen.texts(answer.getWindow().getDecorView()).contains("赞同，还要看举证。"));
+    }
+
     /** A user registered at the API, logged in from the older main screen's circle tab; the circle tab shown. */
     private static MainActivity circle(String phone) throws Exception {
         register(phone);
@@ -93,10 +144,12 @@ public class OlderCircleTest extends ServerTest {
         return main;
     }
 
-    /** The circle's latest page, refreshed. */
+    /** The circle's latest page, shown. */
     private static Fragment latest(MainActivity main) throws Exception {
         for (Fragment page : main.getSupportFragmentManager().getFragments()) {
             if (page instanceof CircleFragment) {
+                ((ViewPager) page.getView().findViewById(R.id.viewpager)).setCurrentItem(2, false);
+                AppScreen.follow(main, 300);
                 for (Fragment child : page.getChildFragmentManager().getFragments()) {
                     if (child instanceof CircleLatestFragment) {
                         return child;

@@ -7,16 +7,27 @@ import com.velmenex.velmenexQ.server.ApiServer.Reply;
 import com.velmenex.velmenexQ.server.ApiServer.Request;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The older generation's Q&A circle: asking a question under topics, the topics it searches and creates.
- * Questions and topics join the catalogue's seed (questions, articles), so the circle's lists show them.
+ * The older generation's Q&A circle: asking a question under topics, the topics it searches and creates,
+ * answers, their comments and applause, and follows. Questions, answers and topics join the catalogue's
+ * seed (questions, answers, articles), so the circle's lists show them.
  */
 class OlderCircle {
     private final ApiServer server;
     private final JSONObject data;
     private int nextId = 10000;
+    /** Comments on answers, in the order written. */
+    private final List<JSONObject> comments = new ArrayList<>();
+    /** Applause as "userId:answerId". */
+    private final Set<String> applause = ConcurrentHashMap.newKeySet();
+    /** Follows as "userId:type:id" (type 0 question, 1 user, 3 topic). */
+    private final Set<String> follows = ConcurrentHashMap.newKeySet();
 
     OlderCircle(ApiServer server) {
         this.server = server;
@@ -26,6 +37,145 @@ class OlderCircle {
         server.route("remd/saveArticle", this::saveArticle);
         server.route("remd/queryQuestionAnswer", this::questionAnswer);
         server.route("remd/savaQuestion", this::saveQuestion);
+        server.route("question/answerQuestion", this::questionDetail);
+        server.route("question/addAnswer", this::addAnswer);
+        server.route("question/getComment", this::answerDetail);
+        server.route("question/applaud", request -> applaud(request, request.intParam("answerId", 0), true));
+        server.route("question/cancelAgree", request -> applaud(request, request.intParam("id", 0), false));
+        server.route("question/saveComment", this::saveComment);
+    }
+
+    /** A question with its topics and a page of its answers; whether the caller follows it or answered it. */
+    private Reply questionDetail(Request request) {
+        JSONObject caller = caller(request);
+        JSONObject question = server.find("questions", request.intParam("questionId", 0), "问题不存在");
+        JSONObject detail = new JSONObject();
+        detail.put("id", question.get("id"));
+        detail.put("questions", question.get("questions"));
+        detail.put("describ", question.get("describ"));
+        detail.put("create_time", question.get("create_time"));
+        detail.put("user_id", question.get("quser_id"));
+        detail.put("nickname", question.get("qnickname"));
+        detail.put("head_img", question.get("qhead_img"));
+        JSONArray answers = select("answers", answer -> answer.getIntValue("question_id") == question.getIntValue("id"));
+        JSONArray shown = new JSONArray();
+        String mine = "";
+        for (Object each : answers) {
+            JSONObject answer = answer((JSONObject) each);
+            shown.add(answer);
+            if (caller != null && answer.getString("user_id").equals(caller.getString("id"))) {
+                mine = answer.getString("id");
+            }
+        }
+        JSONObject extras = new JSONObject();
+        extras.put("resultQuestion", detail);
+        extras.put("resultAtten", caller != null && follows(caller, 0, question.getIntValue("id")) ? 1 : 0);
+        extras.put("resultAttention", followers(0, question.getIntValue("id")));
+        extras.put("answer", mine);
+        extras.put("answerCount", answers.size());
+        extras.put("resultArt", select("articles", article -> ("," + question.getString("articles") + ",").contains("," + article.getIntValue("id") + ",")
+                || article.getIntValue("id") == question.getIntValue("articleId")));
+        return new Reply(Catalogue.page(shown, request), extras);
+    }
+
+    /** The caller's answer to a question (5 characters at least). */
+    private synchronized Object addAnswer(Request request) {
+        JSONObject user = server.accounts.user(request);
+        JSONObject question = server.find("questions", request.intParam("questionId", 0), "问题不存在");
+        String content = request.param("content").trim();
+        if (content.length() < 5) {
+            throw new ApiError(ApiServer.FAIL, "回答内容不能少于5个字");
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("id", nextId++);
+        answer.put("question_id", question.getIntValue("id"));
+        answer.put("user_id", user.getIntValue("id"));
+        answer.put("nickname", user.getString("nickname"));
+        answer.put("sign", user.getString("sign"));
+        answer.put("head_img", user.getString("head_img"));
+        answer.put("content", content);
+        answer.put("create_time", now());
+        data.getJSONArray("answers").add(answer);
+        return answer.getIntValue("id");
+    }
+
+    /** An answer with its question, applause and a page of its comments. */
+    private Reply answerDetail(Request request) {
+        JSONObject caller = caller(request);
+        int id = request.intParam("answerId", 0);
+        JSONObject answer = answer(server.find("answers", id, "回答不存在"));
+        JSONArray comments = new JSONArray();
+        for (JSONObject comment : this.comments) {
+            if (comment.getIntValue("obj_id") == id) {
+                comments.add(0, comment);
+            }
+        }
+        JSONObject extras = new JSONObject();
+        extras.put("resultAnswer", answer);
+        extras.put("resultAld", caller != null && applause.contains(caller.getString("id") + ":" + id) ? 1 : 0);
+        extras.put("resultRpt", 0);
+        extras.put("resultComCount", comments.size());
+        return new Reply(Catalogue.page(comments, request), extras);
+    }
+
+    private synchronized Object applaud(Request request, int answerId, boolean on) {
+        JSONObject user = server.accounts.user(request);
+        server.find("answers", answerId, "回答不存在");
+        String key = user.getString("id") + ":" + answerId;
+        if (on ? !applause.add(key) : !applause.remove(key)) {
+            throw new ApiError(ApiServer.FAIL, on ? "已鼓掌" : "未鼓掌");
+        }
+        return null;
+    }
+
+    /** A comment on an answer (objId); its id goes back in resultCommentId. */
+    private synchronized Reply saveComment(Request request) {
+        JSONObject user = server.accounts.user(request);
+        String content = request.param("commentInfo").trim();
+        if (content.isEmpty()) {
+            throw new ApiError(ApiServer.FAIL, "评论内容不能为空");
+        }
+        int answerId = request.intParam("objId", 0);
+        server.find("answers", answerId, "回答不存在");
+        JSONObject comment = new JSONObject();
+        comment.put("id", nextId++);
+        comment.put("obj_id", answerId);
+        comment.put("type", request.param("type"));
+        comment.put("content", content);
+        comment.put("user_id", user.getIntValue("id"));
+        comment.put("nickname", user.getString("nickname"));
+        comment.put("head_img", user.getString("head_img"));
+        comment.put("create_time", now());
+        comment.put("CommentReply", "[]");
+        comments.add(comment);
+        JSONObject extras = new JSONObject();
+        extras.put("resultCommentId", comment.getIntValue("id"));
+        return new Reply(null, extras);
+    }
+
+    /** An answer as AnswerModel reads it: with its question's text and its applause count. */
+    private JSONObject answer(JSONObject stored) {
+        JSONObject answer = (JSONObject) stored.clone();
+        answer.put("questions", server.find("questions", stored.getIntValue("question_id"), "").getString("questions"));
+        answer.put("agree", applause.stream().filter(key -> key.endsWith(":" + stored.getIntValue("id"))).count());
+        return answer;
+    }
+
+    private boolean follows(JSONObject user, int type, int id) {
+        return follows.contains(user.getString("id") + ":" + type + ":" + id);
+    }
+
+    private long followers(int type, int id) {
+        return follows.stream().filter(key -> key.endsWith(":" + type + ":" + id)).count();
+    }
+
+    /** The logged-in caller, or null for a reader who is not logged in. */
+    private JSONObject caller(Request request) {
+        try {
+            return server.accounts.user(request);
+        } catch (ApiError notLoggedIn) {
+            return null;
+        }
     }
 
     /** A topic the user names; it is verified (status 1) at once. */
