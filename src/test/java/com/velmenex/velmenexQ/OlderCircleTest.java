@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,7 +15,11 @@ import android.widget.TextView;
 import com.velmenex.velmenexQ.app.ui.activity.AddAnswerActivity;
 import com.velmenex.velmenexQ.app.ui.activity.AddTopicActivity;
 import com.velmenex.velmenexQ.app.ui.activity.AnswerDetailActivity;
+import com.velmenex.velmenexQ.app.ui.activity.MyAnswerActivity;
+import com.velmenex.velmenexQ.app.ui.activity.MyFansActivity;
+import com.velmenex.velmenexQ.app.ui.activity.MyFollowActivity;
 import com.velmenex.velmenexQ.app.ui.activity.QuestionDetailActivity;
+import com.velmenex.velmenexQ.app.ui.activity.UserDetailActivity;
 import com.velmenex.velmenexQ.app.ui.activity.AskQestionActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LoginActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
@@ -124,6 +131,48 @@ public class OlderCircleTest extends ServerTest {
         answer = AppScreen.follow(question, 500);
         assertEquals("1", ((TextView) answer.findViewById(R.id.btn_agree)).getText().toString());
         assertTrue(AppScreen.texts(answer.getWindow().getDecorView()).contains("赞同，还要看举证。"));
+    }
+
+    @Test
+    public void aFollowedAnswererHasTheUserAsAFanAndIsInTheUsersFollows() throws Exception {
+        MainActivity main = circle("13980000003");
+        AppScreen.row(latest(main).getView(), "劳动者主动辞职能拿经济补偿吗？").performClick();
+        Activity question = AppScreen.follow(main, 500);
+        View answer = AppScreen.first(question.getWindow().getDecorView(), view -> view.getParent() instanceof RecyclerView
+                && AppScreen.texts(view).contains("李华"));
+        answer.findViewById(R.id.img_user_avatar).performClick();
+        Activity user = AppScreen.follow(question, 500);
+        assertTrue(user instanceof UserDetailActivity);
+        assertEquals("0", ((TextView) user.findViewById(R.id.tv_his_fans_number)).getText().toString());
+        user.findViewById(R.id.btn_isfollow).performClick();
+        AppScreen.follow(user, 300);
+        assertEquals(user.getString(R.string.followed), ((TextView) user.findViewById(R.id.btn_isfollow)).getText().toString());
+        assertEquals("1", ((TextView) user.findViewById(R.id.tv_his_fans_number)).getText().toString());
+
+        user.findViewById(R.id.ll_his_fans).performClick();
+        Activity fans = AppScreen.follow(user, 500);
+        assertTrue(fans instanceof MyFansActivity);
+        assertTrue(AppScreen.texts(fans.getWindow().getDecorView()).contains("用户0003"));
+        fans.finish();
+        AppScreen.follow(user, 300);
+        user.findViewById(R.id.ll_his_answers).performClick();
+        Activity answers = AppScreen.follow(user, 500);
+        assertTrue(answers instanceof MyAnswerActivity);
+        assertTrue(AppScreen.texts(answers.getWindow().getDecorView()).contains("劳动者主动辞职能拿经济补偿吗？"));
+        answers.finish();
+        user.finish();
+        question.finish();
+        AppScreen.follow(main, 300);
+
+        main.findViewById(R.id.tab_me).performClick();
+        AppScreen.follow(main, 500);
+        AdapterView<?> functions = main.findViewById(R.id.sgv_other_function);
+        functions.performItemClick(functions.getChildAt(1), 1, functions.getItemIdAtPosition(1)); // 我的关注
+        Activity follows = AppScreen.follow(main, 500);
+        assertTrue(follows instanceof MyFollowActivity);
+        ((ViewPager) follows.findViewById(R.id.viewpager)).setCurrentItem(2, false); // users
+        AppScreen.follow(follows, 500);
+        assertTrue(AppScreen.texts(follows.getWindow().getDecorView()).contains("李华"));
     }
 
     /** A user registered at the API, logged in from the older main screen's circle tab; the circle tab shown. */

@@ -9,7 +9,9 @@ import com.velmenex.velmenexQ.server.ApiServer.Request;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -43,6 +45,123 @@ class OlderCircle {
         server.route("question/applaud", request -> applaud(request, request.intParam("answerId", 0), true));
         server.route("question/cancelAgree", request -> applaud(request, request.intParam("id", 0), false));
         server.route("question/saveComment", this::saveComment);
+        server.route("search/attentOther", request -> follow(request, request.intParam("hisId", 0), true));
+        server.route("user/cancelAtt", request -> follow(request, request.intParam("aid", 0), false));
+        server.route("search/getInfo", this::info);
+        // the "his" lists name their subject in userId
+        server.route("user/myFuns", request -> {
+            JSONObject fans = new JSONObject();
+            fans.put("list", Catalogue.page(fans(request.param("userId")), request));
+            return new Reply(null, extras("myFuns", fans));
+        });
+        server.route("user/myAttention", request -> {
+            boolean users = "1".equals(request.param("flag"));
+            JSONArray followed = new JSONArray();
+            for (String key : follows) {
+                String[] parts = key.split(":");
+                if (parts[0].equals(request.param("userId")) && parts[1].equals(users ? "1" : "3")) {
+                    JSONObject item = users ? person(parts[2]) : (JSONObject) server.find("articles", Integer.parseInt(parts[2]), "").clone();
+                    item.put("aid", Integer.parseInt(parts[2]));
+                    followed.add(item);
+                }
+            }
+            return new Reply(null, extras(users ? "myAttentUsers" : "myAttentArticles", Catalogue.page(followed, request)));
+        });
+        server.route("user/myReply", request -> {
+            JSONArray replies = new JSONArray();
+            for (Object each : select("answers", answer -> answer.getString("user_id").equals(request.param("userId")))) {
+                JSONObject answer = answer((JSONObject) each);
+                answer.put("aid", answer.get("question_id"));
+                replies.add(0, answer);
+            }
+            return new Reply(null, extras("myReply", Catalogue.page(replies, request)));
+        });
+        server.route("question/queryQuestion", request -> {
+            JSONArray asked = new JSONArray();
+            for (Object each : select("questions", question -> question.getString("quser_id").equals(request.param("userId")))) {
+                JSONObject question = (JSONObject) ((JSONObject) each).clone();
+                question.put("question_id", question.get("id"));
+                asked.add(0, question);
+            }
+            return Catalogue.page(asked, request);
+        });
+        // no question is sent back for editing here
+        server.route("question/getUpdQuestion", request -> new JSONArray());
+    }
+
+    /** Follows (type 0 question, 1 user, 3 topic) by the caller. */
+    private synchronized Object follow(Request request, int id, boolean on) {
+        JSONObject user = server.accounts.user(request);
+        String key = user.getString("id") + ":" + request.intParam("type", 0) + ":" + id;
+        if (on ? !follows.add(key) : !follows.remove(key)) {
+            throw new ApiError(ApiServer.FAIL, on ? "已关注" : "未关注");
+        }
+        return null;
+    }
+
+    /** A user's page: who they are, their counts, whether the caller follows them. */
+    private Reply info(Request request) {
+        String his = request.param("hisId");
+        JSONObject caller = caller(request);
+        JSONObject extras = extras("user", person(his));
+        extras.put("hisFuns", fans(his).size());
+        extras.put("hisAttention", follows.stream().filter(key -> key.startsWith(his + ":1:")).count());
+        extras.put("hisAnswer", select("answers", answer -> answer.getString("user_id").equals(his)).size());
+        extras.put("hisQues", select("questions", question -> question.getString("quser_id").equals(his)).size());
+        extras.put("hisCollect", 0);
+        extras.put("flag", caller != null && follows.contains(caller.getString("id") + ":1:" + his) ? "1" : "0");
+        extras.put("isBlack", "0");
+        return new Reply(null, extras);
+    }
+
+    private JSONArray fans(String id) {
+        JSONArray fans = new JSONArray();
+        for (String key : follows) {
+            if (key.endsWith(":1:" + id)) {
+                fans.add(person(key.split(":")[0]));
+            }
+        }
+        return fans;
+    }
+
+    /** A user by id: an account, else one of the seed's askers and answerers. */
+    private JSONObject person(String id) {
+        JSONObject person = new JSONObject();
+        person.put("id", Integer.parseInt(id));
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", id);
+        JSONObject account = null;
+        try {
+            account = server.accounts.user(new Request(params, new HashMap<>()));
+        } catch (ApiError unknown) {
+            for (Object each : data.getJSONArray("answers")) {
+                if (((JSONObject) each).getString("user_id").equals(id)) {
+                    account = (JSONObject) each;
+                }
+            }
+            for (Object each : data.getJSONArray("questions")) {
+                JSONObject question = (JSONObject) each;
+                if (question.getString("quser_id").equals(id)) {
+                    account = new JSONObject();
+                    account.put("nickname", question.get("qnickname"));
+                    account.put("sign", question.get("qsign"));
+                    account.put("head_img", question.get("qhead_img"));
+                }
+            }
+            if (account == null) {
+                throw new ApiError(ApiServer.FAIL, "用户不存在");
+            }
+        }
+        for (String key : new String[]{"nickname", "sign", "head_img", "sex", "trade", "address", "company"}) {
+            person.put(key, account.get(key));
+        }
+        return person;
+    }
+
+    private static JSONObject extras(String key, Object value) {
+        JSONObject extras = new JSONObject();
+        extras.put(key, value);
+        return extras;
     }
 
     /** A question with its topics and a page of its answers; whether the caller follows it or answered it. */
