@@ -3,6 +3,7 @@ package com.velmenex.velmenexQ;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.velmenex.velmenexQ.app.ui.activity.MyAnswerActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MyFansActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MyFollowActivity;
 import com.velmenex.velmenexQ.app.ui.activity.QuestionDetailActivity;
+import com.velmenex.velmenexQ.app.ui.activity.TopicClassListActivity;
+import com.velmenex.velmenexQ.app.ui.activity.TopicDetailActivity;
 import com.velmenex.velmenexQ.app.ui.activity.UserDetailActivity;
 import com.velmenex.velmenexQ.app.ui.activity.AskQestionActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LoginActivity;
@@ -26,7 +29,6 @@ import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
 import com.velmenex.velmenexQ.app.ui.activity.QuestionContentActivity;
 import com.velmenex.velmenexQ.app.ui.activity.WelComeActivity;
 import com.velmenex.velmenexQ.app.ui.fragment.CircleFragment;
-import com.velmenex.velmenexQ.app.ui.fragment.CircleLatestFragment;
 import com.velmenex.velmenexQ.app.ui.widget.NumberFilterEditText;
 
 import org.junit.Test;
@@ -175,6 +177,25 @@ public class OlderCircleTest extends ServerTest {
         assertTrue(AppScreen.texts(follows.getWindow().getDecorView()).contains("李华"));
     }
 
+    @Test
+    public void aTopicOfItsClassShowsItsQuestionsAndIsFollowed() throws Exception {
+        MainActivity main = circle("13980000004");
+        Fragment topics = page(main, 1);
+        AppScreen.row(topics.getView(), topics.getString(R.string.view_all)).performClick();
+        Activity list = AppScreen.follow(main, 500);
+        assertTrue(list instanceof TopicClassListActivity);
+        AppScreen.row(list, "违约责任").performClick();
+        Activity topic = AppScreen.follow(list, 500);
+        assertTrue(topic instanceof TopicDetailActivity);
+        assertTrue(AppScreen.texts(topic.getWindow().getDecorView()).contains("合同约定的违约金过高，法院会调整吗？"));
+        TextView follow = topic.findViewById(R.id.tv_isfollow);
+        assertEquals(topic.getString(R.string.follow), follow.getText().toString());
+        follow.performClick();
+        AppScreen.follow(topic, 300);
+        assertEquals(topic.getString(R.string.followed), follow.getText().toString());
+        assertEquals(topic.getString(R.string.follow_number2, "1"), ((TextView) topic.findViewById(R.id.tv_topic_follownumber)).getText().toString());
+    }
+
     /** A user registered at the API, logged in from the older main screen's circle tab; the circle tab shown. */
     private static MainActivity circle(String phone) throws Exception {
         register(phone);
@@ -195,17 +216,19 @@ public class OlderCircleTest extends ServerTest {
 
     /** The circle's latest page, shown. */
     private static Fragment latest(MainActivity main) throws Exception {
+        return page(main, 2);
+    }
+
+    /** A page of the circle tab (0 recommended, 1 topics, 2 latest, 3 trends), shown. */
+    private static Fragment page(MainActivity main, int index) throws Exception {
         for (Fragment page : main.getSupportFragmentManager().getFragments()) {
             if (page instanceof CircleFragment) {
-                ((ViewPager) page.getView().findViewById(R.id.viewpager)).setCurrentItem(2, false);
+                ViewPager pager = page.getView().findViewById(R.id.viewpager);
+                pager.setCurrentItem(index, false);
                 AppScreen.follow(main, 300);
-                for (Fragment child : page.getChildFragmentManager().getFragments()) {
-                    if (child instanceof CircleLatestFragment) {
-                        return child;
-                    }
-                }
+                return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
             }
         }
-        throw new AssertionError("no latest page");
+        throw new AssertionError("no circle tab");
     }
 }

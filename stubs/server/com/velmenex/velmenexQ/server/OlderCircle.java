@@ -87,6 +87,55 @@ class OlderCircle {
         });
         // no question is sent back for editing here
         server.route("question/getUpdQuestion", request -> new JSONArray());
+        server.route("search/getArtDetails", this::topic);
+        server.route("article/queryArticleAll", request -> {
+            JSONObject caller = caller(request);
+            JSONArray topics = new JSONArray();
+            for (Object each : select("articles", article -> article.getIntValue("typeId") == request.intParam("type", -1))) {
+                JSONObject topic = (JSONObject) ((JSONObject) each).clone();
+                topic.put("attent", caller != null && follows(caller, 3, topic.getIntValue("id")) ? "1" : "");
+                topics.add(topic);
+            }
+            return Catalogue.page(topics, request);
+        });
+        server.route("article/getArticleSpeech", request -> {
+            JSONObject topic = server.find("articles", request.intParam("id", 0), "话题不存在");
+            return Catalogue.page(select("speeches", speech -> topic.containsKey("typeId") && speech.getIntValue("typeId") == topic.getIntValue("typeId")), request);
+        });
+    }
+
+    /** A topic with its follower count, whether the caller follows it, and its questions with their latest answer. */
+    private Reply topic(Request request) {
+        JSONObject caller = caller(request);
+        JSONObject topic = (JSONObject) server.find("articles", request.intParam("aid", 0), "话题不存在").clone();
+        int id = topic.getIntValue("id");
+        topic.put("count", String.valueOf(followers(3, id)));
+        JSONArray questions = new JSONArray();
+        for (Object each : select("questions", question -> ("," + question.getString("articles") + ",").contains("," + id + ",")
+                || question.getIntValue("articleId") == id)) {
+            JSONObject question = (JSONObject) each;
+            JSONObject item = new JSONObject();
+            item.put("id", question.get("id"));
+            item.put("questions", question.get("questions"));
+            item.put("create_time", question.get("create_time"));
+            item.put("quserId", question.get("quser_id"));
+            item.put("qnickname", question.get("qnickname"));
+            item.put("qhead_img", question.get("qhead_img"));
+            for (Object answer : select("answers", answer -> answer.getIntValue("question_id") == question.getIntValue("id"))) {
+                JSONObject latest = (JSONObject) answer;
+                item.put("aid", latest.get("id"));
+                item.put("hid", latest.get("user_id"));
+                item.put("hname", latest.get("nickname"));
+                item.put("himg", latest.get("head_img"));
+                item.put("hsign", latest.get("sign"));
+                item.put("content", latest.get("content"));
+            }
+            questions.add(0, item);
+        }
+        JSONObject extras = extras("article", topic);
+        extras.put("flag", caller != null && follows(caller, 3, id) ? "1" : "0");
+        extras.put("question", Catalogue.page(questions, request));
+        return new Reply(null, extras);
     }
 
     /** Follows (type 0 question, 1 user, 3 topic) by the caller. */
