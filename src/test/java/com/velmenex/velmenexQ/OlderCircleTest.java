@@ -24,6 +24,7 @@ import com.velmenex.velmenexQ.app.ui.activity.TopicClassListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.TopicDetailActivity;
 import com.velmenex.velmenexQ.app.ui.activity.UserDetailActivity;
 import com.velmenex.velmenexQ.app.ui.activity.AskQestionActivity;
+import com.velmenex.velmenexQ.app.ui.activity.CircleSearchActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LoginActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
 import com.velmenex.velmenexQ.app.ui.activity.QuestionContentActivity;
@@ -39,6 +40,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -194,6 +197,23 @@ public class OlderCircleTest extends ServerTest {
         AppScreen.follow(topic, 300);
         assertEquals(topic.getString(R.string.followed), follow.getText().toString());
         assertEquals(topic.getString(R.string.follow_number2, "1"), ((TextView) topic.findViewById(R.id.tv_topic_follownumber)).getText().toString());
+    }
+
+    @Test
+    public void theCirclesSearchFindsTopicsQuestionsAndUsers() throws Exception {
+        MainActivity main = circle("13980000005");
+        page(main, 0).getParentFragment().getView().findViewById(R.id.layout_left_container).performClick();
+        Activity search = AppScreen.follow(main, 500);
+        assertTrue(search instanceof CircleSearchActivity);
+        ((EditText) search.findViewById(R.id.et_search)).setText("违约");
+        AppScreen.follow(search, 500);
+        List<String> found = AppScreen.texts(search.getWindow().getDecorView());
+        assertTrue(found.toString(), found.containsAll(Arrays.asList("违约责任", "合同约定的违约金过高，法院会调整吗？")));
+
+        ((EditText) search.findViewById(R.id.et_search)).setText("李");
+        ((ViewPager) search.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        AppScreen.follow(search, 500);
+        assertTrue(AppScreen.texts(search.getWindow().getDecorView()).contains("李华"));
     }
 
     /** A user registered at the API, logged in from the older main screen's circle tab; the circle tab shown. */

@@ -88,6 +88,21 @@ class OlderCircle {
         // no question is sent back for editing here
         server.route("question/getUpdQuestion", request -> new JSONArray());
         server.route("search/getArtDetails", this::topic);
+        server.route("search/searchSubstance", this::searchSubstance);
+        server.route("search/searchUser", request -> {
+            String text = request.param("content").trim();
+            JSONArray users = new JSONArray();
+            for (String id : people()) {
+                JSONObject person = person(id);
+                if (!text.isEmpty() && person.getString("nickname").contains(text)) {
+                    person.put("flag", "0");
+                    users.add(person);
+                }
+            }
+            return new Reply(null, extras("user", Catalogue.page(users, request)));
+        });
+        // the boutique questions are the recommended ones
+        server.route("topQuestion/queryTopQuestion", request -> server.routeOf("remd/getRecommend").handle(request));
         server.route("article/queryArticleAll", request -> {
             JSONObject caller = caller(request);
             JSONArray topics = new JSONArray();
@@ -102,6 +117,52 @@ class OlderCircle {
             JSONObject topic = server.find("articles", request.intParam("id", 0), "话题不存在");
             return Catalogue.page(select("speeches", speech -> topic.containsKey("typeId") && speech.getIntValue("typeId") == topic.getIntValue("typeId")), request);
         });
+    }
+
+    /** The first topic named in the text and the questions holding it, each with its answers. */
+    private Reply searchSubstance(Request request) {
+        String text = request.param("content").trim();
+        JSONObject extras = new JSONObject();
+        for (Object each : data.getJSONArray("articles")) {
+            String name = ((JSONObject) each).getString("art_name");
+            if (!text.isEmpty() && (name.contains(text) || text.contains(name))) {
+                extras.put("article", each);
+                break;
+            }
+        }
+        JSONArray found = new JSONArray();
+        for (Object each : select("questions", question -> !text.isEmpty() && question.getString("questions").contains(text))) {
+            JSONObject question = (JSONObject) each;
+            JSONArray answers = new JSONArray();
+            for (Object answer : select("answers", answer -> answer.getIntValue("question_id") == question.getIntValue("id"))) {
+                answers.add(answer((JSONObject) answer));
+            }
+            JSONObject item = new JSONObject();
+            item.put("id", question.get("id"));
+            item.put("questions", question.get("questions"));
+            item.put("answers", answers.toJSONString());
+            found.add(item);
+        }
+        extras.put("ques", Catalogue.page(found, request));
+        return new Reply(null, extras);
+    }
+
+    /** The ids of everyone who asked or answered, in the seed or since. */
+    private List<String> people() {
+        List<String> ids = new ArrayList<>();
+        for (Object each : data.getJSONArray("questions")) {
+            String id = ((JSONObject) each).getString("quser_id");
+            if (!ids.contains(id)) {
+                ids.add(id);
+            }
+        }
+        for (Object each : data.getJSONArray("answers")) {
+            String id = ((JSONObject) each).getString("user_id");
+            if (!ids.contains(id)) {
+                ids.add(id);
+            }
+        }
+        return ids;
     }
 
     /** A topic with its follower count, whether the caller follows it, and its questions with their latest answer. */
