@@ -25,6 +25,7 @@ import com.velmenex.velmenexQ.app.ui.activity.TopicDetailActivity;
 import com.velmenex.velmenexQ.app.ui.activity.UserDetailActivity;
 import com.velmenex.velmenexQ.app.ui.activity.AskQestionActivity;
 import com.velmenex.velmenexQ.app.ui.activity.CircleSearchActivity;
+import com.velmenex.velmenexQ.app.ui.activity.InvitationListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LoginActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
 import com.velmenex.velmenexQ.app.ui.activity.QuestionContentActivity;
@@ -214,6 +215,24 @@ public class OlderCircleTest extends ServerTest {
         ((ViewPager) search.findViewById(R.id.viewpager)).setCurrentItem(1, false);
         AppScreen.follow(search, 500);
         assertTrue(AppScreen.texts(search.getWindow().getDecorView()).contains("李华"));
+    }
+
+    @Test
+    public void someoneWhoHasNotAnsweredIsInvitedToAnswer() throws Exception {
+        MainActivity main = circle("13980000006");
+        AppScreen.row(latest(main).getView(), "合同约定的违约金过高，法院会调整吗？").performClick();
+        Activity question = AppScreen.follow(main, 500);
+        question.findViewById(R.id.layout_yaoqinghuida).performClick();
+        Activity invite = AppScreen.follow(question, 500);
+        assertTrue(invite instanceof InvitationListActivity);
+        List<String> users = AppScreen.texts(invite.getWindow().getDecorView());
+        // not its asker, nor who answered it
+        assertTrue(users.toString(), users.contains("李华") && !users.contains("青年律师小周") && !users.contains("张明"));
+        View row = AppScreen.first(invite.getWindow().getDecorView(), view -> view.getParent() instanceof RecyclerView
+                && AppScreen.texts(view).contains("李华"));
+        row.findViewById(R.id.btn_invitation).performClick();
+        AppScreen.follow(invite, 300);
+        assertEquals(invite.getString(R.string.invitationed), ((TextView) row.findViewById(R.id.btn_invitation)).getText().toString());
     }
 
     /** A user registered at the API, logged in from the older main screen's circle tab; the circle tab shown. */

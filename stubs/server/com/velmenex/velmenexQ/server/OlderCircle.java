@@ -30,6 +30,10 @@ class OlderCircle {
     private final Set<String> applause = ConcurrentHashMap.newKeySet();
     /** Follows as "userId:type:id" (type 0 question, 1 user, 3 topic). */
     private final Set<String> follows = ConcurrentHashMap.newKeySet();
+    /** Invitations to answer as "questionId:userId". */
+    private final Set<String> invites = ConcurrentHashMap.newKeySet();
+    /** Reports as "userId:objId". */
+    private final Set<String> reports = ConcurrentHashMap.newKeySet();
 
     OlderCircle(ApiServer server) {
         this.server = server;
@@ -89,6 +93,40 @@ class OlderCircle {
         server.route("question/getUpdQuestion", request -> new JSONArray());
         server.route("search/getArtDetails", this::topic);
         server.route("search/searchSubstance", this::searchSubstance);
+        server.route("question/queryInviteUsers", this::inviteUsers);
+        server.route("question/inviteAnswer", request -> {
+            server.accounts.user(request);
+            server.find("questions", request.intParam("questionId", 0), "问题不存在");
+            invites.add(request.intParam("questionId", 0) + ":" + request.param("hisId"));
+            return null;
+        });
+        server.route("question/queryInviteAnswers", request -> {
+            String id = server.accounts.user(request).getString("id");
+            JSONArray waiting = new JSONArray();
+            for (Object each : select("questions", question -> invites.contains(question.getString("id") + ":" + id)
+                    && select("answers", answer -> answer.getIntValue("question_id") == question.getIntValue("id")
+                    && answer.getString("user_id").equals(id)).isEmpty())) {
+                JSONObject question = (JSONObject) ((JSONObject) each).clone();
+                question.put("question_id", question.get("id"));
+                waiting.add(0, question);
+            }
+            return Catalogue.page(waiting, request);
+        });
+        server.route("question/delInviteAnswers", request -> {
+            String id = server.accounts.user(request).getString("id");
+            if (!invites.remove(request.intParam("questionId", 0) + ":" + id)) {
+                throw new ApiError(ApiServer.FAIL, "没有这条邀请");
+            }
+            return null;
+        });
+        server.route("question/addReport", request -> {
+            String id = server.accounts.user(request).getString("id");
+            if (request.param("content").trim().isEmpty()) {
+                throw new ApiError(ApiServer.FAIL, "举报内容不能为空");
+            }
+            reports.add(id + ":" + request.intParam("objId", 0));
+            return null;
+        });
         server.route("search/searchUser", request -> {
             String text = request.param("content").trim();
             JSONArray users = new JSONArray();
@@ -163,6 +201,22 @@ class OlderCircle {
             }
         }
         return ids;
+    }
+
+    /** Who may be asked to answer a question: everyone but its asker, its answerers and the caller; flag 1 once invited. */
+    private JSONArray inviteUsers(Request request) {
+        String caller = server.accounts.user(request).getString("id");
+        JSONObject question = server.find("questions", request.intParam("questionId", 0), "问题不存在");
+        JSONArray users = new JSONArray();
+        for (String id : people()) {
+            if (!id.equals(caller) && !id.equals(question.getString("quser_id")) && select("answers", answer -> answer.getIntValue("question_id") == question.getIntValue("id")
+                    && answer.getString("user_id").equals(id)).isEmpty()) {
+                JSONObject person = person(id);
+                person.put("flag", invites.contains(question.getString("id") + ":" + id) ? "1" : "");
+                users.add(person);
+            }
+        }
+        return Catalogue.page(users, request);
     }
 
     /** A topic with its follower count, whether the caller follows it, and its questions with their latest answer. */
@@ -342,7 +396,7 @@ class OlderCircle {
         JSONObject extras = new JSONObject();
         extras.put("resultAnswer", answer);
         extras.put("resultAld", caller != null && applause.contains(caller.getString("id") + ":" + id) ? 1 : 0);
-        extras.put("resultRpt", 0);
+        extras.put("resultRpt", caller != null && reports.contains(caller.getString("id") + ":" + id) ? 1 : 0);
         extras.put("resultComCount", comments.size());
         return new Reply(Catalogue.page(comments, request), extras);
     }
