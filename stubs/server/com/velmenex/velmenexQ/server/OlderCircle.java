@@ -43,6 +43,24 @@ class OlderCircle {
         server.route("remd/saveArticle", this::saveArticle);
         server.route("remd/queryQuestionAnswer", this::questionAnswer);
         server.route("remd/savaQuestion", this::saveQuestion);
+        server.route("speech/saveQuestion", this::saveQuestion);
+        server.route("speech/querySpeechQuestion", request -> {
+            JSONArray asked = new JSONArray();
+            for (Object each : select("questions", question -> question.getIntValue("speechId") == request.intParam("speechId", -1))) {
+                JSONObject question = (JSONObject) ((JSONObject) each).clone();
+                question.put("question_id", question.get("id"));
+                for (Object answer : select("answers", answer -> answer.getIntValue("question_id") == question.getIntValue("id"))) {
+                    for (String key : new String[]{"user_id", "nickname", "sign", "head_img", "content"}) {
+                        question.put(key, ((JSONObject) answer).get(key));
+                    }
+                    question.put("aid", ((JSONObject) answer).get("id"));
+                }
+                asked.add(0, question);
+            }
+            JSONObject extras = extras("resultQuestionCount", asked.size());
+            extras.put("resultSize", asked.size());
+            return new Reply(Catalogue.page(asked, request), extras);
+        });
         server.route("question/answerQuestion", this::questionDetail);
         server.route("question/addAnswer", this::addAnswer);
         server.route("question/getComment", this::answerDetail);
@@ -493,11 +511,12 @@ class OlderCircle {
         return new Reply(questions, found);
     }
 
-    /** A question with its description and topics (ids joined by commas), asked by the caller. */
+    /** A question with its description and topics (ids joined by commas) or its micro lesson (speechId), asked by the caller. */
     private synchronized Object saveQuestion(Request request) {
         JSONObject user = server.accounts.user(request);
         String text = request.param("question").trim();
-        if (text.isEmpty() || request.param("articles").isEmpty()) {
+        int speechId = request.intParam("speechId", 0);
+        if (text.isEmpty() || (request.param("articles").isEmpty() && speechId == 0)) {
             throw new ApiError(ApiServer.FAIL, "问题和话题不能为空");
         }
         JSONObject question = new JSONObject();
@@ -505,7 +524,8 @@ class OlderCircle {
         question.put("questions", text);
         question.put("describ", request.param("quizDetail"));
         question.put("articles", request.param("articles"));
-        question.put("articleId", Integer.parseInt(request.param("articles").split(",")[0].trim()));
+        question.put("articleId", request.param("articles").isEmpty() ? 0 : Integer.parseInt(request.param("articles").split(",")[0].trim()));
+        question.put("speechId", speechId);
         question.put("create_time", now());
         question.put("quser_id", user.getIntValue("id"));
         question.put("qnickname", user.getString("nickname"));
