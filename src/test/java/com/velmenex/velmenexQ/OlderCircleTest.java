@@ -31,6 +31,7 @@ import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
 import com.velmenex.velmenexQ.app.ui.activity.QuestionContentActivity;
 import com.velmenex.velmenexQ.app.ui.activity.WelComeActivity;
 import com.velmenex.velmenexQ.app.ui.fragment.CircleFragment;
+import com.velmenex.velmenexQ.app.ui.fragment.CircleLatestFragment;
 import com.velmenex.velmenexQ.app.ui.widget.NumberFilterEditText;
 
 import org.junit.Test;
@@ -255,7 +256,10 @@ public class OlderCircleTest extends ServerTest {
 
     /** The circle's latest page, shown. */
     private static Fragment latest(MainActivity main) throws Exception {
-        return page(main, 2);
+        CircleLatestFragment latest = (CircleLatestFragment) page(main, 2);
+        latest.onRefresh();
+        AppScreen.follow(main, 500);
+        return latest;
     }
 
     /** A page of the circle tab (0 recommended, 1 topics, 2 latest, 3 trends), shown. */

@@ -67,6 +67,10 @@ class OlderCircle {
         server.route("question/applaud", request -> applaud(request, request.intParam("answerId", 0), true));
         server.route("question/cancelAgree", request -> applaud(request, request.intParam("id", 0), false));
         server.route("question/saveComment", this::saveComment);
+        server.route("commentReply/saveCommentReply", this::saveReply);
+        server.route("commentReply/delComment", this::deleteComment);
+        server.route("question/delAnswer", request -> remove("answers", "id", request.intParam("answerId", 0), "user_id", request));
+        server.route("question/delQuestion", request -> remove("questions", "id", request.intParam("questionId", 0), "quser_id", request));
         server.route("search/attentOther", request -> follow(request, request.intParam("hisId", 0), true));
         server.route("user/cancelAtt", request -> follow(request, request.intParam("aid", 0), false));
         server.route("search/getInfo", this::info);
@@ -452,6 +456,68 @@ class OlderCircle {
         JSONObject extras = new JSONObject();
         extras.put("resultCommentId", comment.getIntValue("id"));
         return new Reply(null, extras);
+    }
+
+    /** A reply under a comment, kept in the comment's CommentReply list; its id goes back in resultComReplyId. */
+    private synchronized Reply saveReply(Request request) {
+        JSONObject user = server.accounts.user(request);
+        String content = request.param("content").trim();
+        if (content.isEmpty()) {
+            throw new ApiError(ApiServer.FAIL, "回复内容不能为空");
+        }
+        JSONObject comment = comment(request.intParam("commentId", 0));
+        JSONObject reply = new JSONObject();
+        reply.put("id", nextId++);
+        reply.put("commentId", comment.getIntValue("id"));
+        reply.put("content", content);
+        reply.put("user_id", user.getIntValue("id"));
+        reply.put("hnickname", user.getString("nickname"));
+        reply.put("reply_user_id", request.intParam("replyUserId", 0));
+        reply.put("nickname", person(request.param("replyUserId")).getString("nickname"));
+        reply.put("parent_id", request.intParam("parent_id", 0));
+        JSONArray replies = JSONArray.parseArray(comment.getString("CommentReply"));
+        replies.add(0, reply);
+        comment.put("CommentReply", replies.toJSONString());
+        return new Reply(null, extras("resultComReplyId", reply.getIntValue("id")));
+    }
+
+    /** The caller's own comment (type 0) or reply (type 1). */
+    private synchronized Object deleteComment(Request request) {
+        String caller = server.accounts.user(request).getString("id");
+        int id = request.intParam("id", 0);
+        for (JSONObject comment : comments) {
+            if ("0".equals(request.param("type")) && comment.getIntValue("id") == id && comment.getString("user_id").equals(caller)) {
+                comments.remove(comment);
+                return null;
+            }
+            JSONArray replies = JSONArray.parseArray(comment.getString("CommentReply"));
+            if ("1".equals(request.param("type")) && replies.removeIf(reply -> ((JSONObject) reply).getIntValue("id") == id
+                    && ((JSONObject) reply).getString("user_id").equals(caller))) {
+                comment.put("CommentReply", replies.toJSONString());
+                return null;
+            }
+        }
+        throw new ApiError(ApiServer.FAIL, "评论不存在");
+    }
+
+    private JSONObject comment(int id) {
+        for (JSONObject comment : comments) {
+            if (comment.getIntValue("id") == id) {
+                return comment;
+            }
+        }
+        throw new ApiError(ApiServer.FAIL, "评论不存在");
+    }
+
+    /** The caller's own question or answer, removed. */
+    private synchronized Object remove(String list, String key, int id, String owner, Request request) {
+        String caller = server.accounts.user(request).getString("id");
+        JSONObject item = server.find(list, id, key, "内容不存在");
+        if (!item.getString(owner).equals(caller)) {
+            throw new ApiError(ApiServer.FAIL, "只能删除自己的内容");
+        }
+        data.getJSONArray(list).remove(item);
+        return null;
     }
 
     /** An answer as AnswerModel reads it: with its question's text and its applause count. */
