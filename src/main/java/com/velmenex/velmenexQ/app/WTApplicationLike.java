@@ -13,6 +13,7 @@ import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.velmenex.velmenexQ.api.DefaultHeadersInterceptor;
 import com.velmenex.velmenexQ.api.util.AppConfigureUtil;
 import com.velmenex.velmenexQ.api.util.UserDataUtil;
+import com.velmenex.velmenexQ.base.util.SPUtil;
 import com.velmenex.velmenexQ.business.push.EasyNotification;
 import com.velmenex.velmenexQ.business.push.WTLivePushManager;
 import com.vise.xsnow.http.ViseHttp;
@@ -22,7 +23,7 @@ import io.realm.Realm;
 /**
  * The application's start-up, created by WTApplication's Tinker base: image loading, the HTTP client
  * with its base URL and default headers, the local store, notifications and push; for the older generation also its
- * downloader and the saved user and settings.
+ * downloader, its preferences and the saved user and settings.
  */
 public class WTApplicationLike extends DefaultApplicationLike {
 
@@ -50,6 +51,7 @@ public class WTApplicationLike extends DefaultApplicationLike {
         new EasyNotification.Builder().context(application).build();
         WTLivePushManager.getInstance().initPushService(application);
         FileDownloader.setup(application);
+        SPUtil.getInstance().setAppContext(application);
         try {
             UserDataUtil.getInstance().loadFromPref();
             AppConfigureUtil.getInstance().loadFromPref();

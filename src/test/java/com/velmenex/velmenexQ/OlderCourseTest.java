@@ -1,0 +1,102 @@
+package com.velmenex.velmenexQ;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.AdapterView;
+
+import com.velmenex.velmenexQ.app.ui.activity.CourseIntroduceActivity;
+import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
+import com.velmenex.velmenexQ.app.ui.activity.PlayVoiceActivity;
+import com.velmenex.velmenexQ.app.ui.activity.VoiceClassListActivity;
+import com.velmenex.velmenexQ.app.ui.activity.VoiceTryReadListActivity;
+import com.velmenex.velmenexQ.app.ui.activity.WelComeActivity;
+import com.velmenex.velmenexQ.music.MusicProvider;
+import com.velmenex.velmenexQ.music.MusicService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older generation's micro lessons, courses, law firms and their player, reached from its home tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class OlderCourseTest extends ServerTest {
+    private ServiceController<MusicService> music;
+
+    @After
+    public void stopMusic() {
+        if (music != null) {
+            music.destroy();
+        }
+    }
+
+    @Test
+    public void aFreeMicroLessonFromHomePlaysPausesAndMovesToTheNext() throws Exception {
+        MainActivity main = welcome();
+        main.findViewById(R.id.layout_voice).performClick();
+        Activity lessons = AppScreen.follow(main, 1000);
+        assertTrue(lessons instanceof VoiceClassListActivity);
+        AppScreen.row(lessons, "刑事辩护中的证据审查").performClick();
+        Activity player = AppScreen.follow(lessons, 1000);
+        assertTrue(player instanceof PlayVoiceActivity);
+        MusicService service = music.get();
+        // the player opens paused on the lesson; its button plays it
+        assertEquals(105, service.getPlayback().getCurrentMediaId());
+        assertFalse(service.isPlaying());
+        press(player, R.id.btn_play_control);
+        assertTrue(service.isPlaying());
+        press(player, R.id.btn_play_control);
+        assertFalse(service.isPlaying());
+        press(player, R.id.btn_next);
+        assertEquals(MusicProvider.getInstance().getPlayModel().getVoiceId(), service.getPlayback().getCurrentMediaId());
+        assertTrue(service.getPlayback().getCurrentMediaId() != 105);
+    }
+
+    @Test
+    public void aTrainingCourseFromHomeShowsItsIntroductionAndItsFreeLessons() throws Exception {
+        MainActivity main = welcome();
+        AdapterView<?> trains = main.findViewById(R.id.list_hot_train);
+        trains.performItemClick(trains.getChildAt(0), 0, trains.getItemIdAtPosition(0));
+        Activity introduce = AppScreen.follow(main, 1000);
+        assertTrue(introduce instanceof CourseIntroduceActivity);
+        List<String> texts = AppScreen.texts(introduce.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("诉讼律师实战训练营，系统讲解实务方法。"));
+        press(introduce, R.id.btn_try_read);
+        Activity tryRead = AppScreen.follow(introduce, 1000);
+        assertTrue(tryRead instanceof VoiceTryReadListActivity);
+        // its free lesson, under the course's title and date
+        assertTrue(AppScreen.texts(tryRead.getWindow().getDecorView()).containsAll(Arrays.asList("诉讼律师实战训练营", "2026-10-01 09:00:00")));
+    }
+
+    private static void press(Activity activity, int id) throws Exception {
+        activity.findViewById(id).performClick();
+        AppScreen.follow(activity, 300);
+    }
+
+    /** The welcome screen as the host launches it, and the older main screen its timer opens. */
+    private MainActivity welcome() throws Exception {
+        // the host creates the player's service for whoever binds it
+        music = Robolectric.buildService(MusicService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), music.get().onBind(new Intent()));
+        Activity welcome = AppScreen.launch(new Intent(RuntimeEnvironment.getApplication(), WelComeActivity.class));
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS); // the welcome screen's timer
+        return (MainActivity) AppScreen.follow(welcome, 500);
+    }
+}
