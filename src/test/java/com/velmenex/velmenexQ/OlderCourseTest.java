@@ -3,13 +3,19 @@ package com.velmenex.velmenexQ;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.velmenex.velmenexQ.app.ui.activity.CourseIntroduceActivity;
+import com.velmenex.velmenexQ.app.ui.activity.LawFirmDetailActivity;
+import com.velmenex.velmenexQ.app.ui.activity.LawFirmListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
 import com.velmenex.velmenexQ.app.ui.activity.PlayVoiceActivity;
+import com.velmenex.velmenexQ.app.ui.activity.ShiWuAudioDetailActivity;
 import com.velmenex.velmenexQ.app.ui.activity.VoiceClassListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.VoiceTryReadListActivity;
+import com.velmenex.velmenexQ.app.ui.activity.VoiceSearchActivity;
 import com.velmenex.velmenexQ.app.ui.activity.WelComeActivity;
 import com.velmenex.velmenexQ.music.MusicProvider;
 import com.velmenex.velmenexQ.music.MusicService;
@@ -69,6 +75,16 @@ public class OlderCourseTest extends ServerTest {
     }
 
     @Test
+    public void aLockedMicroLessonNotBoughtOpensItsDetailPageNotThePlayer() throws Exception {
+        MainActivity main = welcome();
+        AdapterView<?> lessons = main.findViewById(R.id.list_shiwu);
+        lessons.performItemClick(lessons.getChildAt(0), 0, lessons.getItemIdAtPosition(0));
+        Activity detail = AppScreen.follow(main, 1000);
+        assertTrue(detail instanceof ShiWuAudioDetailActivity);
+        assertTrue(AppScreen.texts(detail.getWindow().getDecorView()).contains("企业合规入门"));
+    }
+
+    @Test
     public void aTrainingCourseFromHomeShowsItsIntroductionAndItsFreeLessons() throws Exception {
         MainActivity main = welcome();
         AdapterView<?> trains = main.findViewById(R.id.list_hot_train);
@@ -82,6 +98,39 @@ public class OlderCourseTest extends ServerTest {
         assertTrue(tryRead instanceof VoiceTryReadListActivity);
         // its free lesson, under the course's title and date
         assertTrue(AppScreen.texts(tryRead.getWindow().getDecorView()).containsAll(Arrays.asList("诉讼律师实战训练营", "2026-10-01 09:00:00")));
+    }
+
+    @Test
+    public void aLawFirmFromHomeShowsItsLessonsAndCourses() throws Exception {
+        MainActivity main = welcome();
+        main.findViewById(R.id.tv_lawfirm_viewall).performClick();
+        Activity firms = AppScreen.follow(main, 1000);
+        assertTrue(firms instanceof LawFirmListActivity);
+        // the list shows each firm's logo and count: the first is the seed's first firm
+        RecyclerView list = (RecyclerView) AppScreen.first(firms.getWindow().getDecorView(), view -> view instanceof RecyclerView);
+        list.getChildAt(0).performClick();
+        Activity firm = AppScreen.follow(firms, 1000);
+        assertTrue(firm instanceof LawFirmDetailActivity);
+        List<String> texts = AppScreen.texts(firm.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("金诚律师事务所", "民法典合同编要点", "诉讼律师实战训练营")));
+    }
+
+    @Test
+    public void searchFromHomeFindsMicroLessonsAndANewWordReplacesTheList() throws Exception {
+        MainActivity main = welcome();
+        main.findViewById(R.id.layout_search).performClick();
+        Activity search = AppScreen.follow(main, 500);
+        assertTrue(search instanceof VoiceSearchActivity);
+        EditText words = search.findViewById(R.id.et_search);
+        words.setText("合同");
+        AppScreen.follow(search, 1000);
+        List<String> texts = AppScreen.texts(search.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("民法典合同编要点", "租赁合同违约责任")));
+        words.setText("并购");
+        AppScreen.follow(search, 1000);
+        texts = AppScreen.texts(search.getWindow().getDecorView());
+        assertTrue(texts.contains("公司并购尽职调查"));
+        assertFalse(texts.contains("民法典合同编要点"));
     }
 
     private static void press(Activity activity, int id) throws Exception {
