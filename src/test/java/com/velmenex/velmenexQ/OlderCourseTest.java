@@ -1,6 +1,7 @@
 package com.velmenex.velmenexQ;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -8,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.velmenex.velmenexQ.app.ui.activity.CourseIntroduceActivity;
+import com.velmenex.velmenexQ.app.ui.activity.CourseListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LawFirmDetailActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LawFirmListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
@@ -19,6 +21,7 @@ import com.velmenex.velmenexQ.app.ui.activity.VoiceSearchActivity;
 import com.velmenex.velmenexQ.app.ui.activity.WelComeActivity;
 import com.velmenex.velmenexQ.music.MusicProvider;
 import com.velmenex.velmenexQ.music.MusicService;
+import com.velmenex.velmenexQ.server.ApiServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -98,6 +102,27 @@ public class OlderCourseTest extends ServerTest {
         assertTrue(tryRead instanceof VoiceTryReadListActivity);
         // its free lesson, under the course's title and date
         assertTrue(AppScreen.texts(tryRead.getWindow().getDecorView()).containsAll(Arrays.asList("诉讼律师实战训练营", "2026-10-01 09:00:00")));
+    }
+
+    @Test
+    public void theSeriesCourseListOpensAnIntroductionThatStaysInertWhenItFailsToLoad() throws Exception {
+        MainActivity main = welcome();
+        main.findViewById(R.id.layout_wonderful_course).performClick();
+        Activity courses = AppScreen.follow(main, 1000);
+        assertTrue(courses instanceof CourseListActivity);
+        List<String> texts = AppScreen.texts(courses.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("公司法系列课", "合同审查系列课")));
+        assertFalse(texts.contains("诉讼律师实战训练营"));
+        server.failNext("course/queryCourseInfo", ApiServer.FAIL, "服务繁忙");
+        AppScreen.row(courses, "公司法系列课").performClick();
+        Activity introduce = AppScreen.follow(courses, 1000);
+        assertTrue(introduce instanceof CourseIntroduceActivity);
+        // nothing loaded: no payment choice, no try-read list
+        Dialog shown = ShadowDialog.getLatestDialog();
+        press(introduce, R.id.btn_subscription);
+        press(introduce, R.id.btn_try_read);
+        assertEquals(introduce, AppScreen.follow(introduce, 300));
+        assertEquals(shown, ShadowDialog.getLatestDialog());
     }
 
     @Test
