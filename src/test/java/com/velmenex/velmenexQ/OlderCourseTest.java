@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -18,6 +19,7 @@ import com.velmenex.velmenexQ.app.ui.activity.ShiWuAudioDetailActivity;
 import com.velmenex.velmenexQ.app.ui.activity.VoiceClassListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.VoiceTryReadListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.VoiceSearchActivity;
+import com.velmenex.velmenexQ.app.ui.activity.WebViewActivity;
 import com.velmenex.velmenexQ.app.ui.activity.WelComeActivity;
 import com.velmenex.velmenexQ.music.MusicProvider;
 import com.velmenex.velmenexQ.music.MusicService;
@@ -89,7 +91,7 @@ public class OlderCourseTest extends ServerTest {
     }
 
     @Test
-    public void aTrainingCourseFromHomeShowsItsIntroductionAndItsFreeLessons() throws Exception {
+    public void aTrainingCourseFromHomeShowsItsIntroductionAndItsFreeLessonPlaysFromItsWebPage() throws Exception {
         MainActivity main = welcome();
         AdapterView<?> trains = main.findViewById(R.id.list_hot_train);
         trains.performItemClick(trains.getChildAt(0), 0, trains.getItemIdAtPosition(0));
@@ -102,6 +104,19 @@ public class OlderCourseTest extends ServerTest {
         assertTrue(tryRead instanceof VoiceTryReadListActivity);
         // its free lesson, under the course's title and date
         assertTrue(AppScreen.texts(tryRead.getWindow().getDecorView()).containsAll(Arrays.asList("诉讼律师实战训练营", "2026-10-01 09:00:00")));
+        // it opens on its web page, whose bridge plays and pauses the lesson
+        ((RecyclerView) AppScreen.first(tryRead.getWindow().getDecorView(), view -> view instanceof RecyclerView)).getChildAt(0).performClick();
+        Activity web = AppScreen.follow(tryRead, 1000);
+        assertTrue(web instanceof WebViewActivity);
+        WebView page = (WebView) AppScreen.first(web.getWindow().getDecorView(), view -> view instanceof WebView);
+        assertEquals(server.url() + "h5/lesson?cid=1001&type=0", page.getUrl());
+        WebViewActivity.JsPlayObject bridge = (WebViewActivity.JsPlayObject) shadowOf(page).getJavascriptInterface("wutonglive");
+        bridge.get("startplay");
+        AppScreen.follow(web, 300);
+        assertTrue(music.get().isPlaying());
+        assertEquals(1001, music.get().getPlayback().getCurrentMediaId());
+        bridge.get("pauseplay");
+        assertFalse(music.get().isPlaying());
     }
 
     @Test
