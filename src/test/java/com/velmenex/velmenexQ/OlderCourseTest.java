@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -71,6 +72,9 @@ public class OlderCourseTest extends ServerTest {
         // the player opens paused on the lesson; its button plays it
         assertEquals(105, service.getPlayback().getCurrentMediaId());
         assertFalse(service.isPlaying());
+        // this lesson has no slides
+        press(player, R.id.btn_ppt);
+        assertEquals("没有相关PPT图片", ShadowToast.getTextOfLatestToast());
         press(player, R.id.btn_play_control);
         assertTrue(service.isPlaying());
         press(player, R.id.btn_play_control);
