@@ -8,9 +8,11 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.velmenex.velmenexQ.app.ui.activity.CourseIntroduceActivity;
 import com.velmenex.velmenexQ.app.ui.activity.CourseListActivity;
+import com.velmenex.velmenexQ.app.ui.activity.CourseVoiceListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LawFirmDetailActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LawFirmListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
@@ -82,6 +84,20 @@ public class OlderCourseTest extends ServerTest {
         press(player, R.id.btn_next);
         assertEquals(MusicProvider.getInstance().getPlayModel().getVoiceId(), service.getPlayback().getCurrentMediaId());
         assertTrue(service.getPlayback().getCurrentMediaId() != 105);
+    }
+
+    @Test
+    public void aMicroLessonTypeListsThatTypesLessons() throws Exception {
+        MainActivity main = welcome();
+        main.findViewById(R.id.layout_voice).performClick();
+        Activity lessons = AppScreen.follow(main, 1000);
+        AdapterView<?> types = (AdapterView<?>) AppScreen.first(lessons.getWindow().getDecorView(), view -> view instanceof GridView);
+        types.performItemClick(types.getChildAt(1), 1, types.getItemIdAtPosition(1)); // 劳动人事
+        Activity type = AppScreen.follow(lessons, 1000);
+        assertTrue(type instanceof CourseVoiceListActivity);
+        List<String> texts = AppScreen.texts(type.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("劳动人事", "劳动争议仲裁流程", "知识产权侵权认定")));
+        assertFalse(texts.contains("民法典合同编要点"));
     }
 
     @Test
