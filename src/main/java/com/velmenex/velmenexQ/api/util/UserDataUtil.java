@@ -104,10 +104,9 @@ public class UserDataUtil
 	private String sina_id= "";
 	private String qq_id= "";
 	/**
-	 * Starts as "1", so a new instance already counts as logged in under isLogin until clearPref
-	 * or setId empties it.
+	 * Starts empty: a new install is logged out until a login sets it.
 	 */
-	private String id= "1";
+	private String id= "";
 	private String sign= "";
 	private String flag= "";
 	private String address= "";
