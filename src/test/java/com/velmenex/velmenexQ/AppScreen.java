@@ -97,6 +97,12 @@ public class AppScreen {
 
     /** Starts the manifest's launcher activity, as the device's home screen would. */
     public static Activity startLauncher() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        return launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /** Starts an activity from outside the app (the older generation's welcome screen), in a new task. */
+    public static Activity launch(Intent intent) throws Exception {
         // what an earlier run left open is closed, so it leaves the app's shared state (its event bus)
         for (int i = task.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> left = task.remove(i);
@@ -106,8 +112,6 @@ public class AppScreen {
             left.destroy();
         }
         requestCodes.clear();
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return start(intent, -1);
     }
 

@@ -1,33 +1,44 @@
 package com.velmenex.velmenexQ;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.support.v7.widget.SwitchCompat;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.velmenex.velmenexQ.api.util.UserDataUtil;
+import com.quavimex.android.cache.CacheManager;
+import com.velmenex.velmenexQ.app.ui.activity.AboutActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LoginActivity;
+import com.velmenex.velmenexQ.app.ui.activity.ModifyPasswordActivity;
+import com.velmenex.velmenexQ.app.ui.activity.SetActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
 import com.velmenex.velmenexQ.app.ui.activity.SignupActivity;
 import com.velmenex.velmenexQ.app.ui.activity.WelComeActivity;
 import com.velmenex.velmenexQ.app.ui.fragment.MeFragment;
+import com.quavimex.android.utils.MD5Util;
 import com.velmenex.velmenexQ.net.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The older generation's account screens, reached from its welcome screen and its Me tab. */
@@ -56,6 +67,9 @@ public class OlderAccountTest extends ServerTest {
         text(login, R.id.et_password, "secret2");
         press(login, R.id.btn_signin);
         assertFalse(login.isFinishing());
+        // WeChat through the stand-ins is not installed
+        press(login, R.id.img_login_weixin);
+        assertEquals(login.getString(R.string.not_installed_wechat), ShadowToast.getTextOfLatestToast());
 
         text(login, R.id.et_password, "secret1");
         press(login, R.id.btn_signin);
@@ -68,19 +82,157 @@ public class OlderAccountTest extends ServerTest {
         assertEquals("用户0001", ((TextView) main.findViewById(R.id.tv_nickname)).getText().toString());
     }
 
+    @Test
+    public void signsUpWithTheTextedCode() throws Exception {
+        MainActivity main = welcome();
+        Activity login = loginFrom(main);
+        Activity signup = press(login, R.id.layout_right_container);
+        assertTrue(signup instanceof SignupActivity);
+
+        text(signup, R.id.et_account, "13950000002");
+        press(signup, R.id.btn_resend);
+        assertEquals(signup.getString(R.string.get_vcode_s), ShadowToast.getTextOfLatestToast());
+        String code = server.lastSmsCode("13950000002");
+        text(signup, R.id.et_password, "secret1");
+        text(signup, R.id.et_code, code.equals("123456") ? "654321" : "123456");
+        press(signup, R.id.btn_signup);
+        assertFalse(signup.isFinishing());
+        assertFalse(UserDataUtil.getInstance().isLogin());
+        text(signup, R.id.et_code, code);
+        ((CheckBox) signup.findViewById(R.id.checkbox_agreement)).setChecked(false);
+        press(signup, R.id.btn_signup);
+        assertEquals(signup.getString(R.string.agree_agreement), ShadowToast.getTextOfLatestToast());
+
+        ((CheckBox) signup.findViewById(R.id.checkbox_agreement)).setChecked(true);
+        press(signup, R.id.btn_signup);
+        assertEquals(signup.getString(R.string.register_s), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppScreen.follow(signup, 300) instanceof MainActivity);
+        assertTrue(UserDataUtil.getInstance().isLogin());
+    }
+
+    @Test
+    public void aLoginElsewhereAsksToLogInAgainAndLogsOut() throws Exception {
+        MainActivity main = loggedIn("13950000003", "secret1");
+        post("user/login", "account=13950000003&password=" + MD5Util.get32MD5String("secret1"));
+
+        main.findViewById(R.id.tab_me).performClick();
+        settle(main);
+        String tip = "您的账号在别处登录，请重新登录";
+        View decor = main.getWindow().getDecorView();
+        assertTrue(AppScreen.texts(decor).contains(tip));
+        AppScreen.first(decor, view -> view.getId() == R.id.tv_confirm && view.isShown()).performClick();
+        settle(main);
+        assertFalse(UserDataUtil.getInstance().isLogin());
+        assertFalse(AppScreen.texts(decor).contains(tip));
+    }
+
+    @Test
+    public void settingsChangeThePasswordThatLogsInAfterwards() throws Exception {
+        MainActivity main = loggedIn("13950000004", "secret1");
+        Activity settings = fromMe(main, 7);
+        assertTrue(settings instanceof SetActivity);
+        Activity modify = press(settings, R.id.tv_updatepwd);
+        assertTrue(modify instanceof ModifyPasswordActivity);
+
+        View done = modify.findViewById(R.id.layout_right_container);
+        press(modify, done);
+        assertEquals(modify.getString(R.string.please_input_password_format3, 6, 16), ShadowToast.getTextOfLatestToast());
+        text(modify, R.id.et_old_pwd, "secret1");
+        text(modify, R.id.et_new_pwd, "secret1");
+        press(modify, done);
+        assertEquals(modify.getString(R.string.the_new_password_cannot_be_consistent_with_the_old_password), ShadowToast.getTextOfLatestToast());
+        text(modify, R.id.et_old_pwd, "secret0");
+        text(modify, R.id.et_new_pwd, "secret2");
+        press(modify, done);
+        assertFalse(modify.isFinishing());
+        assertTrue(UserDataUtil.getInstance().isLogin());
+
+        text(modify, R.id.et_old_pwd, "secret1");
+        press(modify, done);
+        assertEquals(modify.getString(R.string.modify_s), ShadowToast.getTextOfLatestToast());
+        assertFalse(UserDataUtil.getInstance().isLogin());
+        main = (MainActivity) AppScreen.follow(modify, 300);
+        Activity login = loginFrom(main);
+        text(login, R.id.et_account, "13950000004");
+        text(login, R.id.et_password, "secret2");
+        press(login, login.findViewById(R.id.btn_signin));
+        assertTrue(UserDataUtil.getInstance().isLogin());
+    }
+
+    @Test
+    public void aboutOffersTheNewerVersionAndDownloadsIt() throws Exception {
+        MainActivity main = loggedIn("13950000005", "secret1");
+        Activity settings = fromMe(main, 7);
+        Activity about = press(settings, R.id.tv_about);
+        assertTrue(about instanceof AboutActivity);
+        assertEquals(about.getString(R.string.has_new_version), ((TextView) about.findViewById(R.id.check_update)).getText().toString());
+
+        press(about, about.findViewById(R.id.ll_check_update));
+        View decor = about.getWindow().getDecorView();
+        assertTrue(AppScreen.texts(decor).contains("修复了一些问题"));
+        press(about, AppScreen.first(decor, view -> view.getId() == R.id.tv_confirm && view.isShown()));
+        File apk = new File(CacheManager.getInstance().getApkCache().getDirectory(), "update.apk");
+        for (int i = 0; i < 50 && !apk.exists(); i++) {
+            AppScreen.follow(about, 100);
+        }
+        assertEquals("stand-in package", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void settingsClearTheCacheTurnPushOffAndLogOut() throws Exception {
+        MainActivity main = loggedIn("13950000006", "secret1");
+        File cached = new File(main.getCacheDir(), "picture.jpg");
+        Files.write(cached.toPath(), new byte[4096]);
+        Activity settings = fromMe(main, 7);
+        TextView size = settings.findViewById(R.id.tv_cache);
+        assertNotEquals("0K", size.getText().toString());
+        press(settings, settings.findViewById(R.id.tv_clear));
+        press(settings, AppScreen.first(settings.getWindow().getDecorView(), view -> view.getId() == R.id.tv_confirm && view.isShown()));
+        assertEquals("0K", size.getText().toString());
+        assertFalse(cached.exists());
+
+        SwitchCompat push = settings.findViewById(R.id.switch_push);
+        assertTrue(push.isChecked());
+        push.performClick();
+        assertTrue(UserDataUtil.getInstance().isDisablePush());
+
+        press(settings, settings.findViewById(R.id.out_account));
+        assertFalse(UserDataUtil.getInstance().isLogin());
+        assertTrue(AppScreen.follow(settings, 300) instanceof MainActivity);
+    }
+
+    /** Opens a row of the Me tab's list. */
+    private static Activity fromMe(MainActivity main, int row) throws Exception {
+        main.findViewById(R.id.tab_me).performClick();
+        settle(main);
+        AdapterView<?> list = main.findViewById(R.id.list_function);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
+        return settle(main);
+    }
+
+    /** A user registered at the API, logged in through the older login; back on the older main screen. */
+    private static MainActivity loggedIn(String phone, String password) throws Exception {
+        register(phone);
+        MainActivity main = welcome();
+        Activity login = loginFrom(main);
+        text(login, R.id.et_account, phone);
+        text(login, R.id.et_password, password);
+        press(login, R.id.btn_signin);
+        assertTrue(AppScreen.follow(login, 300) instanceof MainActivity);
+        return main;
+    }
+
     /** The older launch screen, started from outside (no current screen leads to the older ones). */
     private static MainActivity welcome() throws Exception {
-        Activity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
+        Activity welcome = AppScreen.launch(new Intent(RuntimeEnvironment.getApplication(), WelComeActivity.class));
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS); // the welcome screen's timer
         return (MainActivity) AppScreen.follow(welcome, 500);
     }
 
     /** The circle tab's ask button asks a logged-out user to log in. */
     private static Activity loginFrom(MainActivity main) throws Exception {
-        main.findViewById(R.id.tab_circle).performClick();
-        AppScreen.follow(main, 300);
-        main.findViewById(R.id.fab_ask_question).performClick();
-        Activity login = AppScreen.follow(main, 300);
+        press(main, R.id.tab_circle);
+        Activity login = press(main, R.id.fab_ask_question);
         assertTrue(login instanceof LoginActivity);
         return login;
     }
@@ -89,14 +241,18 @@ public class OlderAccountTest extends ServerTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    private static void press(Activity activity, int id) throws Exception {
-        activity.findViewById(id).performClick();
-        settle(activity);
+    private static Activity press(Activity activity, int id) throws Exception {
+        return press(activity, activity.findViewById(id));
     }
 
-    /** Runs the looper until the older client's calls are answered. */
+    private static Activity press(Activity activity, View view) throws Exception {
+        view.performClick();
+        return settle(activity);
+    }
+
+    /** Runs the looper until the older client's calls are answered (and past IntentUtil's 500 ms between two starts). */
     private static Activity settle(Activity activity) throws Exception {
-        AppScreen.follow(activity, 200);
+        AppScreen.follow(activity, 550);
         for (int i = 0; i < 100 && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0; i++) {
             AppScreen.follow(activity, 100);
         }

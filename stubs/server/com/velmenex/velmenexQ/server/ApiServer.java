@@ -114,6 +114,7 @@ public class ApiServer {
         new Catalogue(this);
         new Profile(this, http);
         new Binding(this);
+        new OlderAccounts(this);
     }
 
     /** Starts a server on a free loopback port with the catalogue beside this file. */

@@ -49,6 +49,8 @@ public class WTApplicationLike extends DefaultApplicationLike {
         Realm.init(application);
         new EasyNotification.Builder().context(application).build();
         WTLivePushManager.getInstance().initPushService(application);
+        // the older generation's push manager is made here, on the main thread its handler needs (log out reaches it first on a worker)
+        com.velmenex.velmenexQ.push.WTLivePushManager.getInstance();
         FileDownloader.setup(application);
         try {
             UserDataUtil.getInstance().loadFromPref();
