@@ -12,7 +12,10 @@ import android.widget.TextView;
 import com.velmenex.velmenexQ.api.util.UserDataUtil;
 import com.quavimex.android.cache.CacheManager;
 import com.velmenex.velmenexQ.app.ui.activity.AboutActivity;
+import com.velmenex.velmenexQ.app.ui.activity.LeaveMessageListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LoginActivity;
+import com.velmenex.velmenexQ.app.ui.activity.MessageDetailActivity;
+import com.velmenex.velmenexQ.app.ui.activity.MessageListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.ModifyPasswordActivity;
 import com.velmenex.velmenexQ.app.ui.activity.SetActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
@@ -80,6 +83,7 @@ public class OlderAccountTest extends ServerTest {
         settle(main);
         assertTrue(shown(main) instanceof MeFragment);
         assertEquals("用户0001", ((TextView) main.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("1", unread(main, 5)); // the welcome notice
     }
 
     @Test
@@ -199,6 +203,55 @@ public class OlderAccountTest extends ServerTest {
         press(settings, settings.findViewById(R.id.out_account));
         assertFalse(UserDataUtil.getInstance().isLogin());
         assertTrue(AppScreen.follow(settings, 300) instanceof MainActivity);
+    }
+
+    @Test
+    public void theNoticeCentreOpensANoticeThatIsThenRead() throws Exception {
+        MainActivity main = loggedIn("13950000007", "secret1");
+        Activity notices = fromMeGrid(main, 5);
+        assertTrue(notices instanceof MessageListActivity);
+        assertTrue(AppScreen.texts(notices.getWindow().getDecorView()).contains("系统通知"));
+
+        Activity detail = press(notices, AppScreen.row(notices, "系统通知"));
+        assertTrue(detail instanceof MessageDetailActivity);
+        assertTrue(AppScreen.texts(detail.getWindow().getDecorView()).contains("欢迎加入，免费专区的实务微课登录即可收听"));
+        detail.onBackPressed();
+        settle(detail);
+        notices.onBackPressed();
+        settle(notices);
+        assertEquals("", unread(main, 5));
+    }
+
+    @Test
+    public void leftMessagesAreListedAndDeleted() throws Exception {
+        MainActivity main = loggedIn("13950000008", "secret1");
+        post("v2/message/addMessage", "userId=" + UserDataUtil.getInstance().getId() + "&cId=1001&message=" + "讲得很清楚");
+        Activity messages = fromMeGrid(main, 3);
+        assertTrue(messages instanceof LeaveMessageListActivity);
+        View decor = messages.getWindow().getDecorView();
+        assertTrue(AppScreen.texts(decor).contains("讲得很清楚"));
+
+        press(messages, AppScreen.first(decor, view -> view.getId() == R.id.tv_message_del && view.isShown()));
+        assertFalse(AppScreen.texts(decor).contains("讲得很清楚"));
+        messages.onBackPressed();
+        assertTrue(settle(messages) instanceof MainActivity);
+        assertFalse(AppScreen.texts(fromMeGrid(main, 3).getWindow().getDecorView()).contains("讲得很清楚"));
+    }
+
+    /** Opens a function of the Me tab's grid. */
+    private static Activity fromMeGrid(MainActivity main, int function) throws Exception {
+        main.findViewById(R.id.tab_me).performClick();
+        settle(main);
+        AdapterView<?> grid = main.findViewById(R.id.sgv_other_function);
+        grid.performItemClick(grid.getChildAt(function), function, grid.getItemIdAtPosition(function));
+        return settle(main);
+    }
+
+    /** The unread count a function of the Me tab's grid shows ("" for none). */
+    private static String unread(MainActivity main, int function) {
+        AdapterView<?> grid = main.findViewById(R.id.sgv_other_function);
+        TextView count = grid.getChildAt(function).findViewById(R.id.msg_unread_num);
+        return count.isShown() ? count.getText().toString() : "";
     }
 
     /** Opens a row of the Me tab's list. */
