@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.velmenex.velmenexQ.api.util.UserDataUtil;
 import com.quavimex.android.cache.CacheManager;
 import com.velmenex.velmenexQ.app.ui.activity.AboutActivity;
+import com.velmenex.velmenexQ.app.ui.activity.AccountManagementActivity;
+import com.velmenex.velmenexQ.app.ui.activity.BlackListActivity;
+import com.velmenex.velmenexQ.app.ui.activity.ContactCustomerServiceActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LeaveMessageListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LoginActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MessageDetailActivity;
@@ -236,6 +239,46 @@ public class OlderAccountTest extends ServerTest {
         messages.onBackPressed();
         assertTrue(settle(messages) instanceof MainActivity);
         assertFalse(AppScreen.texts(fromMeGrid(main, 3).getWindow().getDecorView()).contains("讲得很清楚"));
+    }
+
+    @Test
+    public void accountManagementShowsThePhoneAndWechatCannotBeBoundHere() throws Exception {
+        MainActivity main = loggedIn("13950000009", "secret1");
+        Activity account = fromMe(main, 6);
+        assertTrue(account instanceof AccountManagementActivity);
+        assertEquals("139****0009", ((TextView) account.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals(account.getString(R.string.not_bind), ((TextView) account.findViewById(R.id.tv_wechat_bind_state)).getText().toString());
+        press(account, R.id.layout_wechat_bind_state);
+        assertEquals(account.getString(R.string.not_installed_wechat), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theBlackListShowsABlockedUserWhoIsThenRemoved() throws Exception {
+        register("13950000010");
+        MainActivity main = loggedIn("13950000011", "secret1");
+        String me = UserDataUtil.getInstance().getId();
+        post("user/addBlackList", "userId=" + me + "&hisId=" + (Integer.parseInt(me) - 1));
+        Activity settings = fromMe(main, 7);
+        Activity blackList = press(settings, R.id.tv_black_list);
+        assertTrue(blackList instanceof BlackListActivity);
+        View decor = blackList.getWindow().getDecorView();
+        assertTrue(AppScreen.texts(decor).contains("用户0010"));
+
+        press(blackList, AppScreen.first(decor, view -> view.getId() == R.id.tv_swipMenuText));
+        assertFalse(AppScreen.texts(decor).contains("用户0010"));
+        blackList.onBackPressed();
+        settle(blackList);
+        assertFalse(AppScreen.texts(press(settings, R.id.tv_black_list).getWindow().getDecorView()).contains("用户0010"));
+    }
+
+    @Test
+    public void customerServiceNamesTheOfficialWechat() throws Exception {
+        MainActivity main = loggedIn("13950000012", "secret1");
+        Activity service = fromMe(main, 5);
+        assertTrue(service instanceof ContactCustomerServiceActivity);
+        assertEquals("官方微信：示例频道", ((TextView) service.findViewById(R.id.tv_gfwechat)).getText().toString());
+        // WeChat through the stand-ins is not installed: the request goes nowhere and the page stays
+        assertTrue(press(service, R.id.tv_add_friend) == service);
     }
 
     /** Opens a function of the Me tab's grid. */

@@ -165,6 +165,16 @@ class Accounts {
         return null;
     }
 
+    /** The user with that id, or null. */
+    synchronized JSONObject byId(String id) {
+        for (JSONObject user : users.values()) {
+            if (id.equals(user.getString("id"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     synchronized boolean registered(String phone) {
         return users.containsKey(phone);
     }
