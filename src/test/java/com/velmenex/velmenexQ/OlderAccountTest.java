@@ -15,6 +15,7 @@ import com.velmenex.velmenexQ.app.ui.activity.AboutActivity;
 import com.velmenex.velmenexQ.app.ui.activity.AccountManagementActivity;
 import com.velmenex.velmenexQ.app.ui.activity.BlackListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.ContactCustomerServiceActivity;
+import com.velmenex.velmenexQ.app.ui.activity.EditUserInfoActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LeaveMessageListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LoginActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MessageDetailActivity;
@@ -279,6 +280,31 @@ public class OlderAccountTest extends ServerTest {
         assertEquals("官方微信：示例频道", ((TextView) service.findViewById(R.id.tv_gfwechat)).getText().toString());
         // WeChat through the stand-ins is not installed: the request goes nowhere and the page stays
         assertTrue(press(service, R.id.tv_add_friend) == service);
+    }
+
+    @Test
+    public void editsTheProfileThatMeThenShows() throws Exception {
+        MainActivity main = loggedIn("13950000013", "secret1");
+        main.findViewById(R.id.tab_me).performClick();
+        settle(main);
+        Activity edit = press(main, R.id.layout_usercenter);
+        assertTrue(edit instanceof EditUserInfoActivity);
+        View done = edit.findViewById(R.id.layout_right_container);
+
+        text(edit, R.id.et_username, "律师 小王!");
+        press(edit, done);
+        assertEquals(edit.getString(R.string.nickname_format, 1, 38), ShadowToast.getTextOfLatestToast());
+        text(edit, R.id.et_username, "律师小王");
+        text(edit, R.id.et_trade, "123");
+        press(edit, done);
+        assertEquals(edit.getString(R.string.trade_format, 1, 10), ShadowToast.getTextOfLatestToast());
+        text(edit, R.id.et_trade, "法律");
+        text(edit, R.id.et_usersign, "专注合同纠纷");
+        press(edit, done);
+        assertEquals(edit.getString(R.string.modify_s), ShadowToast.getTextOfLatestToast());
+        assertTrue(settle(edit) instanceof MainActivity);
+        assertEquals("律师小王", ((TextView) main.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("专注合同纠纷", ((TextView) main.findViewById(R.id.tv_sign)).getText().toString());
     }
 
     /** Opens a function of the Me tab's grid. */
