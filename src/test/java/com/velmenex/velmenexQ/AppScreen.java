@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.quavimex.android.ui.widget.bottombar.BottomBar;
 
+import com.velmenex.velmenexQ.net.OkHttpUtils;
 import com.velmenex.velmenexQ.server.ApiServer;
 import com.vise.xsnow.http.ViseHttp;
 
@@ -101,7 +102,7 @@ public class AppScreen {
         return launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
-    /** Starts an activity from outside the app (the older generation's welcome screen), in a new task. */
+    /** Starts an activity in a new task, as the host would (e.g. the older generation's welcome screen). */
     public static Activity launch(Intent intent) throws Exception {
         // what an earlier run left open is closed, so it leaves the app's shared state (its event bus)
         for (int i = task.size() - 1; i >= 0; i--) {
@@ -131,14 +132,16 @@ public class AppScreen {
         long end = System.currentTimeMillis() + millis;
         // past the span it waits on, up to 10 s more, while the app's HTTP calls are still running
         while (System.currentTimeMillis() < end || (System.currentTimeMillis() < end + 10000
-                && ViseHttp.getOkHttpClient().dispatcher().runningCallsCount() > 0)) {
+                && ViseHttp.getOkHttpClient().dispatcher().runningCallsCount()
+                + OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0)) {
             ShadowLooper.idleMainLooper();
             List<IntentForResult> started = new ArrayList<>();
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                // the host logs each start twice, the second time with its request code
-                IntentForResult request = shadowOf(current).getNextStartedActivityForResult();
+                // the host logs an activity's start twice, the second time with its request code
+                IntentForResult request = current == null ? null : shadowOf(current).getNextStartedActivityForResult();
                 if (next.getComponent() != null) {
-                    started.add(0, request); // the host hands them back newest first
+                    // the host hands them back newest first; one started from outside an activity has no request code
+                    started.add(0, request != null ? request : new IntentForResult(next, -1, null));
                 }
             }
             for (IntentForResult request : started) {

@@ -115,6 +115,7 @@ public class ApiServer {
         new Profile(this, http);
         new Binding(this);
         new OlderAccounts(this);
+        new Older(this);
     }
 
     /** Starts a server on a free loopback port with the catalogue beside this file. */
@@ -166,6 +167,11 @@ public class ApiServer {
 
     void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** The route of a path, for a part that answers an older path as a newer one does. */
+    Route routeOf(String path) {
+        return routes.get(path);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -104,7 +104,8 @@ public class UserDataUtil
 	private String sina_id= "";
 	private String qq_id= "";
 	/**
-	 * Starts empty: a new install is logged out until a login sets it.
+	 * Starts empty, so a new instance (a fresh install, or after clearPref) is logged out until
+	 * setId gives it the user's id.
 	 */
 	private String id= "";
 	private String sign= "";
