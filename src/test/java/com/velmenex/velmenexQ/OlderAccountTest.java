@@ -29,7 +29,6 @@ import com.velmenex.velmenexQ.app.ui.fragment.MeFragment;
 import com.quavimex.android.utils.MD5Util;
 import com.velmenex.velmenexQ.net.OkHttpUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,12 +51,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class OlderAccountTest extends ServerTest {
-
-    @Before
-    public void loggedOut() throws Exception {
-        // the older user store outlives the per-test application, as the newer one does
-        UserDataUtil.getInstance().clearPref();
-    }
 
     @Test
     public void logsInWithItsPasswordAndMeShowsTheUser() throws Exception {
