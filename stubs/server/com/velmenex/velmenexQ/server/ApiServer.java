@@ -114,6 +114,7 @@ public class ApiServer {
         new Catalogue(this);
         new Profile(this, http);
         new Binding(this);
+        new OlderAccounts(this);
         new Older(this);
     }
 
