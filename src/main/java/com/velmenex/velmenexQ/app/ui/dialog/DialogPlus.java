@@ -334,8 +334,9 @@ public class DialogPlus {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // The position counts the header, as the list's own does (the payment sheet reads 1 Alipay, 2 WeChat).
             if (listener != null) {
-                listener.onItemClick(parent.getItemAtPosition(position), view, position - listView.getHeaderViewsCount());
+                listener.onItemClick(parent.getItemAtPosition(position), view, position);
             }
         }
     }
