@@ -28,7 +28,8 @@ import javax.crypto.spec.DESKeySpec;
 /**
  * The commerce part of the API stand-in, per user: orders, the balance ledger, the cart, purchases,
  * rewards and VIP membership. Orders come DES-encrypted in the form field "data" with the "token"
- * header the app computes over it. Balance payments are deducted here (1009 when short); WeChat Pay and
+ * header the app computes over it (the older generation sends them as plain fields). Balance payments are
+ * deducted here (1009 when short); WeChat Pay and
  * Alipay orders are paid only when the app confirms them after its payment SDK reported success.
  */
 class Commerce {
@@ -222,6 +223,7 @@ class Commerce {
             default:
                 break;
         }
+        server.accounts.user(request).put("balance", wallet.balance); // what the user's refresh reads
         server.library.notice(server.accounts.user(request).getString("id"), 2, "订单通知", "您已成功支付：" + order.getString("title"));
         return new JSONObject();
     }
@@ -252,9 +254,15 @@ class Commerce {
         return wallets.computeIfAbsent(server.accounts.user(request).getString("id"), id -> new Wallet());
     }
 
-    /** The order JSON in "data", after checking the "token" header the app computes over it. */
+    /**
+     * The order JSON in "data", after checking the "token" header the app computes over it. The older
+     * generation's PayManager posts the order's fields as a plain form instead; those are taken as they are.
+     */
     private static JSONObject decrypt(Request request) {
         String data = request.param("data");
+        if (data.isEmpty()) {
+            return new JSONObject(new HashMap<String, Object>(request.params));
+        }
         String token = MD5Util.get32MD5String(String.format("<SALT_PREFIX>%s<SALT_SUFFIX>", MD5Util.get32MD5String(data)));
         if (!token.equals(request.headers.get("token"))) {
             throw new ApiError(ApiServer.FAIL, "签名错误");
