@@ -97,7 +97,14 @@ public class AppScreen {
 
     /** Starts the manifest's launcher activity, as the device's home screen would. */
     public static Activity startLauncher() throws Exception {
-        // what an earlier run left open is closed, so it leaves the app's shared state (its event bus)
+        closeTask();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return start(intent, -1);
+    }
+
+    /** Closes what an earlier run left open, so it leaves the app's shared state (its event bus). */
+    public static void closeTask() {
         for (int i = task.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> left = task.remove(i);
             if (i == task.size() && !left.get().isDestroyed()) {
@@ -106,9 +113,12 @@ public class AppScreen {
             left.destroy();
         }
         requestCodes.clear();
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return start(intent, -1);
+        // and the starts it left unfollowed (the host keeps one log for the whole app)
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        Activity bare = Robolectric.buildActivity(Activity.class).get();
+        while (shadowOf(bare).getNextStartedActivityForResult() != null) {
+        }
     }
 
     /** A first launch: the guide is skipped and the agreement accepted, which leads to the main screen. */
@@ -132,7 +142,9 @@ public class AppScreen {
             List<IntentForResult> started = new ArrayList<>();
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 // the host logs each start twice, the second time with its request code
-                IntentForResult request = shadowOf(current).getNextStartedActivityForResult();
+                // (one log for the whole app: with no activity open, a bare one reads it)
+                IntentForResult request = shadowOf(current != null ? current : Robolectric.buildActivity(Activity.class).get())
+                        .getNextStartedActivityForResult();
                 if (next.getComponent() != null) {
                     started.add(0, request); // the host hands them back newest first
                 }
