@@ -13,6 +13,7 @@ import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.velmenex.velmenexQ.api.DefaultHeadersInterceptor;
 import com.velmenex.velmenexQ.api.util.AppConfigureUtil;
 import com.velmenex.velmenexQ.api.util.UserDataUtil;
+import com.velmenex.velmenexQ.base.util.SPUtil;
 import com.velmenex.velmenexQ.business.push.EasyNotification;
 import com.velmenex.velmenexQ.business.push.WTLivePushManager;
 import com.vise.xsnow.http.ViseHttp;
@@ -50,6 +51,7 @@ public class WTApplicationLike extends DefaultApplicationLike {
         new EasyNotification.Builder().context(application).build();
         WTLivePushManager.getInstance().initPushService(application);
         FileDownloader.setup(application);
+        SPUtil.getInstance().setAppContext(application); // the older player's settings
         try {
             UserDataUtil.getInstance().loadFromPref();
             AppConfigureUtil.getInstance().loadFromPref();
