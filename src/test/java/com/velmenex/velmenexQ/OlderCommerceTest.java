@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.velmenex.velmenexQ.app.ui.activity.BalanceActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LoginActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MessageDetailActivity;
+import com.velmenex.velmenexQ.app.ui.activity.PlayVoiceActivity;
 import com.velmenex.velmenexQ.app.ui.activity.PurchaseHistoryActivity;
 import com.velmenex.velmenexQ.app.ui.activity.ShoppingCartActivity;
 import com.velmenex.velmenexQ.app.ui.activity.VoiceTryReadListActivity;
@@ -27,6 +29,7 @@ import com.velmenex.velmenexQ.app.ui.activity.WebViewActivity;
 import com.velmenex.velmenexQ.app.ui.activity.WelComeActivity;
 import com.velmenex.velmenexQ.music.MusicService;
 import com.velmenex.velmenexQ.net.OkHttpUtils;
+import com.velmenex.velmenexQ.push.WTLivePushManager;
 import com.velmenex.velmenexQ.push.receiver.NotificationBroadcastReceiver;
 import com.velmenex.velmenexQ.push.xiaomi.MessageReceiver;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -148,6 +151,40 @@ public class OlderCommerceTest extends ServerTest {
         assertTrue(balance instanceof BalanceActivity);
         assertEquals(1, balance.getIntent().getIntExtra("intent_extra_int_key", 0));
         assertNotNull(cartRow(cart, "民法典合同编要点")); // still in the cart, nothing bought
+    }
+
+    @Test
+    public void rewardFromTheOlderPlayerIsPaidFromTheBalance() throws Exception {
+        Activity main = olderMine("13960000005");
+        Activity balance = open(main, R.id.layout_balance_enquiry);
+        PayTask.setNextPaymentPaid(true);
+        recharge(balance, "¥ 18.00", "支付宝支付");
+        confirm(balance);
+        balance.onBackPressed();
+        settle(balance, 300);
+        // the player binds the player service, as the host binds a local service
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(main, MusicService.class),
+                Robolectric.setupService(MusicService.class).onBind(null));
+        // a practice push opens the older player
+        WTLivePushManager.getInstance().clickHandler(main, "{\"type\":2,\"id\":102}");
+        Activity player = settle(main, 800);
+        assertTrue(player instanceof PlayVoiceActivity);
+
+        player.findViewById(R.id.btn_reward).performClick();
+        settle(player, 300);
+        GridView amounts = (GridView) AppScreen.first(player.getWindow().getDecorView(), view -> view instanceof GridView && view.isShown());
+        amounts.performItemClick(amounts.getChildAt(0), 0, 0); // 一杯咖啡, ¥6
+        List<View> send = new ArrayList<>();
+        collect(player.getWindow().getDecorView(), view -> view.getId() == R.id.btn_reward, send);
+        send.get(send.size() - 1).performClick();
+        settle(player, 300);
+        pick(player, "余额支付");
+        settle(player, 800);
+        assertEquals("打赏成功", ShadowToast.getTextOfLatestToast());
+        player.onBackPressed();
+        settle(player, 300);
+        balance = open(main, R.id.layout_balance_enquiry);
+        assertEquals("¥12.00", balanceText(balance));
     }
 
     @Test
