@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.quavimex.android.ui.widget.bottombar.BottomBar;
 
+import com.velmenex.velmenexQ.net.OkHttpUtils;
 import com.velmenex.velmenexQ.server.ApiServer;
 import com.vise.xsnow.http.ViseHttp;
 
@@ -97,14 +98,13 @@ public class AppScreen {
 
     /** Starts the manifest's launcher activity, as the device's home screen would. */
     public static Activity startLauncher() throws Exception {
-        closeTask();
         Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return start(intent, -1);
+        return launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
-    /** Closes what an earlier run left open, so it leaves the app's shared state (its event bus). */
-    public static void closeTask() {
+    /** Starts an activity in a new task, as the host would (e.g. the older generation's welcome screen). */
+    public static Activity launch(Intent intent) throws Exception {
+        // what an earlier run left open is closed, so it leaves the app's shared state (its event bus)
         for (int i = task.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> left = task.remove(i);
             if (i == task.size() && !left.get().isDestroyed()) {
@@ -113,12 +113,7 @@ public class AppScreen {
             left.destroy();
         }
         requestCodes.clear();
-        // and the starts it left unfollowed (the host keeps one log for the whole app)
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        Activity bare = Robolectric.buildActivity(Activity.class).get();
-        while (shadowOf(bare).getNextStartedActivityForResult() != null) {
-        }
+        return start(intent, -1);
     }
 
     /** A first launch: the guide is skipped and the agreement accepted, which leads to the main screen. */
@@ -137,16 +132,16 @@ public class AppScreen {
         long end = System.currentTimeMillis() + millis;
         // past the span it waits on, up to 10 s more, while the app's HTTP calls are still running
         while (System.currentTimeMillis() < end || (System.currentTimeMillis() < end + 10000
-                && ViseHttp.getOkHttpClient().dispatcher().runningCallsCount() > 0)) {
+                && ViseHttp.getOkHttpClient().dispatcher().runningCallsCount()
+                + OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0)) {
             ShadowLooper.idleMainLooper();
             List<IntentForResult> started = new ArrayList<>();
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                // the host logs each start twice, the second time with its request code
-                // (one log for the whole app: with no activity open, a bare one reads it)
-                IntentForResult request = shadowOf(current != null ? current : Robolectric.buildActivity(Activity.class).get())
-                        .getNextStartedActivityForResult();
+                // the host logs an activity's start twice, the second time with its request code
+                IntentForResult request = current == null ? null : shadowOf(current).getNextStartedActivityForResult();
                 if (next.getComponent() != null) {
-                    started.add(0, request); // the host hands them back newest first
+                    // the host hands them back newest first; one started from outside an activity has no request code
+                    started.add(0, request != null ? request : new IntentForResult(next, -1, null));
                 }
             }
             for (IntentForResult request : started) {

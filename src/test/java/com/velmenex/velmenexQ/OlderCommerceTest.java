@@ -61,9 +61,7 @@ public class OlderCommerceTest extends ServerTest {
 
     @Before
     public void olderLoggedOut() throws Exception {
-        AppScreen.closeTask();
         ActivitysManager.getInstance().removeAll(); // the older screens' own stack outlives the host's
-        UserDataUtil.getInstance().clearPref();
     }
 
     @Test
@@ -325,8 +323,6 @@ public class OlderCommerceTest extends ServerTest {
 
     /** Started as the host starts an activity from outside (no current screen leads to the older ones). */
     private static Activity start(Class<? extends Activity> screen) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        app.startActivity(new Intent(app, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        return AppScreen.follow(null, 300);
+        return AppScreen.launch(new Intent(RuntimeEnvironment.getApplication(), screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
