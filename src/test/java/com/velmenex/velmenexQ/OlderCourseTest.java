@@ -1,0 +1,211 @@
+package com.velmenex.velmenexQ;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.velmenex.velmenexQ.app.ui.activity.CourseIntroduceActivity;
+import com.velmenex.velmenexQ.app.ui.activity.CourseListActivity;
+import com.velmenex.velmenexQ.app.ui.activity.CourseVoiceListActivity;
+import com.velmenex.velmenexQ.app.ui.activity.LawFirmDetailActivity;
+import com.velmenex.velmenexQ.app.ui.activity.LawFirmListActivity;
+import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
+import com.velmenex.velmenexQ.app.ui.activity.PlayVoiceActivity;
+import com.velmenex.velmenexQ.app.ui.activity.ShiWuAudioDetailActivity;
+import com.velmenex.velmenexQ.app.ui.activity.VoiceClassListActivity;
+import com.velmenex.velmenexQ.app.ui.activity.VoiceTryReadListActivity;
+import com.velmenex.velmenexQ.app.ui.activity.VoiceSearchActivity;
+import com.velmenex.velmenexQ.app.ui.activity.WebViewActivity;
+import com.velmenex.velmenexQ.app.ui.activity.WelComeActivity;
+import com.velmenex.velmenexQ.music.MusicProvider;
+import com.velmenex.velmenexQ.music.MusicService;
+import com.velmenex.velmenexQ.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older generation's micro lessons, courses, law firms and their player, reached from its home tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class OlderCourseTest extends ServerTest {
+    private ServiceController<MusicService> music;
+
+    @After
+    public void stopMusic() {
+        if (music != null) {
+            music.destroy();
+        }
+    }
+
+    @Test
+    public void aFreeMicroLessonFromHomePlaysPausesAndMovesToTheNext() throws Exception {
+        MainActivity main = welcome();
+        main.findViewById(R.id.layout_voice).performClick();
+        Activity lessons = AppScreen.follow(main, 1000);
+        assertTrue(lessons instanceof VoiceClassListActivity);
+        AppScreen.row(lessons, "刑事辩护中的证据审查").performClick();
+        Activity player = AppScreen.follow(lessons, 1000);
+        assertTrue(player instanceof PlayVoiceActivity);
+        MusicService service = music.get();
+        // the player opens paused on the lesson; its button plays it
+        assertEquals(105, service.getPlayback().getCurrentMediaId());
+        assertFalse(service.isPlaying());
+        // this lesson has no slides
+        press(player, R.id.btn_ppt);
+        assertEquals("没有相关PPT图片", ShadowToast.getTextOfLatestToast());
+        press(player, R.id.btn_play_control);
+        assertTrue(service.isPlaying());
+        press(player, R.id.btn_play_control);
+        assertFalse(service.isPlaying());
+        press(player, R.id.btn_next);
+        assertEquals(MusicProvider.getInstance().getPlayModel().getVoiceId(), service.getPlayback().getCurrentMediaId());
+        assertTrue(service.getPlayback().getCurrentMediaId() != 105);
+    }
+
+    @Test
+    public void aMicroLessonTypeListsThatTypesLessons() throws Exception {
+        MainActivity main = welcome();
+        main.findViewById(R.id.layout_voice).performClick();
+        Activity lessons = AppScreen.follow(main, 1000);
+        AdapterView<?> types = (AdapterView<?>) AppScreen.first(lessons.getWindow().getDecorView(), view -> view instanceof GridView);
+        types.performItemClick(types.getChildAt(1), 1, types.getItemIdAtPosition(1)); // 劳动人事
+        Activity type = AppScreen.follow(lessons, 1000);
+        assertTrue(type instanceof CourseVoiceListActivity);
+        List<String> texts = AppScreen.texts(type.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("劳动人事", "劳动争议仲裁流程", "知识产权侵权认定")));
+        assertFalse(texts.contains("民法典合同编要点"));
+    }
+
+    @Test
+    public void aLockedMicroLessonNotBoughtOpensItsDetailPageNotThePlayer() throws Exception {
+        MainActivity main = welcome();
+        AdapterView<?> lessons = main.findViewById(R.id.list_shiwu);
+        lessons.performItemClick(lessons.getChildAt(0), 0, lessons.getItemIdAtPosition(0));
+        Activity detail = AppScreen.follow(main, 1000);
+        assertTrue(detail instanceof ShiWuAudioDetailActivity);
+        assertTrue(AppScreen.texts(detail.getWindow().getDecorView()).contains("企业合规入门"));
+    }
+
+    @Test
+    public void aTrainingCourseFromHomeShowsItsIntroductionAndItsFreeLessonPlaysFromItsWebPage() throws Exception {
+        MainActivity main = welcome();
+        AdapterView<?> trains = main.findViewById(R.id.list_hot_train);
+        trains.performItemClick(trains.getChildAt(0), 0, trains.getItemIdAtPosition(0));
+        Activity introduce = AppScreen.follow(main, 1000);
+        assertTrue(introduce instanceof CourseIntroduceActivity);
+        List<String> texts = AppScreen.texts(introduce.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("诉讼律师实战训练营，系统讲解实务方法。"));
+        press(introduce, R.id.btn_try_read);
+        Activity tryRead = AppScreen.follow(introduce, 1000);
+        assertTrue(tryRead instanceof VoiceTryReadListActivity);
+        // its free lesson, under the course's title and date
+        assertTrue(AppScreen.texts(tryRead.getWindow().getDecorView()).containsAll(Arrays.asList("诉讼律师实战训练营", "2026-10-01 09:00:00")));
+        // it opens on its web page, whose bridge plays and pauses the lesson
+        ((RecyclerView) AppScreen.first(tryRead.getWindow().getDecorView(), view -> view instanceof RecyclerView)).getChildAt(0).performClick();
+        Activity web = AppScreen.follow(tryRead, 1000);
+        assertTrue(web instanceof WebViewActivity);
+        WebView page = (WebView) AppScreen.first(web.getWindow().getDecorView(), view -> view instanceof WebView);
+        assertEquals(server.url() + "h5/lesson?cid=1001&type=0", page.getUrl());
+        WebViewActivity.JsPlayObject bridge = (WebViewActivity.JsPlayObject) shadowOf(page).getJavascriptInterface("wutonglive");
+        bridge.get("startplay");
+        AppScreen.follow(web, 300);
+        assertTrue(music.get().isPlaying());
+        assertEquals(1001, music.get().getPlayback().getCurrentMediaId());
+        bridge.get("pauseplay");
+        assertFalse(music.get().isPlaying());
+    }
+
+    @Test
+    public void theSeriesCourseListOpensAnIntroductionThatStaysInertWhenItFailsToLoad() throws Exception {
+        MainActivity main = welcome();
+        main.findViewById(R.id.layout_wonderful_course).performClick();
+        Activity courses = AppScreen.follow(main, 1000);
+        assertTrue(courses instanceof CourseListActivity);
+        List<String> texts = AppScreen.texts(courses.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("公司法系列课", "合同审查系列课")));
+        assertFalse(texts.contains("诉讼律师实战训练营"));
+        server.failNext("course/queryCourseInfo", ApiServer.FAIL, "服务繁忙");
+        AppScreen.row(courses, "公司法系列课").performClick();
+        Activity introduce = AppScreen.follow(courses, 1000);
+        assertTrue(introduce instanceof CourseIntroduceActivity);
+        // nothing loaded: no payment choice, no try-read list
+        Dialog shown = ShadowDialog.getLatestDialog();
+        press(introduce, R.id.btn_subscription);
+        press(introduce, R.id.btn_try_read);
+        assertEquals(introduce, AppScreen.follow(introduce, 300));
+        assertEquals(shown, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aLawFirmFromHomeShowsItsLessonsAndCourses() throws Exception {
+        MainActivity main = welcome();
+        main.findViewById(R.id.tv_lawfirm_viewall).performClick();
+        Activity firms = AppScreen.follow(main, 1000);
+        assertTrue(firms instanceof LawFirmListActivity);
+        // the list shows each firm's logo and count: the first is the seed's first firm
+        RecyclerView list = (RecyclerView) AppScreen.first(firms.getWindow().getDecorView(), view -> view instanceof RecyclerView);
+        list.getChildAt(0).performClick();
+        Activity firm = AppScreen.follow(firms, 1000);
+        assertTrue(firm instanceof LawFirmDetailActivity);
+        List<String> texts = AppScreen.texts(firm.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("金诚律师事务所", "民法典合同编要点", "诉讼律师实战训练营")));
+    }
+
+    @Test
+    public void searchFromHomeFindsMicroLessonsAndANewWordReplacesTheList() throws Exception {
+        MainActivity main = welcome();
+        main.findViewById(R.id.layout_search).performClick();
+        Activity search = AppScreen.follow(main, 500);
+        assertTrue(search instanceof VoiceSearchActivity);
+        EditText words = search.findViewById(R.id.et_search);
+        words.setText("合同");
+        AppScreen.follow(search, 1000);
+        List<String> texts = AppScreen.texts(search.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("民法典合同编要点", "租赁合同违约责任")));
+        words.setText("并购");
+        AppScreen.follow(search, 1000);
+        texts = AppScreen.texts(search.getWindow().getDecorView());
+        assertTrue(texts.contains("公司并购尽职调查"));
+        assertFalse(texts.contains("民法典合同编要点"));
+    }
+
+    private static void press(Activity activity, int id) throws Exception {
+        activity.findViewById(id).performClick();
+        AppScreen.follow(activity, 300);
+    }
+
+    /** The welcome screen as the host launches it, and the older main screen its timer opens. */
+    private MainActivity welcome() throws Exception {
+        // the host creates the player's service for whoever binds it
+        music = Robolectric.buildService(MusicService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), music.get().onBind(new Intent()));
+        Activity welcome = AppScreen.launch(new Intent(RuntimeEnvironment.getApplication(), WelComeActivity.class));
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS); // the welcome screen's timer
+        return (MainActivity) AppScreen.follow(welcome, 500);
+    }
+}
