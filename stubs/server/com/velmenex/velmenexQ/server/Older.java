@@ -74,6 +74,7 @@ class Older {
                 continue;
             }
             JSONObject item = asked(question);
+            item.put("question_id", question.getIntValue("id"));
             item.put("aid", answer.getIntValue("id"));
             item.put("user_id", answer.getIntValue("user_id"));
             for (String key : new String[]{"nickname", "sign", "head_img", "content", "create_time"}) {
