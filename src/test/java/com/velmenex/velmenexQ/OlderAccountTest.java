@@ -7,11 +7,13 @@ import android.view.View;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velmenex.velmenexQ.api.util.UserDataUtil;
 import com.quavimex.android.cache.CacheManager;
 import com.velmenex.velmenexQ.app.ui.activity.AboutActivity;
+import com.velmenex.velmenexQ.app.ui.activity.AccountBindActivity;
 import com.velmenex.velmenexQ.app.ui.activity.AccountManagementActivity;
 import com.velmenex.velmenexQ.app.ui.activity.BlackListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.ContactCustomerServiceActivity;
@@ -28,6 +30,10 @@ import com.velmenex.velmenexQ.app.ui.activity.WelComeActivity;
 import com.velmenex.velmenexQ.app.ui.fragment.MeFragment;
 import com.quavimex.android.utils.MD5Util;
 import com.velmenex.velmenexQ.net.OkHttpUtils;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformDb;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -300,6 +306,78 @@ public class OlderAccountTest extends ServerTest {
         assertEquals("专注合同纠纷", ((TextView) main.findViewById(R.id.tv_sign)).getText().toString());
     }
 
+    @Test
+    public void aWechatUserBindsAPhoneAndThenLogsInWithIt() throws Exception {
+        MainActivity main = wechatLoggedIn("wx-13950000020");
+        Activity account = fromMe(main, 6);
+        assertEquals(account.getString(R.string.not_bind), ((TextView) account.findViewById(R.id.tv_phone_bind_state)).getText().toString());
+        Activity bind = press(account, R.id.layout_phone_bind_state);
+        assertTrue(bind instanceof AccountBindActivity);
+        assertTrue(AppScreen.texts(bind.getWindow().getDecorView()).contains(bind.getString(R.string.bind_phone_number)));
+
+        press(bind, R.id.btn_done);
+        assertEquals(bind.getString(R.string.please_input_telphonenumber), ShadowToast.getTextOfLatestToast());
+        text(bind, R.id.et_account, "13950000020");
+        press(bind, R.id.btn_resend);
+        assertEquals(bind.getString(R.string.get_vcode_s), ShadowToast.getTextOfLatestToast());
+        press(bind, R.id.btn_done);
+        assertEquals(bind.getString(R.string.please_input_vcode_format, 6), ShadowToast.getTextOfLatestToast());
+        String code = server.lastSmsCode("13950000020");
+        text(bind, R.id.et_code, code.equals("123456") ? "654321" : "123456");
+        press(bind, R.id.btn_done);
+        assertEquals(bind.getString(R.string.please_input_password_format, 6, 16), ShadowToast.getTextOfLatestToast());
+        text(bind, R.id.et_password, "secret1");
+        press(bind, R.id.btn_done);
+        assertFalse(bind.isFinishing()); // the wrong code binds nothing
+
+        text(bind, R.id.et_code, code);
+        press(bind, R.id.btn_done);
+        assertEquals(bind.getString(R.string.bind_phone_number_s), ShadowToast.getTextOfLatestToast());
+        assertTrue(settle(bind) == account);
+        assertEquals("139****0020", ((TextView) account.findViewById(R.id.tv_phone_bind_state)).getText().toString());
+
+        account.onBackPressed();
+        settle(account);
+        Activity settings = fromMe(main, 7);
+        press(settings, R.id.out_account);
+        assertFalse(UserDataUtil.getInstance().isLogin());
+        main = (MainActivity) AppScreen.follow(settings, 300);
+        Activity login = loginFrom(main);
+        text(login, R.id.et_account, "13950000020");
+        text(login, R.id.et_password, "secret1");
+        press(login, R.id.btn_signin);
+        assertEquals(login.getString(R.string.login_s), ShadowToast.getTextOfLatestToast());
+        assertEquals("13950000020", UserDataUtil.getInstance().getPhone());
+    }
+
+    @Test
+    public void aBoundPhoneIsChangedAndThenUnbound() throws Exception {
+        MainActivity main = wechatLoggedIn("wx-13950000021");
+        // the phone bound already, from another device
+        post("user/beforeReg", "account=13950000021&flag=3");
+        post("v6/account/bindingMobile", "userId=" + UserDataUtil.getInstance().getId() + "&mobile=13950000021&valiCode="
+                + server.lastSmsCode("13950000021") + "&password=" + MD5Util.get32MD5String("secret1"));
+        Activity account = fromMe(main, 6);
+        assertEquals("139****0021", ((TextView) account.findViewById(R.id.tv_phone_bind_state)).getText().toString());
+
+        Activity change = choose(account, account.getString(R.string.change_phone_number));
+        assertTrue(change instanceof AccountBindActivity);
+        text(change, R.id.et_account, "13950000022");
+        press(change, R.id.btn_resend);
+        text(change, R.id.et_code, server.lastSmsCode("13950000022"));
+        text(change, R.id.et_password, "secret2");
+        press(change, R.id.btn_done);
+        assertEquals(change.getString(R.string.change_phone_number_s), ShadowToast.getTextOfLatestToast());
+        assertTrue(settle(change) == account);
+        assertEquals("139****0022", ((TextView) account.findViewById(R.id.tv_phone_bind_state)).getText().toString());
+
+        choose(account, account.getString(R.string.unbind));
+        press(account, AppScreen.first(account.getWindow().getDecorView(), view -> view.getId() == R.id.tv_confirm && view.isShown()));
+        assertEquals(account.getString(R.string.unbind_phone_number_s), ShadowToast.getTextOfLatestToast());
+        assertTrue(account.isFinishing());
+        assertEquals(account.getString(R.string.not_bind), ((TextView) fromMe(main, 6).findViewById(R.id.tv_phone_bind_state)).getText().toString());
+    }
+
     /** Opens a function of the Me tab's grid. */
     private static Activity fromMeGrid(MainActivity main, int function) throws Exception {
         main.findViewById(R.id.tab_me).performClick();
@@ -334,6 +412,36 @@ public class OlderAccountTest extends ServerTest {
         text(login, R.id.et_password, password);
         press(login, R.id.btn_signin);
         assertTrue(AppScreen.follow(login, 300) instanceof MainActivity);
+        return main;
+    }
+
+    /** On the account screen: the phone row's choice with that text (unbind or change the number). */
+    private static Activity choose(Activity account, String option) throws Exception {
+        press(account, R.id.layout_phone_bind_state);
+        ListView options = (ListView) AppScreen.first(account.getWindow().getDecorView(), view -> view instanceof ListView && view.isShown());
+        for (int i = 0; i < options.getChildCount(); i++) {
+            View row = options.getChildAt(i);
+            if (AppScreen.texts(row).contains(option)) {
+                int position = options.getPositionForView(row);
+                options.performItemClick(row, position, options.getItemIdAtPosition(position));
+            }
+        }
+        return settle(account);
+    }
+
+    /** Signs in with WeChat on the older login: the page gets what the WeChat SDK hands back once the user allows it. */
+    private static MainActivity wechatLoggedIn(String unionid) throws Exception {
+        MainActivity main = welcome();
+        LoginActivity login = (LoginActivity) loginFrom(main);
+        PlatformDb db = new PlatformDb() {
+            public String get(String key) { return "unionid".equals(key) ? unionid : ""; }
+            public String getUserId() { return "openid-" + unionid; }
+            public String getUserName() { return "微信用户"; }
+        };
+        login.onComplete(new Wechat() {
+            public PlatformDb getDb() { return db; }
+        }, Platform.ACTION_AUTHORIZING, null);
+        assertTrue(settle(login) instanceof MainActivity);
         return main;
     }
 

@@ -8,12 +8,15 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * The binding part of the API stand-in: WeChat sign-in (an account with no phone) and binding or unbinding a
- * phone (with an SMS code, flag 7) or a WeChat account. A user keeps at least one way to log in.
+ * The binding part of the API stand-in: WeChat sign-in (an account with no phone) and binding, changing or
+ * unbinding a phone (with an SMS code: flag 7, or 3 from the older generation; 5 to change) or a WeChat account.
+ * A user keeps at least one way to log in.
  */
 class Binding {
     /** The beforeReg flag of a code for binding a phone. */
     private static final String BIND_PHONE = "7";
+    /** The older generation's beforeReg flags for binding and for changing a phone. */
+    private static final String OLDER_BIND_PHONE = "3", CHANGE_PHONE = "5";
 
     private final ApiServer server;
 
@@ -22,6 +25,7 @@ class Binding {
         server.route("user/threeLogin", this::threeLogin);
         server.route("v6/account/bindingMobile", this::bindMobile);
         server.route("v2/account/unbindingMobile", this::unbindMobile);
+        server.route("account/changeMobile", this::changeMobile);
         server.route("v6/account/bindingWechat", this::bindWechat);
         server.route("v2/account/unbindingWechat", this::unbindWechat);
     }
@@ -64,9 +68,28 @@ class Binding {
         if (server.accounts.registered(phone)) {
             throw new ApiError(ApiServer.FAIL, "该手机号已注册");
         }
-        server.accounts.checkCode(phone, BIND_PHONE, request);
+        try {
+            server.accounts.checkCode(phone, BIND_PHONE, request);
+        } catch (ApiError e) {
+            server.accounts.checkCode(phone, OLDER_BIND_PHONE, request);
+        }
         server.accounts.setPhone(user, phone, request.param("password"));
         return new JSONObject();
+    }
+
+    /** The older generation's change of the bound phone: the new one, its code and the password it logs in with. */
+    private synchronized Object changeMobile(Request request) {
+        JSONObject user = server.accounts.user(request);
+        String phone = request.param("mobile").trim();
+        if (user.getString("phone").isEmpty()) {
+            throw new ApiError(ApiServer.FAIL, "未绑定手机号");
+        }
+        if (server.accounts.registered(phone)) {
+            throw new ApiError(ApiServer.FAIL, "该手机号已注册");
+        }
+        server.accounts.checkCode(phone, CHANGE_PHONE, request);
+        server.accounts.setPhone(user, phone, request.param("password"));
+        return "";
     }
 
     private synchronized Object unbindMobile(Request request) {
