@@ -13,12 +13,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.quavimex.android.utils.MD5Util;
+
 import com.velmenex.velmenexQ.app.ui.activity.AddAnswerActivity;
 import com.velmenex.velmenexQ.app.ui.activity.AddTopicActivity;
 import com.velmenex.velmenexQ.app.ui.activity.AnswerDetailActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MyAnswerActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MyFansActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MyFollowActivity;
+import com.velmenex.velmenexQ.app.ui.activity.MyQuestionActivity;
 import com.velmenex.velmenexQ.app.ui.activity.QuestionDetailActivity;
 import com.velmenex.velmenexQ.app.ui.activity.TopicClassListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.TopicDetailActivity;
@@ -55,7 +59,11 @@ import static org.junit.Assert.assertTrue;
 public class OlderCircleTest extends ServerTest {
 
     @Test
-    public void aQuestionAskedUnderATopicShowsInTheCirclesLatestList() throws Exception {
+    public void aQuestionAskedUnderATopicIsAnsweredApplaudedCommentedAndItsAnswererFollowed() throws Exception {
+        // the answerer, on another device
+        register("13980000007");
+        String answerer = JSON.parseObject(post("user/login", "account=13980000007&password=" + MD5Util.get32MD5String("secret1")))
+                .getJSONObject("result").getString("id");
         MainActivity main = circle("13980000001");
         main.findViewById(R.id.fab_ask_question).performClick();
         Activity ask = AppScreen.follow(main, 500);
@@ -90,12 +98,87 @@ public class OlderCircleTest extends ServerTest {
         assertEquals(topics.getString(R.string.publish_s), ShadowToast.getTextOfLatestToast());
         assertTrue(topics.isFinishing() && content.isFinishing() && ask.isFinishing());
 
-        Fragment latest = latest(main);
-        assertTrue(AppScreen.texts(latest.getView()).contains("试用期内解除劳动合同要提前通知吗？"));
+        AppScreen.row(latest(main).getView(), "试用期内解除劳动合同要提前通知吗？").performClick();
+        QuestionDetailActivity question = (QuestionDetailActivity) AppScreen.follow(main, 500);
+        assertTrue(AppScreen.texts(question.getWindow().getDecorView()).contains(question.getString(R.string.answer_number, "0")));
+        post("question/addAnswer", "userId=" + answerer + "&questionId=" + question.getIntent().getIntExtra("intent_extra_int_key", 0)
+                + "&content=试用期内提前三日通知即可。");
+        question.onRefresh();
+        AppScreen.follow(question, 500);
+        List<String> shown = AppScreen.texts(question.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(question.getString(R.string.answer_number, "1"), "用户0007", "试用期内提前三日通知即可。")));
+
+        AppScreen.first(question.getWindow().getDecorView(), view -> view.getId() == R.id.tv_content
+                && "试用期内提前三日通知即可。".equals(((TextView) view).getText().toString())).performClick();
+        Activity answer = AppScreen.follow(question, 500);
+        assertTrue(answer instanceof AnswerDetailActivity);
+        TextView agree = answer.findViewById(R.id.btn_agree);
+        assertEquals("0", agree.getText().toString());
+        agree.performClick();
+        AppScreen.follow(answer, 300);
+        assertEquals("1", ((TextView) answer.findViewById(R.id.btn_agree)).getText().toString());
+        ((EditText) answer.findViewById(R.id.et_comment)).setText("谢谢，明白了。");
+        answer.findViewById(R.id.btn_publish).performClick();
+        AppScreen.follow(answer, 300);
+        assertTrue(AppScreen.texts(answer.getWindow().getDecorView()).contains("谢谢，明白了。"));
+        // what the answer screen shows again after a reload
+        answer.finish();
+        AppScreen.follow(question, 300);
+        AppScreen.first(question.getWindow().getDecorView(), view -> view.getId() == R.id.tv_content
+                && "试用期内提前三日通知即可。".equals(((TextView) view).getText().toString())).performClick();
+        answer = AppScreen.follow(question, 500);
+        assertEquals("1", ((TextView) answer.findViewById(R.id.btn_agree)).getText().toString());
+        shown = AppScreen.texts(answer.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("评论(1)", "谢谢，明白了。")));
+        answer.finish();
+        AppScreen.follow(question, 300);
+
+        View answerRow = AppScreen.first(question.getWindow().getDecorView(), view -> view.getParent() instanceof RecyclerView
+                && AppScreen.texts(view).contains("用户0007"));
+        answerRow.findViewById(R.id.img_user_avatar).performClick();
+        Activity user = AppScreen.follow(question, 500);
+        assertTrue(user instanceof UserDetailActivity);
+        assertEquals("0", ((TextView) user.findViewById(R.id.tv_his_fans_number)).getText().toString());
+        assertEquals("1", ((TextView) user.findViewById(R.id.tv_his_answers_number)).getText().toString());
+        user.findViewById(R.id.btn_isfollow).performClick();
+        AppScreen.follow(user, 300);
+        assertEquals(user.getString(R.string.followed), ((TextView) user.findViewById(R.id.btn_isfollow)).getText().toString());
+        assertEquals("1", ((TextView) user.findViewById(R.id.tv_his_fans_number)).getText().toString());
+        user.findViewById(R.id.ll_his_fans).performClick();
+        Activity fans = AppScreen.follow(user, 500);
+        assertTrue(fans instanceof MyFansActivity);
+        assertTrue(AppScreen.texts(fans.getWindow().getDecorView()).contains("用户0001"));
+        fans.finish();
+        AppScreen.follow(user, 300);
+        user.findViewById(R.id.ll_his_answers).performClick();
+        Activity answers = AppScreen.follow(user, 500);
+        assertTrue(answers instanceof MyAnswerActivity);
+        assertTrue(AppScreen.texts(answers.getWindow().getDecorView()).contains("试用期内解除劳动合同要提前通知吗？"));
+        answers.finish();
+        user.finish();
+        question.finish();
+        AppScreen.follow(main, 300);
+
+        main.findViewById(R.id.tab_me).performClick();
+        AppScreen.follow(main, 500);
+        AdapterView<?> functions = main.findViewById(R.id.sgv_other_function);
+        functions.performItemClick(functions.getChildAt(1), 1, functions.getItemIdAtPosition(1)); // 我的关注
+        Activity follows = AppScreen.follow(main, 500);
+        assertTrue(follows instanceof MyFollowActivity);
+        ((ViewPager) follows.findViewById(R.id.viewpager)).setCurrentItem(2, false); // users
+        AppScreen.follow(follows, 500);
+        assertTrue(AppScreen.texts(follows.getWindow().getDecorView()).contains("用户0007"));
+        follows.finish();
+        AppScreen.follow(main, 300);
+        AdapterView<?> mine = main.findViewById(R.id.list_function);
+        mine.performItemClick(mine.getChildAt(0), 0, mine.getItemIdAtPosition(0)); // 我的问题
+        Activity asked = AppScreen.follow(main, 500);
+        assertTrue(asked instanceof MyQuestionActivity);
+        assertTrue(AppScreen.texts(asked.getWindow().getDecorView()).contains("试用期内解除劳动合同要提前通知吗？"));
     }
 
     @Test
-    public void anAnswerGivenOnAQuestionGetsApplauseAndAComment() throws Exception {
+    public void anAnswerGivenInTheAppShowsUnderItsQuestion() throws Exception {
         MainActivity main = circle("13980000002");
         AppScreen.row(latest(main).getView(), "合同约定的违约金过高，法院会调整吗？").performClick();
         Activity question = AppScreen.follow(main, 500);
@@ -115,71 +198,6 @@ public class OlderCircleTest extends ServerTest {
         assertEquals(add.getString(R.string.publish_s), ShadowToast.getTextOfLatestToast());
         AppScreen.follow(question, 500);
         assertTrue(AppScreen.texts(question.getWindow().getDecorView()).contains("看实际损失，约定过高的可以请求适当减少。"));
-
-        AppScreen.first(question.getWindow().getDecorView(), view -> view.getId() == R.id.tv_content
-                && "看实际损失，约定过高的可以请求适当减少。".equals(((TextView) view).getText().toString())).performClick();
-        Activity answer = AppScreen.follow(question, 500);
-        assertTrue(answer instanceof AnswerDetailActivity);
-        TextView agree = answer.findViewById(R.id.btn_agree);
-        assertEquals("0", agree.getText().toString());
-        agree.performClick();
-        AppScreen.follow(answer, 300);
-        assertEquals("1", ((TextView) answer.findViewById(R.id.btn_agree)).getText().toString());
-
-        ((EditText) answer.findViewById(R.id.et_comment)).setText("赞同，还要看举证。");
-        answer.findViewById(R.id.btn_publish).performClick();
-        AppScreen.follow(answer, 300);
-        assertTrue(AppScreen.texts(answer.getWindow().getDecorView()).contains("赞同，还要看举证。"));
-        // what the answer screen shows again after a reload
-        answer.finish();
-        AppScreen.follow(question, 300);
-        AppScreen.first(question.getWindow().getDecorView(), view -> view.getId() == R.id.tv_content
-                && "看实际损失，约定过高的可以请求适当减少。".equals(((TextView) view).getText().toString())).performClick();
-        answer = AppScreen.follow(question, 500);
-        assertEquals("1", ((TextView) answer.findViewById(R.id.btn_agree)).getText().toString());
-        assertTrue(AppScreen.texts(answer.getWindow().getDecorView()).contains("赞同，还要看举证。"));
-    }
-
-    @Test
-    public void aFollowedAnswererHasTheUserAsAFanAndIsInTheUsersFollows() throws Exception {
-        MainActivity main = circle("13980000003");
-        AppScreen.row(latest(main).getView(), "劳动者主动辞职能拿经济补偿吗？").performClick();
-        Activity question = AppScreen.follow(main, 500);
-        View answer = AppScreen.first(question.getWindow().getDecorView(), view -> view.getParent() instanceof RecyclerView
-                && AppScreen.texts(view).contains("李华"));
-        answer.findViewById(R.id.img_user_avatar).performClick();
-        Activity user = AppScreen.follow(question, 500);
-        assertTrue(user instanceof UserDetailActivity);
-        assertEquals("0", ((TextView) user.findViewById(R.id.tv_his_fans_number)).getText().toString());
-        user.findViewById(R.id.btn_isfollow).performClick();
-        AppScreen.follow(user, 300);
-        assertEquals(user.getString(R.string.followed), ((TextView) user.findViewById(R.id.btn_isfollow)).getText().toString());
-        assertEquals("1", ((TextView) user.findViewById(R.id.tv_his_fans_number)).getText().toString());
-
-        user.findViewById(R.id.ll_his_fans).performClick();
-        Activity fans = AppScreen.follow(user, 500);
-        assertTrue(fans instanceof MyFansActivity);
-        assertTrue(AppScreen.texts(fans.getWindow().getDecorView()).contains("用户0003"));
-        fans.finish();
-        AppScreen.follow(user, 300);
-        user.findViewById(R.id.ll_his_answers).performClick();
-        Activity answers = AppScreen.follow(user, 500);
-        assertTrue(answers instanceof MyAnswerActivity);
-        assertTrue(AppScreen.texts(answers.getWindow().getDecorView()).contains("劳动者主动辞职能拿经济补偿吗？"));
-        answers.finish();
-        user.finish();
-        question.finish();
-        AppScreen.follow(main, 300);
-
-        main.findViewById(R.id.tab_me).performClick();
-        AppScreen.follow(main, 500);
-        AdapterView<?> functions = main.findViewById(R.id.sgv_other_function);
-        functions.performItemClick(functions.getChildAt(1), 1, functions.getItemIdAtPosition(1)); // 我的关注
-        Activity follows = AppScreen.follow(main, 500);
-        assertTrue(follows instanceof MyFollowActivity);
-        ((ViewPager) follows.findViewById(R.id.viewpager)).setCurrentItem(2, false); // users
-        AppScreen.follow(follows, 500);
-        assertTrue(AppScreen.texts(follows.getWindow().getDecorView()).contains("李华"));
     }
 
     @Test

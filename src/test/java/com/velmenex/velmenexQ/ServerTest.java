@@ -24,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Scanner;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
@@ -87,14 +88,17 @@ public abstract class ServerTest {
         click(login, R.id.btn_login);
     }
 
-    /** A request from another device, straight to the API. */
-    protected static void post(String path, String form) throws Exception {
+    /** A request from another device, straight to the API; the reply's body. */
+    protected static String post(String path, String form) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(server.url() + path).openConnection();
         http.setDoOutput(true);
         try (OutputStream out = http.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, http.getResponseCode());
+        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+        }
     }
 
     /** A view of the shown page (the pages of one activity share ids). */

@@ -47,8 +47,7 @@ class OlderCircle {
         server.route("speech/querySpeechQuestion", request -> {
             JSONArray asked = new JSONArray();
             for (Object each : select("questions", question -> question.getIntValue("speechId") == request.intParam("speechId", -1))) {
-                JSONObject question = (JSONObject) ((JSONObject) each).clone();
-                question.put("question_id", question.get("id"));
+                JSONObject question = listed((JSONObject) each);
                 for (Object answer : select("answers", answer -> answer.getIntValue("question_id") == question.getIntValue("id"))) {
                     for (String key : new String[]{"user_id", "nickname", "sign", "head_img", "content"}) {
                         question.put(key, ((JSONObject) answer).get(key));
@@ -105,9 +104,7 @@ class OlderCircle {
         server.route("question/queryQuestion", request -> {
             JSONArray asked = new JSONArray();
             for (Object each : select("questions", question -> question.getString("quser_id").equals(request.param("userId")))) {
-                JSONObject question = (JSONObject) ((JSONObject) each).clone();
-                question.put("question_id", question.get("id"));
-                asked.add(0, question);
+                asked.add(0, listed((JSONObject) each));
             }
             return Catalogue.page(asked, request);
         });
@@ -128,9 +125,7 @@ class OlderCircle {
             for (Object each : select("questions", question -> invites.contains(question.getString("id") + ":" + id)
                     && select("answers", answer -> answer.getIntValue("question_id") == question.getIntValue("id")
                     && answer.getString("user_id").equals(id)).isEmpty())) {
-                JSONObject question = (JSONObject) ((JSONObject) each).clone();
-                question.put("question_id", question.get("id"));
-                waiting.add(0, question);
+                waiting.add(0, listed((JSONObject) each));
             }
             return Catalogue.page(waiting, request);
         });
@@ -378,9 +373,22 @@ class OlderCircle {
         extras.put("resultAttention", followers(0, question.getIntValue("id")));
         extras.put("answer", mine);
         extras.put("answerCount", answers.size());
-        extras.put("resultArt", select("articles", article -> ("," + question.getString("articles") + ",").contains("," + article.getIntValue("id") + ",")
-                || article.getIntValue("id") == question.getIntValue("articleId")));
+        extras.put("resultArt", topics(question));
         return new Reply(Catalogue.page(shown, request), extras);
+    }
+
+    /** A question as QuestionsModel reads it in a list: its id also as question_id, its topics as a list. */
+    private JSONObject listed(JSONObject stored) {
+        JSONObject question = (JSONObject) stored.clone();
+        question.put("question_id", stored.get("id"));
+        question.put("articles", topics(stored));
+        return question;
+    }
+
+    /** The topics a question holds (ids joined by commas in articles, or the seed's one articleId). */
+    private JSONArray topics(JSONObject question) {
+        return select("articles", article -> ("," + question.getString("articles") + ",").contains("," + article.getIntValue("id") + ",")
+                || article.getIntValue("id") == question.getIntValue("articleId"));
     }
 
     /** The caller's answer to a question (5 characters at least). */
@@ -570,9 +578,7 @@ class OlderCircle {
         }
         JSONArray questions = new JSONArray();
         for (Object each : select("questions", question -> question.getString("questions").contains(text))) {
-            JSONObject question = (JSONObject) ((JSONObject) each).clone();
-            question.put("question_id", question.get("id"));
-            questions.add(question);
+            questions.add(listed((JSONObject) each));
         }
         return new Reply(questions, found);
     }
