@@ -34,6 +34,7 @@ import com.velmenex.velmenexQ.app.ui.activity.LoginActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
 import com.velmenex.velmenexQ.app.ui.activity.QuestionContentActivity;
 import com.velmenex.velmenexQ.app.ui.activity.WelComeActivity;
+import com.velmenex.velmenexQ.app.ui.fragment.CircleDynamicFragment;
 import com.velmenex.velmenexQ.app.ui.fragment.CircleFragment;
 import com.velmenex.velmenexQ.app.ui.fragment.CircleLatestFragment;
 import com.velmenex.velmenexQ.app.ui.widget.NumberFilterEditText;
@@ -158,6 +159,8 @@ public class OlderCircleTest extends ServerTest {
         user.finish();
         question.finish();
         AppScreen.follow(main, 300);
+        // the circle's trends show what the followed user did
+        assertTrue(AppScreen.texts(trends(main).getView()).contains("试用期内提前三日通知即可。"));
 
         main.findViewById(R.id.tab_me).performClick();
         AppScreen.follow(main, 500);
@@ -217,6 +220,32 @@ public class OlderCircleTest extends ServerTest {
         AppScreen.follow(topic, 300);
         assertEquals(topic.getString(R.string.followed), follow.getText().toString());
         assertEquals(topic.getString(R.string.follow_number2, "1"), ((TextView) topic.findViewById(R.id.tv_topic_follownumber)).getText().toString());
+        topic.finish();
+        list.finish();
+        AppScreen.follow(main, 300);
+        // the topic's questions are in the circle's trends
+        assertTrue(AppScreen.texts(trends(main).getView()).contains("合同约定的违约金过高，法院会调整吗？"));
+    }
+
+    @Test
+    public void aFollowedQuestionIsInTheUsersFollowedQuestions() throws Exception {
+        MainActivity main = circle("13980000008");
+        AppScreen.row(latest(main).getView(), "劳动者主动辞职能拿经济补偿吗？").performClick();
+        Activity question = AppScreen.follow(main, 500);
+        TextView follow = question.findViewById(R.id.tv_isfollow);
+        assertEquals(question.getString(R.string.follow), follow.getText().toString());
+        follow.performClick();
+        AppScreen.follow(question, 300);
+        assertEquals(question.getString(R.string.followed), ((TextView) question.findViewById(R.id.tv_isfollow)).getText().toString());
+        question.finish();
+        AppScreen.follow(main, 300);
+
+        main.findViewById(R.id.tab_me).performClick();
+        AppScreen.follow(main, 500);
+        AdapterView<?> functions = main.findViewById(R.id.sgv_other_function);
+        functions.performItemClick(functions.getChildAt(1), 1, functions.getItemIdAtPosition(1)); // 我的关注
+        Activity follows = AppScreen.follow(main, 500);
+        assertTrue(AppScreen.texts(follows.getWindow().getDecorView()).contains("劳动者主动辞职能拿经济补偿吗？"));
     }
 
     @Test
@@ -278,6 +307,14 @@ public class OlderCircleTest extends ServerTest {
         latest.onRefresh();
         AppScreen.follow(main, 500);
         return latest;
+    }
+
+    /** The circle's trends page, shown. */
+    private static Fragment trends(MainActivity main) throws Exception {
+        CircleDynamicFragment trends = (CircleDynamicFragment) page(main, 3);
+        trends.onRefresh();
+        AppScreen.follow(main, 500);
+        return trends;
     }
 
     /** A page of the circle tab (0 recommended, 1 topics, 2 latest, 3 trends), shown. */

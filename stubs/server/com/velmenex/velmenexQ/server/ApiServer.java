@@ -96,6 +96,7 @@ public class ApiServer {
     final Accounts accounts;
     final Commerce commerce;
     final Library library;
+    final OlderAccounts olderAccounts;
 
     private ApiServer(JSONObject catalogue) throws IOException {
         this.catalogue = catalogue;
@@ -114,7 +115,7 @@ public class ApiServer {
         new Catalogue(this);
         new Profile(this, http);
         new Binding(this);
-        new OlderAccounts(this);
+        olderAccounts = new OlderAccounts(this);
         new Older(this);
         new OlderCircle(this);
     }

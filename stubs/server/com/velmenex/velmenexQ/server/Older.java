@@ -42,13 +42,6 @@ class Older {
         server.route("remd/getRecommend", request -> Catalogue.page(recommended(), request));
         server.route("article/queryArticle", request -> Catalogue.page(topicClasses(), request));
         server.route("latest/latestList", request -> Catalogue.page(latest(), request));
-        server.route("latest/trend", request -> {
-            server.accounts.user(request);
-            // the seed's users are followed by no one yet, so a user's followings have nothing new
-            JSONObject extras = new JSONObject();
-            extras.put("trends", new JSONArray());
-            return new Reply(new JSONArray(), extras);
-        });
     }
 
     /** The home page as the older HomeFragment reads it: the current home feed's lists under the older keys. */
@@ -134,7 +127,7 @@ class Older {
         return out;
     }
 
-    private static JSONObject event(JSONObject question, String time) {
+    static JSONObject event(JSONObject question, String time) {
         JSONObject event = new JSONObject();
         event.put("id", question.getIntValue("id"));
         event.put("questions", question.getString("questions"));

@@ -98,6 +98,11 @@ class OlderAccounts {
         return "";
     }
 
+    /** Whether the user has the other on their black list. */
+    synchronized boolean blocks(String userId, String hisId) {
+        return blackLists.getOrDefault(userId, new ArrayList<>()).stream().anyMatch(entry -> hisId.equals(entry.getString("hid")));
+    }
+
     private List<JSONObject> blackLists(Request request) {
         return blackLists.computeIfAbsent(server.accounts.user(request).getString("id"), id -> new ArrayList<>());
     }

@@ -73,6 +73,18 @@ class OlderCircle {
         server.route("search/attentOther", request -> follow(request, request.intParam("hisId", 0), true));
         server.route("user/cancelAtt", request -> follow(request, request.intParam("aid", 0), false));
         server.route("search/getInfo", this::info);
+        server.route("latest/trend", this::trends);
+        // the questions a user follows, each with its latest answer
+        server.route("latest/myAttentionList", request -> {
+            JSONArray followed = new JSONArray();
+            for (Object each : select("questions", question -> follows.contains(request.param("userId") + ":0:" + question.getIntValue("id")))) {
+                JSONObject question = (JSONObject) each;
+                JSONObject item = Older.event(question, question.getString("create_time"));
+                item.put("describ", question.get("describ"));
+                followed.add(0, latestAnswer(item, question));
+            }
+            return Catalogue.page(followed, request);
+        });
         // the "his" lists name their subject in userId
         server.route("user/myFuns", request -> {
             JSONObject fans = new JSONObject();
@@ -253,21 +265,65 @@ class OlderCircle {
             item.put("quserId", question.get("quser_id"));
             item.put("qnickname", question.get("qnickname"));
             item.put("qhead_img", question.get("qhead_img"));
-            for (Object answer : select("answers", answer -> answer.getIntValue("question_id") == question.getIntValue("id"))) {
-                JSONObject latest = (JSONObject) answer;
-                item.put("aid", latest.get("id"));
-                item.put("hid", latest.get("user_id"));
-                item.put("hname", latest.get("nickname"));
-                item.put("himg", latest.get("head_img"));
-                item.put("hsign", latest.get("sign"));
-                item.put("content", latest.get("content"));
-            }
-            questions.add(0, item);
+            questions.add(0, latestAnswer(item, question));
         }
         JSONObject extras = extras("article", topic);
         extras.put("flag", caller != null && follows(caller, 3, id) ? "1" : "0");
         extras.put("question", Catalogue.page(questions, request));
         return new Reply(null, extras);
+    }
+
+    /** The item with its question's latest answer and answerer (aid, h...), if it has one. */
+    private JSONObject latestAnswer(JSONObject item, JSONObject question) {
+        for (Object answer : select("answers", answer -> answer.getIntValue("question_id") == question.getIntValue("id"))) {
+            JSONObject latest = (JSONObject) answer;
+            item.put("aid", latest.get("id"));
+            item.put("hid", latest.get("user_id"));
+            item.put("hname", latest.get("nickname"));
+            item.put("himg", latest.get("head_img"));
+            item.put("hsign", latest.get("sign"));
+            item.put("content", latest.get("content"));
+        }
+        return item;
+    }
+
+    /** What the caller's follows did, the latest first: questions of followed users and topics, answers of followed users. */
+    private Reply trends(Request request) {
+        String id = server.accounts.user(request).getString("id");
+        JSONArray trends = new JSONArray();
+        for (Object each : data.getJSONArray("questions")) {
+            JSONObject question = (JSONObject) each;
+            if (!question.getString("quser_id").equals(id) && (follows.contains(id + ":1:" + question.getString("quser_id"))
+                    || topics(question).stream().anyMatch(topic -> follows.contains(id + ":3:" + ((JSONObject) topic).getIntValue("id"))))) {
+                trends.add(trend(question, question.getString("quser_id"), question.getString("qnickname"), question.getString("qhead_img"),
+                        " 提出了问题", question.getString("create_time")));
+            }
+        }
+        for (Object each : data.getJSONArray("answers")) {
+            JSONObject answer = (JSONObject) each;
+            if (follows.contains(id + ":1:" + answer.getString("user_id"))) {
+                JSONObject item = trend(server.find("questions", answer.getIntValue("question_id"), ""), answer.getString("user_id"),
+                        answer.getString("nickname"), answer.getString("head_img"), " 回答了问题", answer.getString("create_time"));
+                item.put("wid", answer.get("id"));
+                item.put("content", answer.get("content"));
+                trends.add(item);
+            }
+        }
+        trends.sort(java.util.Comparator.comparing(item -> ((JSONObject) item).getString("create_time")).reversed());
+        return new Reply(new JSONArray(), extras("trends", Catalogue.page(trends, request)));
+    }
+
+    /** One trend as DynamicModel reads it: the question, who did it (hid) and what (flag). */
+    private static JSONObject trend(JSONObject question, String who, String nickname, String headImg, String flag, String time) {
+        JSONObject item = new JSONObject();
+        item.put("id", question.get("id"));
+        item.put("questions", question.get("questions"));
+        item.put("hid", Integer.parseInt(who));
+        item.put("nickname", nickname);
+        item.put("head_img", headImg);
+        item.put("flag", flag);
+        item.put("create_time", time);
+        return item;
     }
 
     /** Follows (type 0 question, 1 user, 3 topic) by the caller. */
@@ -291,7 +347,7 @@ class OlderCircle {
         extras.put("hisQues", select("questions", question -> question.getString("quser_id").equals(his)).size());
         extras.put("hisCollect", 0);
         extras.put("flag", caller != null && follows.contains(caller.getString("id") + ":1:" + his) ? "1" : "0");
-        extras.put("isBlack", "0");
+        extras.put("isBlack", caller != null && server.olderAccounts.blocks(caller.getString("id"), his) ? "1" : "0");
         return new Reply(null, extras);
     }
 
