@@ -29,6 +29,7 @@ import com.velmenex.velmenexQ.app.ui.activity.TopicDetailActivity;
 import com.velmenex.velmenexQ.app.ui.activity.UserDetailActivity;
 import com.velmenex.velmenexQ.app.ui.activity.AskQestionActivity;
 import com.velmenex.velmenexQ.app.ui.activity.CircleSearchActivity;
+import com.velmenex.velmenexQ.app.ui.activity.EditQuestionActivity;
 import com.velmenex.velmenexQ.app.ui.activity.InvitationListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LoginActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
@@ -63,8 +64,7 @@ public class OlderCircleTest extends ServerTest {
     public void aQuestionAskedUnderATopicIsAnsweredApplaudedCommentedAndItsAnswererFollowed() throws Exception {
         // the answerer, on another device
         register("13980000007");
-        String answerer = JSON.parseObject(post("user/login", "account=13980000007&password=" + MD5Util.get32MD5String("secret1")))
-                .getJSONObject("result").getString("id");
+        String answerer = id("13980000007");
         MainActivity main = circle("13980000001");
         main.findViewById(R.id.fab_ask_question).performClick();
         Activity ask = AppScreen.follow(main, 500);
@@ -178,6 +178,9 @@ public class OlderCircleTest extends ServerTest {
         Activity asked = AppScreen.follow(main, 500);
         assertTrue(asked instanceof MyQuestionActivity);
         assertTrue(AppScreen.texts(asked.getWindow().getDecorView()).contains("试用期内解除劳动合同要提前通知吗？"));
+        ((ViewPager) asked.findViewById(R.id.viewpager)).setCurrentItem(1, false); // updates: the answer to it
+        AppScreen.follow(asked, 500);
+        assertTrue(AppScreen.texts(asked.getWindow().getDecorView()).contains("试用期内提前三日通知即可。"));
     }
 
     @Test
@@ -249,6 +252,36 @@ public class OlderCircleTest extends ServerTest {
     }
 
     @Test
+    public void theAskerEditsTheirQuestion() throws Exception {
+        register("13980000009");
+        post("remd/savaQuestion", "userId=" + id("13980000009") + "&question=公司拖欠工资怎么办？&articles=401&quizDetail=");
+        MainActivity main = circle("13980000009");
+        AppScreen.row(latest(main).getView(), "公司拖欠工资怎么办？").performClick();
+        Activity question = AppScreen.follow(main, 500);
+        question.findViewById(R.id.layout_right_container).performClick();
+        AppScreen.follow(question, 300);
+        AdapterView<?> actions = question.findViewById(R.id.gridview_action);
+        actions.performItemClick(actions.getChildAt(0), 0, actions.getItemIdAtPosition(0)); // 编辑问题
+        Activity edit = AppScreen.follow(question, 500);
+        assertTrue(edit instanceof EditQuestionActivity);
+        EditText title = edit.findViewById(R.id.et_title);
+        assertEquals("公司拖欠工资怎么办？", title.getText().toString());
+        assertTrue(AppScreen.texts(edit.getWindow().getDecorView()).toString(), AppScreen.texts(edit.getWindow().getDecorView()).contains("违约责任"));
+        // fewer than five characters stay on the page
+        title.setText("拖欠工资");
+        edit.findViewById(R.id.layout_right_container).performClick();
+        assertEquals(edit.getString(R.string.question_length_format, 5, 100), ShadowToast.getTextOfLatestToast());
+        assertEquals(edit, AppScreen.follow(edit, 300));
+
+        title.setText("公司拖欠工资三个月怎么办？");
+        edit.findViewById(R.id.layout_right_container).performClick();
+        assertEquals(question, AppScreen.follow(edit, 500));
+        assertEquals(edit.getString(R.string.modify_s), ShadowToast.getTextOfLatestToast());
+        AppScreen.follow(question, 500);
+        assertTrue(AppScreen.texts(question.getWindow().getDecorView()).contains("公司拖欠工资三个月怎么办？"));
+    }
+
+    @Test
     public void theCirclesSearchFindsTopicsQuestionsAndUsers() throws Exception {
         MainActivity main = circle("13980000005");
         page(main, 0).getParentFragment().getView().findViewById(R.id.layout_left_container).performClick();
@@ -283,9 +316,15 @@ public class OlderCircleTest extends ServerTest {
         assertEquals(invite.getString(R.string.invitationed), ((TextView) row.findViewById(R.id.btn_invitation)).getText().toString());
     }
 
+    /** A registered user's id, from a login on another device. */
+    private static String id(String phone) throws Exception {
+        return JSON.parseObject(post("user/login", "account=" + phone + "&password=" + MD5Util.get32MD5String("secret1")))
+                .getJSONObject("result").getString("id");
+    }
+
     /** A user registered at the API, logged in from the older main screen's circle tab; the circle tab shown. */
     private static MainActivity circle(String phone) throws Exception {
-        register(phone);
+        register(phone); // refused for one registered already
         Activity welcome = AppScreen.launch(new Intent(RuntimeEnvironment.getApplication(), WelComeActivity.class));
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS); // the welcome screen's timer
         MainActivity main = (MainActivity) AppScreen.follow(welcome, 500);

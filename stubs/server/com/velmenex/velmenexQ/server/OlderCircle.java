@@ -32,6 +32,8 @@ class OlderCircle {
     private final Set<String> follows = ConcurrentHashMap.newKeySet();
     /** Invitations to answer as "questionId:userId". */
     private final Set<String> invites = ConcurrentHashMap.newKeySet();
+    /** Answers to their questions users set aside from their updates, as "userId:answerId". */
+    private final Set<String> seen = ConcurrentHashMap.newKeySet();
     /** Reports as "userId:objId". */
     private final Set<String> reports = ConcurrentHashMap.newKeySet();
 
@@ -120,8 +122,37 @@ class OlderCircle {
             }
             return Catalogue.page(asked, request);
         });
-        // no question is sent back for editing here
-        server.route("question/getUpdQuestion", request -> new JSONArray());
+        // the user's questions others answered since the user last set them aside, each with its latest such answer
+        server.route("question/getUpdQuestion", request -> {
+            String id = request.param("userId");
+            JSONArray updated = new JSONArray();
+            for (Object each : select("questions", question -> question.getString("quser_id").equals(id))) {
+                JSONObject question = (JSONObject) each;
+                for (Object answer : select("answers", answer -> answer.getIntValue("question_id") == question.getIntValue("id")
+                        && !answer.getString("user_id").equals(id) && !seen.contains(id + ":" + answer.getString("id")))) {
+                    JSONObject item = listed(question);
+                    for (String key : new String[]{"user_id", "nickname", "sign", "head_img", "content"}) {
+                        item.put(key, ((JSONObject) answer).get(key));
+                    }
+                    item.put("aid", ((JSONObject) answer).get("id"));
+                    updated.removeIf(row -> ((JSONObject) row).getIntValue("id") == question.getIntValue("id"));
+                    updated.add(0, item);
+                }
+            }
+            return Catalogue.page(updated, request);
+        });
+        server.route("question/delUpdQuestion", request -> {
+            String id = server.accounts.user(request).getString("id");
+            for (Object answer : select("answers", answer -> answer.getIntValue("question_id") == request.intParam("questionId", 0))) {
+                seen.add(id + ":" + ((JSONObject) answer).getString("id"));
+            }
+            return null;
+        });
+        server.route("question/queryQuestionId", request -> {
+            JSONObject question = own(request);
+            return new Reply(listed(question), extras("resultArticles", topics(question)));
+        });
+        server.route("remd/savaUpdQuestion", this::updateQuestion);
         server.route("search/getArtDetails", this::topic);
         server.route("search/searchSubstance", this::searchSubstance);
         server.route("question/queryInviteUsers", this::inviteUsers);
@@ -637,6 +668,30 @@ class OlderCircle {
             questions.add(listed((JSONObject) each));
         }
         return new Reply(questions, found);
+    }
+
+    /** The caller's own question (questionId). */
+    private JSONObject own(Request request) {
+        String caller = server.accounts.user(request).getString("id");
+        JSONObject question = server.find("questions", request.intParam("questionId", 0), "问题不存在");
+        if (!question.getString("quser_id").equals(caller)) {
+            throw new ApiError(ApiServer.FAIL, "只能编辑自己的问题");
+        }
+        return question;
+    }
+
+    /** The caller's question with its new text, description and topics. */
+    private synchronized Object updateQuestion(Request request) {
+        JSONObject question = own(request);
+        String text = request.param("question").trim();
+        if (text.isEmpty() || request.param("articles").isEmpty()) {
+            throw new ApiError(ApiServer.FAIL, "问题和话题不能为空");
+        }
+        question.put("questions", text);
+        question.put("describ", request.param("quizDetail"));
+        question.put("articles", request.param("articles"));
+        question.put("articleId", Integer.parseInt(request.param("articles").split(",")[0].trim()));
+        return null;
     }
 
     /** A question with its description and topics (ids joined by commas) or its micro lesson (speechId), asked by the caller. */
