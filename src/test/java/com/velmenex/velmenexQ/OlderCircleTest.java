@@ -282,6 +282,26 @@ public class OlderCircleTest extends ServerTest {
     }
 
     @Test
+    public void aBlackListedUserIsNotOfferedForTheBlackListAgain() throws Exception {
+        register("13980000010");
+        post("remd/savaQuestion", "userId=" + id("13980000010") + "&question=加班费按什么标准计算？&articles=401&quizDetail=");
+        MainActivity main = circle("13980000011");
+        AppScreen.row(latest(main).getView(), "加班费按什么标准计算？").performClick();
+        Activity question = AppScreen.follow(main, 500);
+        Activity user = asker(question);
+        AdapterView<?> actions = menu(user);
+        assertTrue(AppScreen.texts(actions).contains(user.getString(R.string.share_addblacklist)));
+        actions.performItemClick(actions.getChildAt(1), 1, actions.getItemIdAtPosition(1)); // 加入黑名单
+        AppScreen.follow(user, 300);
+        assertEquals(user.getString(R.string.add_blacklist_s), ShadowToast.getTextOfLatestToast());
+        user.finish();
+        AppScreen.follow(question, 300);
+        // the page opened again knows it from the API
+        List<String> offered = AppScreen.texts(menu(asker(question)));
+        assertTrue(offered.toString(), offered.contains(user.getString(R.string.share_report_user)) && !offered.contains(user.getString(R.string.share_addblacklist)));
+    }
+
+    @Test
     public void theCirclesSearchFindsTopicsQuestionsAndUsers() throws Exception {
         MainActivity main = circle("13980000005");
         page(main, 0).getParentFragment().getView().findViewById(R.id.layout_left_container).performClick();
@@ -313,6 +333,9 @@ public class OlderCircleTest extends ServerTest {
                 && AppScreen.texts(view).contains("李华"));
         row.findViewById(R.id.btn_invitation).performClick();
         AppScreen.follow(invite, 300);
+        // the rows are bound again (another user may come to this one)
+        row = AppScreen.first(invite.getWindow().getDecorView(), view -> view.getParent() instanceof RecyclerView
+                && AppScreen.texts(view).contains("李华"));
         assertEquals(invite.getString(R.string.invitationed), ((TextView) row.findViewById(R.id.btn_invitation)).getText().toString());
     }
 
@@ -346,6 +369,21 @@ public class OlderCircleTest extends ServerTest {
         latest.onRefresh();
         AppScreen.follow(main, 500);
         return latest;
+    }
+
+    /** The page of a question's asker, from the avatar in its head. */
+    private static Activity asker(Activity question) throws Exception {
+        AppScreen.first(question.getWindow().getDecorView(), view -> view.getId() == R.id.img_user_avatar).performClick();
+        Activity user = AppScreen.follow(question, 500);
+        assertTrue(user instanceof UserDetailActivity);
+        return user;
+    }
+
+    /** The actions of a user's page menu, shown. */
+    private static AdapterView<?> menu(Activity user) throws Exception {
+        user.findViewById(R.id.layout_right_container).performClick();
+        AppScreen.follow(user, 300);
+        return user.findViewById(R.id.gridview_action);
     }
 
     /** The circle's trends page, shown. */
