@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.quavimex.android.utils.MD5Util;
-
 import com.velmenex.velmenexQ.app.ui.activity.AddAnswerActivity;
 import com.velmenex.velmenexQ.app.ui.activity.AddTopicActivity;
 import com.velmenex.velmenexQ.app.ui.activity.AnswerDetailActivity;
