@@ -32,6 +32,8 @@ class OlderCircle {
     private final Set<String> follows = ConcurrentHashMap.newKeySet();
     /** Invitations to answer as "questionId:userId". */
     private final Set<String> invites = ConcurrentHashMap.newKeySet();
+    /** Answers to their questions users set aside from their updates, as "userId:answerId". */
+    private final Set<String> seen = ConcurrentHashMap.newKeySet();
     /** Reports as "userId:objId". */
     private final Set<String> reports = ConcurrentHashMap.newKeySet();
 
@@ -47,8 +49,7 @@ class OlderCircle {
         server.route("speech/querySpeechQuestion", request -> {
             JSONArray asked = new JSONArray();
             for (Object each : select("questions", question -> question.getIntValue("speechId") == request.intParam("speechId", -1))) {
-                JSONObject question = (JSONObject) ((JSONObject) each).clone();
-                question.put("question_id", question.get("id"));
+                JSONObject question = listed((JSONObject) each);
                 for (Object answer : select("answers", answer -> answer.getIntValue("question_id") == question.getIntValue("id"))) {
                     for (String key : new String[]{"user_id", "nickname", "sign", "head_img", "content"}) {
                         question.put(key, ((JSONObject) answer).get(key));
@@ -74,6 +75,18 @@ class OlderCircle {
         server.route("search/attentOther", request -> follow(request, request.intParam("hisId", 0), true));
         server.route("user/cancelAtt", request -> follow(request, request.intParam("aid", 0), false));
         server.route("search/getInfo", this::info);
+        server.route("latest/trend", this::trends);
+        // the questions a user follows, each with its latest answer
+        server.route("latest/myAttentionList", request -> {
+            JSONArray followed = new JSONArray();
+            for (Object each : select("questions", question -> follows.contains(request.param("userId") + ":0:" + question.getIntValue("id")))) {
+                JSONObject question = (JSONObject) each;
+                JSONObject item = Older.event(question, question.getString("create_time"));
+                item.put("describ", question.get("describ"));
+                followed.add(0, latestAnswer(item, question));
+            }
+            return Catalogue.page(followed, request);
+        });
         // the "his" lists name their subject in userId
         server.route("user/myFuns", request -> {
             JSONObject fans = new JSONObject();
@@ -105,14 +118,41 @@ class OlderCircle {
         server.route("question/queryQuestion", request -> {
             JSONArray asked = new JSONArray();
             for (Object each : select("questions", question -> question.getString("quser_id").equals(request.param("userId")))) {
-                JSONObject question = (JSONObject) ((JSONObject) each).clone();
-                question.put("question_id", question.get("id"));
-                asked.add(0, question);
+                asked.add(0, listed((JSONObject) each));
             }
             return Catalogue.page(asked, request);
         });
-        // no question is sent back for editing here
-        server.route("question/getUpdQuestion", request -> new JSONArray());
+        // the user's questions others answered since the user last set them aside, each with its latest such answer
+        server.route("question/getUpdQuestion", request -> {
+            String id = request.param("userId");
+            JSONArray updated = new JSONArray();
+            for (Object each : select("questions", question -> question.getString("quser_id").equals(id))) {
+                JSONObject question = (JSONObject) each;
+                for (Object answer : select("answers", answer -> answer.getIntValue("question_id") == question.getIntValue("id")
+                        && !answer.getString("user_id").equals(id) && !seen.contains(id + ":" + answer.getString("id")))) {
+                    JSONObject item = listed(question);
+                    for (String key : new String[]{"user_id", "nickname", "sign", "head_img", "content"}) {
+                        item.put(key, ((JSONObject) answer).get(key));
+                    }
+                    item.put("aid", ((JSONObject) answer).get("id"));
+                    updated.removeIf(row -> ((JSONObject) row).getIntValue("id") == question.getIntValue("id"));
+                    updated.add(0, item);
+                }
+            }
+            return Catalogue.page(updated, request);
+        });
+        server.route("question/delUpdQuestion", request -> {
+            String id = server.accounts.user(request).getString("id");
+            for (Object answer : select("answers", answer -> answer.getIntValue("question_id") == request.intParam("questionId", 0))) {
+                seen.add(id + ":" + ((JSONObject) answer).getString("id"));
+            }
+            return null;
+        });
+        server.route("question/queryQuestionId", request -> {
+            JSONObject question = own(request);
+            return new Reply(listed(question), extras("resultArticles", topics(question)));
+        });
+        server.route("remd/savaUpdQuestion", this::updateQuestion);
         server.route("search/getArtDetails", this::topic);
         server.route("search/searchSubstance", this::searchSubstance);
         server.route("question/queryInviteUsers", this::inviteUsers);
@@ -128,9 +168,7 @@ class OlderCircle {
             for (Object each : select("questions", question -> invites.contains(question.getString("id") + ":" + id)
                     && select("answers", answer -> answer.getIntValue("question_id") == question.getIntValue("id")
                     && answer.getString("user_id").equals(id)).isEmpty())) {
-                JSONObject question = (JSONObject) ((JSONObject) each).clone();
-                question.put("question_id", question.get("id"));
-                waiting.add(0, question);
+                waiting.add(0, listed((JSONObject) each));
             }
             return Catalogue.page(waiting, request);
         });
@@ -258,21 +296,65 @@ class OlderCircle {
             item.put("quserId", question.get("quser_id"));
             item.put("qnickname", question.get("qnickname"));
             item.put("qhead_img", question.get("qhead_img"));
-            for (Object answer : select("answers", answer -> answer.getIntValue("question_id") == question.getIntValue("id"))) {
-                JSONObject latest = (JSONObject) answer;
-                item.put("aid", latest.get("id"));
-                item.put("hid", latest.get("user_id"));
-                item.put("hname", latest.get("nickname"));
-                item.put("himg", latest.get("head_img"));
-                item.put("hsign", latest.get("sign"));
-                item.put("content", latest.get("content"));
-            }
-            questions.add(0, item);
+            questions.add(0, latestAnswer(item, question));
         }
         JSONObject extras = extras("article", topic);
         extras.put("flag", caller != null && follows(caller, 3, id) ? "1" : "0");
         extras.put("question", Catalogue.page(questions, request));
         return new Reply(null, extras);
+    }
+
+    /** The item with its question's latest answer and answerer (aid, h...), if it has one. */
+    private JSONObject latestAnswer(JSONObject item, JSONObject question) {
+        for (Object answer : select("answers", answer -> answer.getIntValue("question_id") == question.getIntValue("id"))) {
+            JSONObject latest = (JSONObject) answer;
+            item.put("aid", latest.get("id"));
+            item.put("hid", latest.get("user_id"));
+            item.put("hname", latest.get("nickname"));
+            item.put("himg", latest.get("head_img"));
+            item.put("hsign", latest.get("sign"));
+            item.put("content", latest.get("content"));
+        }
+        return item;
+    }
+
+    /** What the caller's follows did, the latest first: questions of followed users and topics, answers of followed users. */
+    private Reply trends(Request request) {
+        String id = server.accounts.user(request).getString("id");
+        JSONArray trends = new JSONArray();
+        for (Object each : data.getJSONArray("questions")) {
+            JSONObject question = (JSONObject) each;
+            if (!question.getString("quser_id").equals(id) && (follows.contains(id + ":1:" + question.getString("quser_id"))
+                    || topics(question).stream().anyMatch(topic -> follows.contains(id + ":3:" + ((JSONObject) topic).getIntValue("id"))))) {
+                trends.add(trend(question, question.getString("quser_id"), question.getString("qnickname"), question.getString("qhead_img"),
+                        " 提出了问题", question.getString("create_time")));
+            }
+        }
+        for (Object each : data.getJSONArray("answers")) {
+            JSONObject answer = (JSONObject) each;
+            if (follows.contains(id + ":1:" + answer.getString("user_id"))) {
+                JSONObject item = trend(server.find("questions", answer.getIntValue("question_id"), ""), answer.getString("user_id"),
+                        answer.getString("nickname"), answer.getString("head_img"), " 回答了问题", answer.getString("create_time"));
+                item.put("wid", answer.get("id"));
+                item.put("content", answer.get("content"));
+                trends.add(item);
+            }
+        }
+        trends.sort(java.util.Comparator.comparing(item -> ((JSONObject) item).getString("create_time")).reversed());
+        return new Reply(new JSONArray(), extras("trends", Catalogue.page(trends, request)));
+    }
+
+    /** One trend as DynamicModel reads it: the question, who did it (hid) and what (flag). */
+    private static JSONObject trend(JSONObject question, String who, String nickname, String headImg, String flag, String time) {
+        JSONObject item = new JSONObject();
+        item.put("id", question.get("id"));
+        item.put("questions", question.get("questions"));
+        item.put("hid", Integer.parseInt(who));
+        item.put("nickname", nickname);
+        item.put("head_img", headImg);
+        item.put("flag", flag);
+        item.put("create_time", time);
+        return item;
     }
 
     /** Follows (type 0 question, 1 user, 3 topic) by the caller. */
@@ -296,7 +378,7 @@ class OlderCircle {
         extras.put("hisQues", select("questions", question -> question.getString("quser_id").equals(his)).size());
         extras.put("hisCollect", 0);
         extras.put("flag", caller != null && follows.contains(caller.getString("id") + ":1:" + his) ? "1" : "0");
-        extras.put("isBlack", "0");
+        extras.put("isBlack", caller != null && server.olderAccounts.blocks(caller.getString("id"), his) ? "1" : "0");
         return new Reply(null, extras);
     }
 
@@ -378,9 +460,22 @@ class OlderCircle {
         extras.put("resultAttention", followers(0, question.getIntValue("id")));
         extras.put("answer", mine);
         extras.put("answerCount", answers.size());
-        extras.put("resultArt", select("articles", article -> ("," + question.getString("articles") + ",").contains("," + article.getIntValue("id") + ",")
-                || article.getIntValue("id") == question.getIntValue("articleId")));
+        extras.put("resultArt", topics(question));
         return new Reply(Catalogue.page(shown, request), extras);
+    }
+
+    /** A question as QuestionsModel reads it in a list: its id also as question_id, its topics as a list. */
+    private JSONObject listed(JSONObject stored) {
+        JSONObject question = (JSONObject) stored.clone();
+        question.put("question_id", stored.get("id"));
+        question.put("articles", topics(stored));
+        return question;
+    }
+
+    /** The topics a question holds (ids joined by commas in articles, or the seed's one articleId). */
+    private JSONArray topics(JSONObject question) {
+        return select("articles", article -> ("," + question.getString("articles") + ",").contains("," + article.getIntValue("id") + ",")
+                || article.getIntValue("id") == question.getIntValue("articleId"));
     }
 
     /** The caller's answer to a question (5 characters at least). */
@@ -570,11 +665,33 @@ class OlderCircle {
         }
         JSONArray questions = new JSONArray();
         for (Object each : select("questions", question -> question.getString("questions").contains(text))) {
-            JSONObject question = (JSONObject) ((JSONObject) each).clone();
-            question.put("question_id", question.get("id"));
-            questions.add(question);
+            questions.add(listed((JSONObject) each));
         }
         return new Reply(questions, found);
+    }
+
+    /** The caller's own question (questionId). */
+    private JSONObject own(Request request) {
+        String caller = server.accounts.user(request).getString("id");
+        JSONObject question = server.find("questions", request.intParam("questionId", 0), "问题不存在");
+        if (!question.getString("quser_id").equals(caller)) {
+            throw new ApiError(ApiServer.FAIL, "只能编辑自己的问题");
+        }
+        return question;
+    }
+
+    /** The caller's question with its new text, description and topics. */
+    private synchronized Object updateQuestion(Request request) {
+        JSONObject question = own(request);
+        String text = request.param("question").trim();
+        if (text.isEmpty() || request.param("articles").isEmpty()) {
+            throw new ApiError(ApiServer.FAIL, "问题和话题不能为空");
+        }
+        question.put("questions", text);
+        question.put("describ", request.param("quizDetail"));
+        question.put("articles", request.param("articles"));
+        question.put("articleId", Integer.parseInt(request.param("articles").split(",")[0].trim()));
+        return null;
     }
 
     /** A question with its description and topics (ids joined by commas) or its micro lesson (speechId), asked by the caller. */
