@@ -7,6 +7,7 @@ import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.free.hookup.dating.apps.wild.ServerInstance;
+import com.liulishuo.filedownloader.FileDownloadMonitor;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.quavimex.android.cache.CacheManager;
 import com.tencent.tinker.entry.DefaultApplicationLike;
@@ -23,7 +24,7 @@ import io.realm.Realm;
 /**
  * The application's start-up, created by WTApplication's Tinker base: image loading, the HTTP client
  * with its base URL and default headers, the local store, notifications and push; for the older generation also its
- * downloader, its preferences and the saved user and settings.
+ * downloader (and what keeps a finished download), its preferences and the saved user and settings.
  */
 public class WTApplicationLike extends DefaultApplicationLike {
 
@@ -53,6 +54,7 @@ public class WTApplicationLike extends DefaultApplicationLike {
         // the older generation's push manager is made here, on the main thread its handler needs (log out reaches it first on a worker)
         com.velmenex.velmenexQ.push.WTLivePushManager.getInstance();
         FileDownloader.setup(application);
+        FileDownloadMonitor.setGlobalMonitor(new DownloadEndMonitor());
         SPUtil.getInstance().setAppContext(application);
         try {
             UserDataUtil.getInstance().loadFromPref();
