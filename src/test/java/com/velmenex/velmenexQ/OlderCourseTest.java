@@ -1,20 +1,31 @@
 package com.velmenex.velmenexQ;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.alipay.sdk.app.PayTask;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import com.velmenex.velmenexQ.api.util.UserDataUtil;
+import com.velmenex.velmenexQ.app.ui.activity.CourseDetailActivity;
 import com.velmenex.velmenexQ.app.ui.activity.CourseIntroduceActivity;
 import com.velmenex.velmenexQ.app.ui.activity.CourseListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.CourseVoiceListActivity;
+import com.velmenex.velmenexQ.app.ui.activity.DownloadManagementActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LawFirmDetailActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LawFirmListActivity;
+import com.velmenex.velmenexQ.app.ui.activity.LoginActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
 import com.velmenex.velmenexQ.app.ui.activity.PlayVoiceActivity;
 import com.velmenex.velmenexQ.app.ui.activity.ShiWuAudioDetailActivity;
@@ -39,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -53,11 +65,15 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h3000dp")
 public class OlderCourseTest extends ServerTest {
     private ServiceController<MusicService> music;
+    private ServiceController<FileDownloadService.SeparateProcessService> downloader;
 
     @After
     public void stopMusic() {
         if (music != null) {
             music.destroy();
+        }
+        if (downloader != null) {
+            downloader.destroy();
         }
     }
 
@@ -193,9 +209,119 @@ public class OlderCourseTest extends ServerTest {
         assertFalse(texts.contains("民法典合同编要点"));
     }
 
+    @Test
+    public void aLessonDownloadedFromThePlayerShowsInTheDownloadsOfTheMeTab() throws Exception {
+        MainActivity main = olderLoggedIn("13970000001");
+        // the host creates the downloader's service for whoever binds it (its separate-process one, as no properties file asks otherwise)
+        downloader = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create();
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), downloader.get().onBind(bind));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.findViewById(R.id.layout_voice).performClick();
+        Activity lessons = AppScreen.follow(main, 1000);
+        AppScreen.row(lessons, "刑事辩护中的证据审查").performClick();
+        Activity player = AppScreen.follow(lessons, 1000);
+        press(player, R.id.btn_download);
+        confirm(player); // off Wi-Fi (as the host's network is), the data-use warning asks first
+        assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
+        File file = new File(FileDownloadUtils.getDefaultSaveFilePath(MusicProvider.getInstance().getPlayModel().getVoiceUrl()));
+        // it runs on the downloader's threads; its callbacks come through the main looper's delayed messages
+        for (int waited = 0; !player.findViewById(R.id.btn_download).isSelected() && waited < 40; waited++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            AppScreen.follow(player, 200);
+        }
+        assertTrue(player.findViewById(R.id.btn_download).isSelected());
+        assertTrue(file.length() > 0);
+
+        player.onBackPressed();
+        AppScreen.follow(player, 300);
+        lessons.onBackPressed();
+        assertEquals(main, AppScreen.follow(lessons, 300));
+        Thread.sleep(600); // IntentUtil drops a start within 500 ms of the one before
+        main.findViewById(R.id.tab_me).performClick();
+        AppScreen.follow(main, 300);
+        AdapterView<?> grid = main.findViewById(R.id.sgv_other_function);
+        grid.performItemClick(grid.getChildAt(2), 2, grid.getItemIdAtPosition(2));
+        Activity downloads = AppScreen.follow(main, 1000);
+        assertTrue(downloads instanceof DownloadManagementActivity);
+        List<String> texts = AppScreen.texts(downloads.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("刑事辩护中的证据审查"));
+    }
+
+    @Test
+    public void aTrainingCourseBoughtFromItsIntroductionListsItsLessonsWhichPlayAndItsIntroductionThenHandsOffToThem() throws Exception {
+        MainActivity main = olderLoggedIn("13970000002");
+        AdapterView<?> trains = main.findViewById(R.id.list_hot_train);
+        trains.performItemClick(trains.getChildAt(0), 0, trains.getItemIdAtPosition(0));
+        Activity introduce = AppScreen.follow(main, 1000);
+        // an unpaid answer buys nothing
+        press(introduce, R.id.btn_subscription);
+        pick(introduce, "支付宝支付");
+        assertEquals(introduce, AppScreen.follow(introduce, 1000));
+        assertEquals(introduce.getString(R.string.purchase_failed), ShadowToast.getTextOfLatestToast());
+        PayTask.setNextPaymentPaid(true);
+        press(introduce, R.id.btn_subscription);
+        pick(introduce, "支付宝支付");
+        AppScreen.follow(introduce, 1000);
+        confirm(introduce); // subscribed
+        Activity detail = AppScreen.follow(introduce, 1000);
+        assertTrue(detail instanceof CourseDetailActivity);
+        List<String> texts = AppScreen.texts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("诉讼律师实战训练营", "第1讲 概述", "第3讲 案例")));
+        // its audio tab's rows open the player
+        AppScreen.row(detail, "课程音频").performClick();
+        AppScreen.follow(detail, 300);
+        AppScreen.first(detail.getWindow().getDecorView(), view -> view.getParent() instanceof RecyclerView
+                && view.findViewById(R.id.tv_voice_time) != null && AppScreen.texts(view).contains("第3讲 案例")).performClick();
+        Activity player = AppScreen.follow(detail, 1000);
+        assertTrue(player instanceof PlayVoiceActivity);
+        assertEquals(1003, music.get().getPlayback().getCurrentMediaId());
+        press(player, R.id.btn_play_control);
+        assertTrue(music.get().isPlaying());
+
+        player.onBackPressed();
+        AppScreen.follow(player, 300);
+        detail.onBackPressed();
+        assertEquals(main, AppScreen.follow(detail, 300));
+        trains.performItemClick(trains.getChildAt(0), 0, trains.getItemIdAtPosition(0));
+        assertTrue(AppScreen.follow(main, 1000) instanceof CourseDetailActivity);
+    }
+
+    /** Picks the row showing that text in the list dialog on top. */
+    private static void pick(Activity activity, String text) {
+        ListView list = (ListView) AppScreen.first(activity.getWindow().getDecorView(), view -> view instanceof ListView && view.isShown());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppScreen.texts(list.getChildAt(i)).contains(text)) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Taps the confirm button of the dialog on top. */
+    private static void confirm(Activity activity) throws Exception {
+        View button = AppScreen.first(activity.getWindow().getDecorView(), view -> view.getId() == R.id.tv_confirm && view.isShown());
+        button.performClick();
+        AppScreen.follow(activity, 300);
+    }
+
     private static void press(Activity activity, int id) throws Exception {
         activity.findViewById(id).performClick();
         AppScreen.follow(activity, 300);
+    }
+
+    /** A user registered at the API and logged in through the older login (host-started, as nothing current leads to it). */
+    private MainActivity olderLoggedIn(String phone) throws Exception {
+        register(phone);
+        Activity login = AppScreen.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+        login.findViewById(R.id.btn_signin).performClick();
+        AppScreen.follow(login, 500);
+        assertTrue(UserDataUtil.getInstance().isLogin());
+        Thread.sleep(600); // IntentUtil drops a start within 500 ms of the one before
+        return welcome();
     }
 
     /** The welcome screen as the host launches it, and the older main screen its timer opens. */
