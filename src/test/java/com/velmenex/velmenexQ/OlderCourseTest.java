@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,9 +14,11 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.alipay.sdk.app.PayTask;
 
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.velmenex.velmenexQ.api.util.UserDataUtil;
@@ -25,11 +29,14 @@ import com.velmenex.velmenexQ.app.ui.activity.CourseVoiceListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.DownloadManagementActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LawFirmDetailActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LawFirmListActivity;
+import com.velmenex.velmenexQ.app.ui.activity.LeavingMessageActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LoginActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
+import com.velmenex.velmenexQ.app.ui.activity.PPTActivity;
 import com.velmenex.velmenexQ.app.ui.activity.PlayVoiceActivity;
 import com.velmenex.velmenexQ.app.ui.activity.ShiWuAudioDetailActivity;
 import com.velmenex.velmenexQ.app.ui.activity.VoiceClassListActivity;
+import com.velmenex.velmenexQ.app.ui.activity.VoiceQuestionsListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.VoiceTryReadListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.VoiceSearchActivity;
 import com.velmenex.velmenexQ.app.ui.activity.WebViewActivity;
@@ -51,6 +58,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -213,6 +222,7 @@ public class OlderCourseTest extends ServerTest {
     public void aLessonDownloadedFromThePlayerShowsInTheDownloadsOfTheMeTab() throws Exception {
         MainActivity main = olderLoggedIn("13970000001");
         // the host creates the downloader's service for whoever binds it (its separate-process one, as no properties file asks otherwise)
+        forgetDownloaderConnection();
         downloader = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create();
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), downloader.get().onBind(bind));
@@ -232,6 +242,10 @@ public class OlderCourseTest extends ServerTest {
         }
         assertTrue(player.findViewById(R.id.btn_download).isSelected());
         assertTrue(file.length() > 0);
+        // a downloaded lesson is not fetched again
+        ShadowToast.reset();
+        press(player, R.id.btn_download);
+        assertEquals(null, ShadowToast.getLatestToast());
 
         player.onBackPressed();
         AppScreen.follow(player, 300);
@@ -285,6 +299,75 @@ public class OlderCourseTest extends ServerTest {
         assertEquals(main, AppScreen.follow(detail, 300));
         trains.performItemClick(trains.getChildAt(0), 0, trains.getItemIdAtPosition(0));
         assertTrue(AppScreen.follow(main, 1000) instanceof CourseDetailActivity);
+    }
+
+    @Test
+    public void aMicroLessonsSlidesOpenFromThePlayerAndItsSeekBarTurnsThem() throws Exception {
+        MainActivity main = welcome();
+        main.findViewById(R.id.layout_voice).performClick();
+        Activity lessons = AppScreen.follow(main, 1000);
+        AppScreen.row(lessons, "劳动争议仲裁流程").performClick();
+        Activity player = AppScreen.follow(lessons, 1000);
+        press(player, R.id.btn_ppt);
+        Activity slides = AppScreen.follow(player, 300);
+        assertTrue(slides instanceof PPTActivity);
+        assertTrue(AppScreen.texts(slides.getWindow().getDecorView()).contains("1/2"));
+        ((SeekBar) slides.findViewById(R.id.seekbar_ppt)).setProgress(1);
+        AppScreen.follow(slides, 300);
+        assertEquals(1, ((ViewPager) slides.findViewById(R.id.viewpager)).getCurrentItem());
+        assertTrue(AppScreen.texts(slides.getWindow().getDecorView()).contains("2/2"));
+    }
+
+    @Test
+    public void aMessageLeftFromALessonsWebPageIsSentAndHandedBackToThePage() throws Exception {
+        MainActivity main = olderLoggedIn("13970000003");
+        AdapterView<?> trains = main.findViewById(R.id.list_hot_train);
+        trains.performItemClick(trains.getChildAt(0), 0, trains.getItemIdAtPosition(0));
+        Activity introduce = AppScreen.follow(main, 1000);
+        press(introduce, R.id.btn_try_read);
+        Activity tryRead = AppScreen.follow(introduce, 1000);
+        ((RecyclerView) AppScreen.first(tryRead.getWindow().getDecorView(), view -> view instanceof RecyclerView)).getChildAt(0).performClick();
+        Activity web = AppScreen.follow(tryRead, 1000);
+        WebView page = (WebView) AppScreen.first(web.getWindow().getDecorView(), view -> view instanceof WebView);
+        ((WebViewActivity.JsPlayObject) shadowOf(page).getJavascriptInterface("wutonglive")).get("issuecomment");
+        Activity leave = AppScreen.follow(web, 500);
+        assertTrue(leave instanceof LeavingMessageActivity);
+        View submit = AppScreen.row(leave, leave.getString(R.string.submit));
+        submit.performClick();
+        assertEquals(leave.getString(R.string.please_input_leaving_message), ShadowToast.getTextOfLatestToast());
+        ((EditText) AppScreen.first(leave.getWindow().getDecorView(), view -> view instanceof EditText)).setText("举证期限可以延长吗？");
+        submit.performClick();
+        assertEquals(web, AppScreen.follow(leave, 1000));
+        // the stand-in's message id and the text go back to the page (which then hears the player paused)
+        Intent left = shadowOf(leave).getResultIntent();
+        assertTrue(left.getIntExtra("intent_extra_int_key", 0) > 0);
+        assertEquals("举证期限可以延长吗？", left.getStringExtra("intent_extra_string_key"));
+    }
+
+    @Test
+    public void aMicroLessonsQuestionsOpenFromItsPlayer() throws Exception {
+        MainActivity main = olderLoggedIn("13970000004");
+        post("speech/saveQuestion", "userId=" + UserDataUtil.getInstance().getId() + "&speechId=105&articles=&quizDetail=&question="
+                + URLEncoder.encode("非法证据怎么排除？", "UTF-8"));
+        main.findViewById(R.id.layout_voice).performClick();
+        Activity lessons = AppScreen.follow(main, 1000);
+        AppScreen.row(lessons, "刑事辩护中的证据审查").performClick();
+        Activity player = AppScreen.follow(lessons, 1000);
+        press(player, R.id.btn_leaving_message);
+        Activity questions = AppScreen.follow(player, 1000);
+        assertTrue(questions instanceof VoiceQuestionsListActivity);
+        List<String> texts = AppScreen.texts(questions.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("讲师答疑", "非法证据怎么排除？")));
+    }
+
+    /**
+     * The host keeps the downloader's connection, a static, from an earlier test's player (which got another service's
+     * binder); a new process starts without one.
+     */
+    private static void forgetDownloaderConnection() throws Exception {
+        Field handler = FileDownloadServiceProxy.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        ((ServiceConnection) handler.get(FileDownloadServiceProxy.getImpl())).onServiceDisconnected(null);
     }
 
     /** Picks the row showing that text in the list dialog on top. */
