@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.alipay.sdk.app.PayTask;
-
 import com.liulishuo.filedownloader.FileDownloadServiceProxy;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
