@@ -26,7 +26,7 @@ class Accounts {
     private final Map<String, String> codes = new HashMap<>();          // by phone + "/" + flag
     private final Map<String, String> lastCodes = new HashMap<>();      // by phone
     private final Random random = new Random();
-    private int nextId = 1;
+    private int nextId = 2;   // 1 is the id the older app sends while logged out
 
     Accounts(ApiServer server) {
         this.server = server;

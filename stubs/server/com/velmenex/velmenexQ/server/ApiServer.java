@@ -118,6 +118,7 @@ public class ApiServer {
         olderAccounts = new OlderAccounts(this);
         new Older(this);
         new OlderCircle(this);
+        new OlderPlayer(this);
     }
 
     /** Starts a server on a free loopback port with the catalogue beside this file. */

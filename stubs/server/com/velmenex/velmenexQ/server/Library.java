@@ -84,6 +84,7 @@ class Library {
                 bean.put("id", cid);
                 bean.put("type", type);
                 bean.put("cid", cid);
+                bean.put("hotspot_id", cid);
                 bean.put("user_id", user);
                 bean.put("create_time", time);
                 bean.put("title", item.getString(type == 3 ? "title" : "ctitle"));
