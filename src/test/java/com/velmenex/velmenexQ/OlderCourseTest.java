@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.liulishuo.filedownloader.FileDownloadServiceProxy;
@@ -31,6 +32,7 @@ import com.velmenex.velmenexQ.app.ui.activity.LawFirmListActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LeavingMessageActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LoginActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
+import com.velmenex.velmenexQ.app.ui.activity.MyCollectActivity;
 import com.velmenex.velmenexQ.app.ui.activity.PPTActivity;
 import com.velmenex.velmenexQ.app.ui.activity.PlayVoiceActivity;
 import com.velmenex.velmenexQ.app.ui.activity.ShiWuAudioDetailActivity;
@@ -108,6 +110,11 @@ public class OlderCourseTest extends ServerTest {
         press(player, R.id.btn_next);
         assertEquals(MusicProvider.getInstance().getPlayModel().getVoiceId(), service.getPlayback().getCurrentMediaId());
         assertTrue(service.getPlayback().getCurrentMediaId() != 105);
+        // collecting asks a logged-out user to log in first
+        Thread.sleep(600); // IntentUtil drops a start within 500 ms of the one before
+        player.findViewById(R.id.btn_collection).performClick();
+        assertTrue(AppScreen.follow(player, 300) instanceof LoginActivity);
+        assertFalse(player.findViewById(R.id.btn_collection).isSelected());
     }
 
     @Test
@@ -122,6 +129,23 @@ public class OlderCourseTest extends ServerTest {
         List<String> texts = AppScreen.texts(type.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("劳动人事", "劳动争议仲裁流程", "知识产权侵权认定")));
         assertFalse(texts.contains("民法典合同编要点"));
+    }
+
+    @Test
+    public void aDiscoveryTypesPlayButtonQueuesThatTypesFreeLessons() throws Exception {
+        MainActivity main = welcome();
+        main.findViewById(R.id.tab_discovery).performClick();
+        AppScreen.follow(main, 500);
+        RecyclerView types = (RecyclerView) AppScreen.first(main.getWindow().getDecorView(), view -> view instanceof RecyclerView && view.isShown());
+        AppScreen.first(types, view -> view.getParent() == types && AppScreen.texts(view).contains("劳动人事")).findViewById(R.id.tv_play).performClick();
+        Activity player = AppScreen.follow(main, 1000);
+        assertTrue(player instanceof PlayVoiceActivity);
+        assertEquals(102, music.get().getPlayback().getCurrentMediaId());
+        // the type's locked lessons (106, 110) are left out
+        press(player, R.id.btn_next);
+        assertEquals(112, music.get().getPlayback().getCurrentMediaId());
+        player.onBackPressed();
+        AppScreen.follow(player, 300);
     }
 
     @Test
@@ -297,7 +321,26 @@ public class OlderCourseTest extends ServerTest {
         detail.onBackPressed();
         assertEquals(main, AppScreen.follow(detail, 300));
         trains.performItemClick(trains.getChildAt(0), 0, trains.getItemIdAtPosition(0));
-        assertTrue(AppScreen.follow(main, 1000) instanceof CourseDetailActivity);
+        Activity handedOff = AppScreen.follow(main, 1000);
+        assertTrue(handedOff instanceof CourseDetailActivity);
+
+        // the purchased tab's training courses list it (and its series courses do not), and its row opens it
+        handedOff.onBackPressed();
+        assertEquals(main, AppScreen.follow(handedOff, 300));
+        Thread.sleep(600); // IntentUtil drops a start within 500 ms of the one before
+        main.findViewById(R.id.tab_subscribe).performClick();
+        AppScreen.follow(main, 500);
+        ViewPager kinds = (ViewPager) AppScreen.first(main.getWindow().getDecorView(), view -> view instanceof ViewPager && view.isShown()
+                && ((ViewPager) view).getAdapter() != null && ((ViewPager) view).getAdapter().getCount() == 3);
+        kinds.setCurrentItem(1);
+        AppScreen.follow(main, 1000);
+        assertEquals(null, AppScreen.row(main, "诉讼律师实战训练营"));
+        kinds.setCurrentItem(2);
+        AppScreen.follow(main, 1000);
+        AppScreen.row(main, "诉讼律师实战训练营").performClick();
+        Activity bought = AppScreen.follow(main, 1000);
+        assertTrue(bought instanceof CourseDetailActivity);
+        assertTrue(AppScreen.texts(bought.getWindow().getDecorView()).contains("第1讲 概述"));
     }
 
     @Test
@@ -344,7 +387,7 @@ public class OlderCourseTest extends ServerTest {
     }
 
     @Test
-    public void aMicroLessonsQuestionsOpenFromItsPlayer() throws Exception {
+    public void aMicroLessonInThePlayerSeeksIsApplaudedCollectedAndAskedAboutAndTheListSwitchesToAnother() throws Exception {
         MainActivity main = olderLoggedIn("13970000004");
         post("speech/saveQuestion", "userId=" + UserDataUtil.getInstance().getId() + "&speechId=105&articles=&quizDetail=&question="
                 + URLEncoder.encode("非法证据怎么排除？", "UTF-8"));
@@ -352,11 +395,65 @@ public class OlderCourseTest extends ServerTest {
         Activity lessons = AppScreen.follow(main, 1000);
         AppScreen.row(lessons, "刑事辩护中的证据审查").performClick();
         Activity player = AppScreen.follow(lessons, 1000);
+        MusicService service = music.get();
+        press(player, R.id.btn_play_control);
+        // dragging the seek bar moves the playback to its second
+        SeekBar seek = player.findViewById(R.id.seekbar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seek);
+        seek.setProgress(300);
+        drag.onStopTrackingTouch(seek);
+        AppScreen.follow(player, 300);
+        long position = service.getPlayback().getCurrentStreamPosition();
+        assertTrue(String.valueOf(position), position >= 300000 && position < 302000);
+        // applause and collection go to the stand-in and show with their counts
+        TextView like = player.findViewById(R.id.btn_like), collect = player.findViewById(R.id.btn_collection);
+        int likes = Integer.parseInt(like.getText().toString()), collects = Integer.parseInt(collect.getText().toString());
+        press(player, R.id.btn_like);
+        assertTrue(like.isSelected());
+        assertEquals(String.valueOf(likes + 1), like.getText().toString());
+        press(player, R.id.btn_collection);
+        assertEquals(player.getString(R.string.collect_s), ShadowToast.getTextOfLatestToast());
+        assertTrue(collect.isSelected());
+        assertEquals(String.valueOf(collects + 1), collect.getText().toString());
+
+        Thread.sleep(600); // IntentUtil drops a start within 500 ms of the one before
         press(player, R.id.btn_leaving_message);
         Activity questions = AppScreen.follow(player, 1000);
         assertTrue(questions instanceof VoiceQuestionsListActivity);
         List<String> texts = AppScreen.texts(questions.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("讲师答疑", "非法证据怎么排除？")));
+        questions.onBackPressed();
+        assertEquals(player, AppScreen.follow(questions, 300));
+
+        // the play list plays the lesson chosen, shown with its own (uncollected) state
+        press(player, R.id.btn_voice_list);
+        pick(player, "劳动争议仲裁流程");
+        AppScreen.follow(player, 1000);
+        assertEquals(102, service.getPlayback().getCurrentMediaId());
+        assertTrue(service.isPlaying());
+        assertTrue(AppScreen.texts(player.getWindow().getDecorView()).contains("劳动争议仲裁流程"));
+        assertFalse(player.findViewById(R.id.btn_collection).isSelected());
+
+        // the collected lesson is in the Me tab's collection, and opens from it
+        player.onBackPressed();
+        AppScreen.follow(player, 300);
+        lessons.onBackPressed();
+        assertEquals(main, AppScreen.follow(lessons, 300));
+        Thread.sleep(600);
+        main.findViewById(R.id.tab_me).performClick();
+        AppScreen.follow(main, 300);
+        AdapterView<?> grid = main.findViewById(R.id.sgv_other_function);
+        grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+        Activity collected = AppScreen.follow(main, 1000);
+        assertTrue(collected instanceof MyCollectActivity);
+        AppScreen.row(collected, "刑事辩护中的证据审查").performClick();
+        Activity again = AppScreen.follow(collected, 1000);
+        assertTrue(again instanceof PlayVoiceActivity);
+        assertTrue(again.findViewById(R.id.btn_collection).isSelected());
+        // a player left open would keep a web page's bridge from queueing its lesson in the next test
+        again.onBackPressed();
+        AppScreen.follow(again, 300);
     }
 
     /**
