@@ -19,6 +19,7 @@ import com.velmenex.velmenexQ.app.ui.activity.AddAnswerActivity;
 import com.velmenex.velmenexQ.app.ui.activity.AddTopicActivity;
 import com.velmenex.velmenexQ.app.ui.activity.AnswerDetailActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MyAnswerActivity;
+import com.velmenex.velmenexQ.app.ui.activity.MyCollectActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MyFansActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MyFollowActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MyQuestionActivity;
@@ -130,6 +131,11 @@ public class OlderCircleTest extends ServerTest {
         assertEquals("1", ((TextView) answer.findViewById(R.id.btn_agree)).getText().toString());
         shown = AppScreen.texts(answer.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("评论(1)", "谢谢，明白了。")));
+        AdapterView<?> actions = menu(answer);
+        int collect = AppScreen.texts(actions).indexOf(answer.getString(R.string.collect_answer));
+        actions.performItemClick(actions.getChildAt(collect), collect, actions.getItemIdAtPosition(collect));
+        AppScreen.follow(answer, 300);
+        assertEquals(answer.getString(R.string.collect_s), ShadowToast.getTextOfLatestToast());
         answer.finish();
         AppScreen.follow(question, 300);
 
@@ -172,6 +178,16 @@ public class OlderCircleTest extends ServerTest {
         assertTrue(AppScreen.texts(follows.getWindow().getDecorView()).contains("用户0007"));
         follows.finish();
         AppScreen.follow(main, 300);
+        Thread.sleep(600);
+        functions.performItemClick(functions.getChildAt(0), 0, functions.getItemIdAtPosition(0)); // 我的收藏
+        Activity collected = AppScreen.follow(main, 500);
+        assertTrue(collected instanceof MyCollectActivity);
+        ((ViewPager) collected.findViewById(R.id.viewpager)).setCurrentItem(2, false); // answers
+        AppScreen.follow(collected, 500);
+        assertTrue(AppScreen.texts(collected.getWindow().getDecorView()).contains("试用期内提前三日通知即可。"));
+        collected.finish();
+        AppScreen.follow(main, 300);
+        Thread.sleep(600);
         AdapterView<?> mine = main.findViewById(R.id.list_function);
         mine.performItemClick(mine.getChildAt(0), 0, mine.getItemIdAtPosition(0)); // 我的问题
         Activity asked = AppScreen.follow(main, 500);

@@ -63,6 +63,18 @@ class Library {
         return (int) favourites.keySet().stream().filter(key -> key.endsWith("/" + type + "/" + cid)).count();
     }
 
+    /** The ids a user keeps as favourites of one type, newest first. */
+    synchronized List<Integer> favourites(String userId, int type) {
+        List<Integer> ids = new ArrayList<>();
+        String prefix = userId + "/" + type + "/";
+        favourites.keySet().forEach(key -> {
+            if (key.startsWith(prefix)) {
+                ids.add(0, Integer.parseInt(key.substring(prefix.length())));
+            }
+        });
+        return ids;
+    }
+
     private synchronized Object favourite(Request request, boolean add) {
         String key = user(request) + "/" + request.param("type") + "/" + request.intParam("cid", 0);
         if (add ? favourites.putIfAbsent(key, now()) != null : favourites.remove(key) == null) {

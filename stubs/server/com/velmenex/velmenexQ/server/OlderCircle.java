@@ -153,6 +153,24 @@ class OlderCircle {
             return new Reply(listed(question), extras("resultArticles", topics(question)));
         });
         server.route("remd/savaUpdQuestion", this::updateQuestion);
+        // the answers a user collected (type 6 favourites), newest first
+        server.route("collect/getCollectAnswer", request -> {
+            JSONArray collected = new JSONArray();
+            for (int id : server.library.favourites(request.param("userId"), 6)) {
+                JSONArray found = select("answers", answer -> answer.getIntValue("id") == id);
+                if (!found.isEmpty()) {
+                    JSONObject answer = answer((JSONObject) found.get(0));
+                    JSONObject item = new JSONObject();
+                    item.put("id", id);
+                    item.put("answer_id", id);
+                    item.put("question_id", answer.get("question_id"));
+                    item.put("questions", answer.get("questions"));
+                    item.put("content", answer.get("content"));
+                    collected.add(item);
+                }
+            }
+            return Catalogue.page(collected, request);
+        });
         server.route("search/getArtDetails", this::topic);
         server.route("search/searchSubstance", this::searchSubstance);
         server.route("question/queryInviteUsers", this::inviteUsers);
@@ -514,6 +532,7 @@ class OlderCircle {
         extras.put("resultAnswer", answer);
         extras.put("resultAld", caller != null && applause.contains(caller.getString("id") + ":" + id) ? 1 : 0);
         extras.put("resultRpt", caller != null && reports.contains(caller.getString("id") + ":" + id) ? 1 : 0);
+        answer.put("resultAns", caller != null && server.library.favourites(caller.getString("id"), 6).contains(id) ? 1 : 0);
         extras.put("resultComCount", comments.size());
         return new Reply(Catalogue.page(comments, request), extras);
     }
