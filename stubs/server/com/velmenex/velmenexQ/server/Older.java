@@ -27,7 +27,6 @@ class Older {
             JSONObject speech = (JSONObject) speechInfo.handle(request);
             JSONObject extras = new JSONObject();
             extras.put("resultCollect", speech.getIntValue("resultCollect"));
-            extras.put("resultApplaud", 0);
             return new Reply(speech, extras);
         });
         server.route("v3/discovery/describe", request -> {
