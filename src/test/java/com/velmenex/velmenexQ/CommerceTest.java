@@ -45,7 +45,7 @@ public class CommerceTest extends ServerTest {
     @Test
     public void rechargeThenBuyAMicroLessonWithBalanceOpensItAsBought() throws Exception {
         Activity main = loggedIn("13700000001");
-        recharge(main, "¥ 128.0");
+        assertEquals("128.00", recharge(main, "¥ 128.0"));
         open(main, "股权转让中的风险");
         assertTrue(AppScreen.top(main) instanceof MCourseNotPurchasedFragment);
         pay(main, R.id.btn_pay, "余额");
@@ -96,11 +96,25 @@ public class CommerceTest extends ServerTest {
         AppScreen.follow(main, 500);
         assertTrue(AppScreen.top(main) instanceof CourseDetailFragment);
 
+        // a reward for the lesson's lecturer, paid from the balance
+        open(main, "第2讲 要点");
+        PlayerTest.bottom(main, R.drawable.reward);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppScreen.row(sheet, "18").performClick();
+        sheet.findViewById(R.id.btn_reward).performClick();
+        AppScreen.follow(main, 300);
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("需支付18元对王磊的打赏"));
+        AppScreen.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额").performClick();
+        AppScreen.follow(main, 800);
+
         // the Purchased tab opens the course's detail
         backHome(main);
         AppScreen.tab(main, 1);
         open(main, "诉讼律师实战训练营");
         assertTrue(AppScreen.top(main) instanceof CourseDetailFragment);
+        backHome(main);
+        AppScreen.tab(main, 3);
+        assertEquals("11.00", balance(main));
     }
 
     @Test
@@ -177,8 +191,8 @@ public class CommerceTest extends ServerTest {
         assertTrue(page(main).contains("月度会员"));
     }
 
-    /** Recharges from the Mine tab's balance page with an Alipay answer that the test makes paid, then goes back. */
-    private static void recharge(Activity main, String tier) throws Exception {
+    /** Recharges from the Mine tab's balance page with an Alipay answer that the test makes paid, then goes back; gives the balance the page showed. */
+    private static String recharge(Activity main, String tier) throws Exception {
         AppScreen.tab(main, 3);
         main.findViewById(R.id.btn_balance).performClick();
         AppScreen.follow(main, 500);
@@ -188,8 +202,10 @@ public class CommerceTest extends ServerTest {
         AppScreen.follow(main, 300);
         AppScreen.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝").performClick();
         AppScreen.follow(main, 800);
+        String balance = ((TextView) ((Fragment) AppScreen.top(main)).getView().findViewById(R.id.tv_balance)).getText().toString();
         back(main);
         AppScreen.tab(main, 0);
+        return balance;
     }
 
     /** The balance page's amount, opened from the Mine tab. */

@@ -107,6 +107,11 @@ public class CourseTest extends ServerTest {
         SearchFragment search = (SearchFragment) AppScreen.top(main);
         assertTrue(page(main).containsAll(Arrays.asList("合同", "劳动争议", "股权", "刑事辩护")));
 
+        // the series and training tabs each keep their own answer, and the next keyword replaces both
+        type(search, "公司");
+        AppScreen.follow(main, 1000);
+        assertEquals(Arrays.asList("公司法系列课"), titles(tab(search, 2)));
+        assertEquals(Arrays.asList("公司非诉业务技能训练"), titles(tab(search, 3)));
         type(search, "合同");
         AppScreen.follow(main, 1000);
         List<String> all = AppScreen.texts(tab(search, 0));

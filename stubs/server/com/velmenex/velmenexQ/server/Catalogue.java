@@ -158,6 +158,7 @@ class Catalogue {
             lesson.put("audio_picture", course.getString("illustration"));
             lesson.put("course_picture", course.getString("course_picture"));
             lesson.put("team_name", course.getString("team_name"));
+            lesson.put("operator", course.getString("operator"));
             lesson.put("is_series_course", course.getIntValue("is_series_course"));
             lesson.put("create_time", course.getString("create_time"));
             lesson.put("content", lesson.getString("ctitle"));

@@ -419,8 +419,10 @@ class RestClient {
         } ?: suffixUrl
     }
 
+    private val requestCount = java.util.concurrent.atomic.AtomicLong()
+
     private fun getRequestTag(suffixUrl: String): String {
-        return "${suffixUrl}_${System.currentTimeMillis()}"
+        return "${suffixUrl}_${System.currentTimeMillis()}_${requestCount.incrementAndGet()}"
     }
 
     /**

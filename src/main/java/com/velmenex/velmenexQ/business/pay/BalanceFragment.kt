@@ -128,8 +128,7 @@ class BalanceFragment : KFragment(), PayManager.onPayStateListener {
     }
 
     override fun onPayState(paySuccess: Boolean) {
-
-
+        getBalance()
     }
 
     private fun getRechargeAmountList() {
