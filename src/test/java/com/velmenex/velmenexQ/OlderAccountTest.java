@@ -186,6 +186,7 @@ public class OlderAccountTest extends ServerTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp") // the host's default screen
     public void settingsClearTheCacheTurnPushOffAndLogOut() throws Exception {
         MainActivity main = loggedIn("13950000006", "secret1");
         File cached = new File(main.getCacheDir(), "picture.jpg");
@@ -394,12 +395,13 @@ public class OlderAccountTest extends ServerTest {
         return count.isShown() ? count.getText().toString() : "";
     }
 
-    /** Opens a row of the Me tab's list. */
+    /** Opens a row of the Me tab's list, as the list lays it out. */
     private static Activity fromMe(MainActivity main, int row) throws Exception {
         main.findViewById(R.id.tab_me).performClick();
         settle(main);
         AdapterView<?> list = main.findViewById(R.id.list_function);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
+        assertEquals(list.getCount(), list.getChildCount());
+        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
         return settle(main);
     }
 

@@ -18,6 +18,7 @@ import com.alipay.sdk.app.PayTask;
 import com.velmenex.velmenexQ.api.util.UserDataUtil;
 import com.velmenex.velmenexQ.app.ActivitysManager;
 import com.velmenex.velmenexQ.app.ui.activity.BalanceActivity;
+import com.velmenex.velmenexQ.app.ui.activity.CourseIntroduceActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LoginActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MessageDetailActivity;
@@ -206,6 +207,12 @@ public class OlderCommerceTest extends ServerTest {
         new MessageReceiver().onNotificationMessageClicked(app, message);
         shown = AppScreen.follow(shown, 500);
         assertTrue(shown instanceof VoiceTryReadListActivity);
+        // a course's push (type 12) opens its introduction
+        Thread.sleep(600);
+        message.getExtra().put("custom", "{\"type\":12,\"id\":201}");
+        new MessageReceiver().onNotificationMessageClicked(app, message);
+        shown = AppScreen.follow(shown, 500);
+        assertTrue(shown instanceof CourseIntroduceActivity);
         new NotificationBroadcastReceiver().onReceive(app, new Intent().putExtra("MSG", "{\"type\":9,\"url\":\"" + server.shareUrl() + "speech/101/kejian\",\"title\":\"课件\"}"));
         shown = AppScreen.follow(shown, 500);
         assertTrue(shown instanceof WebViewActivity);

@@ -44,7 +44,9 @@ import com.velmenex.velmenexQ.app.ui.activity.WebViewActivity;
 import com.velmenex.velmenexQ.app.ui.activity.WelComeActivity;
 import com.velmenex.velmenexQ.music.MusicProvider;
 import com.velmenex.velmenexQ.music.MusicService;
+import com.velmenex.velmenexQ.push.xiaomi.MessageReceiver;
 import com.velmenex.velmenexQ.server.ApiServer;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -221,6 +223,12 @@ public class OlderCourseTest extends ServerTest {
         assertTrue(firm instanceof LawFirmDetailActivity);
         List<String> texts = AppScreen.texts(firm.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("金诚律师事务所", "民法典合同编要点", "诉讼律师实战训练营")));
+        // the lessons' section lays out the first 4 of the firm's 5 lessons, and the last of them opens
+        AdapterView<?> lessons = firm.findViewById(R.id.list_lawfirm_voice);
+        assertEquals(4, lessons.getChildCount());
+        assertTrue(AppScreen.texts(lessons.getChildAt(3)).contains("公司并购尽职调查"));
+        lessons.performItemClick(lessons.getChildAt(3), 3, lessons.getItemIdAtPosition(3));
+        assertTrue(AppScreen.follow(firm, 500) instanceof ShiWuAudioDetailActivity);
     }
 
     @Test
@@ -341,6 +349,15 @@ public class OlderCourseTest extends ServerTest {
         Activity bought = AppScreen.follow(main, 1000);
         assertTrue(bought instanceof CourseDetailActivity);
         assertTrue(AppScreen.texts(bought.getWindow().getDecorView()).contains("第1讲 概述"));
+
+        // a tapped push of the bought course (type 13) opens its detail
+        bought.onBackPressed();
+        assertEquals(main, AppScreen.follow(bought, 300));
+        Thread.sleep(600);
+        MiPushMessage message = new MiPushMessage();
+        message.getExtra().put("custom", "{\"type\":13,\"id\":201}");
+        new MessageReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), message);
+        assertTrue(AppScreen.follow(main, 500) instanceof CourseDetailActivity);
     }
 
     @Test

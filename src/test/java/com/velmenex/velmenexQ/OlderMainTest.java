@@ -3,13 +3,17 @@ package com.velmenex.velmenexQ;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
+import com.velmenex.velmenexQ.app.ui.activity.CourseIntroduceActivity;
 import com.velmenex.velmenexQ.app.ui.activity.ForgotPasswordActivity;
 import com.velmenex.velmenexQ.app.ui.activity.LoginActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MainActivity;
 import com.velmenex.velmenexQ.app.ui.activity.MessageListActivity;
+import com.velmenex.velmenexQ.app.ui.activity.PlayVoiceActivity;
+import com.velmenex.velmenexQ.app.ui.activity.ShiWuAudioDetailActivity;
 import com.velmenex.velmenexQ.app.ui.activity.WelComeActivity;
 import com.velmenex.velmenexQ.app.ui.fragment.CircleFragment;
 import com.velmenex.velmenexQ.app.ui.fragment.DiscoveryFragment;
@@ -110,6 +114,28 @@ public class OlderMainTest extends ServerTest {
         main.findViewById(R.id.tab_me).performClick();
         AppScreen.follow(main, 500);
         assertTrue(AppScreen.texts(shown(main).getView()).contains("用户0001"));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp") // the host's default screen
+    public void theHomesSectionsLayOutAllTheirRowsAndTheLastOnesOpen() throws Exception {
+        MainActivity main = welcome();
+        View home = shown(main).getView();
+        for (int id : new int[] {R.id.list_shiwu, R.id.gv_good_lawfirm, R.id.list_hot_train, R.id.list_wonderful_series, R.id.list_boutique_q_a}) {
+            AdapterView<?> section = home.findViewById(id);
+            assertTrue(section.getCount() > 1);
+            assertEquals(section.getCount(), section.getChildCount());
+        }
+        AdapterView<?> lessons = home.findViewById(R.id.list_shiwu);
+        lessons.performItemClick(lessons.getChildAt(3), 3, lessons.getItemIdAtPosition(3));
+        Activity lesson = AppScreen.follow(main, 500);
+        assertTrue(lesson instanceof ShiWuAudioDetailActivity || lesson instanceof PlayVoiceActivity);
+        lesson.finish();
+        assertEquals(main, AppScreen.follow(lesson, 300));
+        Thread.sleep(600); // IntentUtil drops a start within 500 ms of the one before
+        AdapterView<?> trains = home.findViewById(R.id.list_hot_train);
+        trains.performItemClick(trains.getChildAt(1), 1, trains.getItemIdAtPosition(1));
+        assertTrue(AppScreen.follow(main, 500) instanceof CourseIntroduceActivity);
     }
 
     /** The welcome screen as the host launches it, and the older main screen its timer opens. */

@@ -588,10 +588,12 @@ public class  WTLivePushManager {
                     CourseIntroduceModel courseIntroduceModel = JSON.parseObject(response.getString("result"),CourseIntroduceModel.class);
                     if (!courseIntroduceModel.isSubscribe) {
                         IntentUtil.openActivity(context, CourseIntroduceActivity.class)
+                                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 .putSerializableExtra("intent_extra_serializable_key",courseIntroduceModel)
                                 .start();
                     }else {
                         IntentUtil.openActivity(context, CourseDetailActivity.class)
+                                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 .putSerializableExtra("intent_extra_serializable_key",courseIntroduceModel)
                                 .start();
                     }
