@@ -202,7 +202,7 @@ public class CommerceTest extends ServerTest {
         AppScreen.follow(main, 300);
         AppScreen.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝").performClick();
         AppScreen.follow(main, 800);
-        String balance = ((TextView) ((Fragment) AppScreen.top(main)).getView().findViewById(R.id.tv_balance)).getText().toString();
+        String balance = shownBalance(main);
         back(main);
         AppScreen.tab(main, 0);
         return balance;
@@ -212,6 +212,10 @@ public class CommerceTest extends ServerTest {
     private static String balance(Activity main) throws Exception {
         main.findViewById(R.id.btn_balance).performClick();
         AppScreen.follow(main, 500);
+        return shownBalance(main);
+    }
+
+    private static String shownBalance(Activity main) {
         return ((TextView) ((Fragment) AppScreen.top(main)).getView().findViewById(R.id.tv_balance)).getText().toString();
     }
 

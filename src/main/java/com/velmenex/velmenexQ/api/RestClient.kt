@@ -15,6 +15,7 @@ import com.velmenex.velmenexQ.business.play.bean.PlayLessonBean
 import com.velmenex.velmenexQ.business.play.bean.PlayMicroLessonBean
 import java.io.File
 import java.util.HashMap
+import java.util.concurrent.atomic.AtomicLong
 import kotlin.LazyThreadSafetyMode
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -419,7 +420,7 @@ class RestClient {
         } ?: suffixUrl
     }
 
-    private val requestCount = java.util.concurrent.atomic.AtomicLong()
+    private val requestCount = AtomicLong()
 
     private fun getRequestTag(suffixUrl: String): String {
         return "${suffixUrl}_${System.currentTimeMillis()}_${requestCount.incrementAndGet()}"
