@@ -168,7 +168,7 @@ fun ImageView.setImageUriByFresco(uri: Uri) {
     dataSource.subscribe(object : BaseBitmapDataSubscriber() {
 
         override fun onNewResultImpl(bitmap: Bitmap?) {
-            this@setImageUriByFresco.setImageBitmap(bitmap)
+            this@setImageUriByFresco.setImageBitmap(bitmap?.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, false))
         }
 
         // On failure the view keeps whatever image it already shows.
