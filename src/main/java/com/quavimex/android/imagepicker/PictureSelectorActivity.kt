@@ -70,6 +70,9 @@ class PictureSelectorActivity : BaseActivity() {
      * Compression is on by default, and crop and camera are off.
      */
     override fun handIntent(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString(CAMERA_PATH_KEY) ?: ""
+        }
         if (intent != null) {
             camera = intent.getBooleanExtra(CAMERA_FLAG, false)
             enableCrop = intent.getBooleanExtra(CUT_FLAG, false)
@@ -96,6 +99,11 @@ class PictureSelectorActivity : BaseActivity() {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(CAMERA_PATH_KEY, cameraPath)
     }
 
     private fun onTakePhoto() {
@@ -485,6 +493,7 @@ class PictureSelectorActivity : BaseActivity() {
         const val CUT_FLAG = "CUT_FLAG"
         const val COMPRESS_FLAG = "COMPRESS_FLAG"
         const val CAMERA_FLAG = "CAMERA_FLAG"
+        private const val CAMERA_PATH_KEY = "camera_path"
         /**
          * Callers get the result in onActivityResult under request code 188.
          */
