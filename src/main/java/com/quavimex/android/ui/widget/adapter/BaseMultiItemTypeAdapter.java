@@ -171,14 +171,14 @@ public class BaseMultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder
         // A full refresh is used when diffing is not enabled, the current list is empty, or the
         // new list is null or empty. False means no diff was dispatched.
         if (diffCallback == null || getItemCount() == 0 || data == null || data.size() == 0) {
-            this.mDatas = data;
             if (Looper.myLooper() == Looper.getMainLooper()) {
+                this.mDatas = data;
                 notifyDataSetChanged();
             } else {
                 // Clearing any pending message first merges rapid calls from background threads
                 // into one refresh.
                 uiHandler.removeMessages(WHAT_NOTIFY_DATA_SET_CHANGED);
-                uiHandler.sendEmptyMessage(WHAT_NOTIFY_DATA_SET_CHANGED);
+                uiHandler.sendMessage(uiHandler.obtainMessage(WHAT_NOTIFY_DATA_SET_CHANGED, 1, 0, data));
             }
             return false;
         }
@@ -218,6 +218,9 @@ public class BaseMultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder
         @Override
         public void dispatchMessage(Message message) {
             if (message.what == WHAT_NOTIFY_DATA_SET_CHANGED) {
+                if (message.arg1 == 1) {
+                    mDatas = (List<T>) message.obj;
+                }
                 notifyDataSetChanged();
             }
             super.dispatchMessage(message);
