@@ -106,8 +106,12 @@ public abstract class BaseSwipMenuAdapter<T> extends MultiItemTypeAdapter<T> {
                     @Override
                     public void onClick(View v) {
                         // A false return closes the menu and true keeps it open. With no listener
-                        // the menu stays open. Position is the one captured at bind time.
-                        if (mOnSwipeListener != null && !mOnSwipeListener.onMenuItemClick(position, sml, v.getId())) {
+                        // the menu stays open. Position is the holder's current adapter position.
+                        int currentPosition = holder.getAdapterPosition();
+                        if (currentPosition < 0) {
+                            return;
+                        }
+                        if (mOnSwipeListener != null && !mOnSwipeListener.onMenuItemClick(currentPosition, sml, v.getId())) {
                             sml.smoothCloseMenu();
                         }
                     }
@@ -118,7 +122,11 @@ public abstract class BaseSwipMenuAdapter<T> extends MultiItemTypeAdapter<T> {
             menuChild.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnSwipeListener != null && !mOnSwipeListener.onMenuItemClick(position, sml, v.getId())) {
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition < 0) {
+                        return;
+                    }
+                    if (mOnSwipeListener != null && !mOnSwipeListener.onMenuItemClick(currentPosition, sml, v.getId())) {
                         sml.smoothCloseMenu();
                     }
                 }
