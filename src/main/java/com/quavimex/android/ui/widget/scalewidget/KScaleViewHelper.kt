@@ -52,9 +52,9 @@ class KScaleViewHelper {
                 if (pressed) {
                     // mutate() keeps the filter off other views whose backgrounds share the same
                     // drawable state.
-                    view.background.mutate().setColorFilter(mPressedColor, PorterDuff.Mode.MULTIPLY)
+                    view.background?.mutate()?.setColorFilter(mPressedColor, PorterDuff.Mode.MULTIPLY)
                 } else {
-                    view.background.mutate().clearColorFilter()
+                    view.background?.mutate()?.clearColorFilter()
                 }
             }
             if (mChangeScaleWhenPress) {
