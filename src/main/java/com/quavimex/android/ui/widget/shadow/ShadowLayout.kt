@@ -343,7 +343,7 @@ class ShadowLayout : FrameLayout {
                 MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY
         // Only the first child counts toward the size; any other children are ignored here.
         val child = getChildAt(0)
-        if (!measureAllChildren && child.visibility == GONE) {
+        if (child == null || (!measureAllChildren && child.visibility == GONE)) {
         } else {
             val lp = child.layoutParams as LayoutParams
             measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0)
