@@ -160,9 +160,8 @@ public class WTService {
         if (cache && listener != null) {
             try {
                 realm = Realm.getDefaultInstance();
-                // This matches the first cached row whose url contains the given url, not only an
-                // exact match, so a shorter url can pick up a longer url's entry.
-                NetResponseCacheModel netresponsecache = realm.where(NetResponseCacheModel.class).contains("url", url).findFirst();
+                // This matches only the cached row whose url equals the given url.
+                NetResponseCacheModel netresponsecache = realm.where(NetResponseCacheModel.class).equalTo("url", url).findFirst();
                 if (netresponsecache != null) {
                     listener.onCacheLoad(url, paramss, JSON.parseObject(netresponsecache.realmGet$jsonstring()));
                 }
