@@ -59,9 +59,8 @@ public class AboutActivity extends TitleActivity {
                     final String title = appVersion.getString("title");
                     final String content = appVersion.getString("content");
                     final String downloadurl = appVersion.getString("url");
-                    int version = Integer.valueOf(version_num.replaceAll("\\.", ""));
-                    int curversion = Integer.valueOf(SystemUtils.getVersionName(AboutActivity.this).replaceAll("\\.", ""));
-                    if (curversion < version) {
+                    String curversion = SystemUtils.getVersionName(AboutActivity.this);
+                    if (compareVersion(curversion, version_num) < 0) {
                         mCheckUpdate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.mipmap.wode_btn_enter_s);
                         mCheckUpdate.setText(R.string.has_new_version);
                         if(download){
@@ -84,6 +83,27 @@ public class AboutActivity extends TitleActivity {
                 }
             }
         });
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            long x = i < pa.length ? leadingNumber(pa[i]) : 0;
+            long y = i < pb.length ? leadingNumber(pb[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static long leadingNumber(String s) {
+        long n = 0;
+        for (int i = 0; i < s.length() && s.charAt(i) >= '0' && s.charAt(i) <= '9'; i++) {
+            n = n * 10 + (s.charAt(i) - '0');
+        }
+        return n;
     }
 
 }
