@@ -312,6 +312,12 @@ public class AccountManagementActivity extends TitleActivity implements Platform
         map.put("mobile", userDataUtil.getPhone());
         AccountService.unbindingMobile(map, new OnNetListener() {
             @Override
+            public void onCommen(String url, Map<String, Object> params) {
+                super.onCommen(url, params);
+                dismssLoadingDialog();
+            }
+
+            @Override
             public void onError(String url, Map<String, Object> params, Exception e) {
 
             }
