@@ -33,7 +33,7 @@ public class AddTopicActivity$$ViewBinder<T extends AddTopicActivity> implements
     target.mSearch = (EditText) finder.castView(view, R.id.et_search_topic, "field 'mSearch'");
     // The view is held so unbind can reach it once the target's fields are null.
     unbinder.searchView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    unbinder.searchTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
@@ -46,7 +46,8 @@ public class AddTopicActivity$$ViewBinder<T extends AddTopicActivity> implements
       public void afterTextChanged(Editable editable) {
         target.onAfterTextChanged(editable);
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(unbinder.searchTextWatcher);
     view = finder.findRequiredView(source, R.id.ll_more_container, "field 'mContainer'");
     target.mContainer = (LinearLayout) finder.castView(view, R.id.ll_more_container, "field 'mContainer'");
     view = finder.findRequiredView(source, R.id.tv_create_topic, "field 'mCreateTopic' and method 'onClickEvent'");
@@ -73,6 +74,8 @@ public class AddTopicActivity$$ViewBinder<T extends AddTopicActivity> implements
 
     View searchView;
 
+    TextWatcher searchTextWatcher;
+
     View createTopicView;
 
     protected InnerUnbinder(T target) {
@@ -90,7 +93,8 @@ public class AddTopicActivity$$ViewBinder<T extends AddTopicActivity> implements
     protected void unbind(T target) {
       target.mListView = null;
 
-      ((TextView) searchView).addTextChangedListener(null);
+      ((TextView) searchView).removeTextChangedListener(searchTextWatcher);
+      searchTextWatcher = null;
       target.mSearch = null;
 
       target.mContainer = null;
