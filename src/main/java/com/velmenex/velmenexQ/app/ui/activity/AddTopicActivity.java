@@ -122,8 +122,21 @@ public class AddTopicActivity extends TitleActivity {
         mTagLayout.setOnTagDeleteListener(new TagView.OnTagDeleteListener() {
             @Override
             public void onTagDeleted(Tag tag, int position) {
-                // Deleting a tag only clears the matching row's check mark; selectModels and the
-                // shared cache keep the model.
+                // Deleting a tag drops the topic from selectModels and the shared cache and clears
+                // the matching row's check mark.
+                for (int i = selectModels.size() - 1; i >= 0; i--) {
+                    if (selectModels.get(i).id == tag.id) {
+                        selectModels.remove(i);
+                    }
+                }
+                if (isAddTopic && WTApplication.mQuestionsCache.articles != null) {
+                    List<ArticlesModel> articles = WTApplication.mQuestionsCache.articles;
+                    for (int i = articles.size() - 1; i >= 0; i--) {
+                        if (articles.get(i).id == tag.id) {
+                            articles.remove(i);
+                        }
+                    }
+                }
                 int size = mListDatas.size();
                 for (int i = 0; i < size; i++) {
                     if (mListDatas.get(i).id == tag.id) {
