@@ -101,10 +101,10 @@ public class BlackListActivity extends IRecyclerViewActivity implements  BaseSwi
     }
 
     /**
-     * position is captured when the request is made; the row at that index is removed only after
-     * the server reports success.
+     * position is captured when the request is made; the row whose hid matches hisid is looked up
+     * again and removed only after the server reports success.
      */
-    private void remove(int hisid, final int position){
+    private void remove(final int hisid, final int position){
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userDataUtil.getId());
         params.put("hisId", hisid);
@@ -117,7 +117,12 @@ public class BlackListActivity extends IRecyclerViewActivity implements  BaseSwi
             @Override
             public void onResponse(String url, Map<String, Object> params, String code, JSONObject response) {
                 if(WTService.isRequestSuccessful(code)) {
-                    mAdapter.remove(position);
+                    for (int i = 0; i < mListDatas.size(); i++) {
+                        if (mListDatas.get(i).hid == hisid) {
+                            mAdapter.remove(i);
+                            break;
+                        }
+                    }
                     getRecyclerUtil().setRecyclerEmptyState(LoadStateContainer.Status.EMPTY);
                 }
             }
