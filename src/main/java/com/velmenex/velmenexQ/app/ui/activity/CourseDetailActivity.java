@@ -131,6 +131,7 @@ public class CourseDetailActivity extends TitleActivity implements
             Id = mCourseIntroduceModel.id;
             title = mCourseIntroduceModel.title;
             course_picture = mCourseIntroduceModel.course_picture;
+            updateUI();
         } else {
             // A missing int extra falls back to id 0, and that 0 is still queried and passed to
             // the fragments.
@@ -269,8 +270,8 @@ public class CourseDetailActivity extends TitleActivity implements
                     // unread count from the intent.
                     EventBus.getDefault().post(new CourseUpdateEvent(mCourseIntroduceModel.is_series_course == 1 ?
                             1 : 2, unreadnum));
-                    // Not called when the model came from the intent, so the intro text views are
-                    // only filled on the query path.
+                    // When the model came from the intent, initActivity fills the intro text views
+                    // instead.
                     updateUI();
                 }
             }
