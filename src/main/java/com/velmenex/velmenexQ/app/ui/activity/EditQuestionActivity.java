@@ -68,9 +68,9 @@ public class EditQuestionActivity extends TitleActivity {
             @Override
             public void onClick(View v) {
 
-                // Articles is null until getAnswer returns resultArticles, so tapping complete too
-                // early throws here.
-                int articleSize = Articles.size();
+                // Articles is null until getAnswer returns resultArticles, so it counts as empty
+                // here.
+                int articleSize = Articles == null ? 0 : Articles.size();
                 boolean checkMustArticle = false;
 
                 StringBuilder builder = new StringBuilder();
@@ -129,13 +129,15 @@ public class EditQuestionActivity extends TitleActivity {
             @Override
             public void onResponse(String url, Map<String, Object> params, String code, JSONObject response) {
                 if (WTService.isRequestSuccessful(code)) {
-                    // Either key may be absent; fillUI still reads both questionModel and
-                    // Articles, so a missing key leaves them null there.
+                    // Either key may be absent; fillUI copes with a null questionModel or
+                    // Articles.
                     if (response.containsKey("result")) {
                         questionModel = JSON.parseObject(response.getString("result"), QuestionsModel.class);
                     }
                     if (response.containsKey("resultArticles")) {
                         Articles = JSON.parseArray(response.getString("resultArticles"), ArticlesModel.class);
+                    } else {
+                        Articles = null;
                     }
                     // 填充数据视图
                     fillUI();
@@ -149,16 +151,17 @@ public class EditQuestionActivity extends TitleActivity {
      */
     private void fillUI() {
 
-        // 标题
-        mTitle.setText(questionModel.questions);
-        // 内容
-        mContent.setText(questionModel.describ);
+        if (questionModel != null) {
+            // 标题
+            mTitle.setText(questionModel.questions);
+            // 内容
+            mContent.setText(questionModel.describ);
+        }
 
         // 话题标签
         List<Tag> listtags = new ArrayList<>();
-        // Articles is static, so a value left over from an earlier screen is used when
-        // resultArticles was not returned.
-        int articlessize = Articles.size();
+        // Articles is static and is null when resultArticles was not returned.
+        int articlessize = Articles == null ? 0 : Articles.size();
         if (articlessize > 0) {
             for (int i = 0; i < articlessize; i++) {
                 ArticlesModel cmodel = Articles.get(i);
