@@ -441,7 +441,7 @@ public class EditUserInfoActivity extends TitleActivity implements ContentManage
 
                                 if (WTService.isRequestSuccessful(code)) {
                                     // Only some fields are copied back from the server result.
-                                    // Birth date, education and entry time stay as cached locally.
+                                    // Birth date, education and entry time are taken from the form.
                                     JSONObject result = response.getJSONObject("result");
 
                                     userDataUtil.setSex(result.getIntValue("sex"));
@@ -452,6 +452,9 @@ public class EditUserInfoActivity extends TitleActivity implements ContentManage
                                     userDataUtil.setAddress(result.getString("address"));
                                     userDataUtil.setCompany(result.getString("company"));
                                     userDataUtil.setHead_img(result.getString("head_img"));
+                                    userDataUtil.setDate_of_birth(mBirthday.getText().toString());
+                                    userDataUtil.setEducation(mEducation.getText().toString());
+                                    userDataUtil.setEntry_time(mEntryTime.getText().toString());
                                     try {
                                         // Both the toast and finish are skipped if persisting
                                         // throws, so the screen stays open.
