@@ -745,9 +745,9 @@ public class PlayVoiceActivity extends TitleActivity implements IPlayback.Callba
                         CourseItemModel model = (CourseItemModel) voiceModel;
                         model.setResultCollect(1);
                         countnum++;
-                        // For course items the collect count is saved through setApplaudCount,
-                        // while updateChanged shows getCollectCount.
-                        model.setApplaudCount(countnum);
+                        // For course items the collect count is saved through setCollectCount,
+                        // which updateChanged shows through getCollectCount.
+                        model.setCollectCount(countnum);
                         ((TextView) view).setText(String.valueOf(countnum));
                     }
                     isUpdate = true;
@@ -765,7 +765,7 @@ public class PlayVoiceActivity extends TitleActivity implements IPlayback.Callba
                         CourseItemModel model = (CourseItemModel) voiceModel;
                         model.setResultCollect(0);
                         countnum--;
-                        model.setApplaudCount(countnum);
+                        model.setCollectCount(countnum);
                         ((TextView) view).setText(String.valueOf(countnum));
                     }
                     ToastUtil.showToast(PlayVoiceActivity.this, R.string.cancle_collect_s);
