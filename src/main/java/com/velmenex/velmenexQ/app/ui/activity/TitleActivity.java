@@ -111,8 +111,10 @@ public abstract class TitleActivity extends SwipeBackActivity {
         // this, bound view fields are null.
         if (!enableButterKnife())
             return;
-        if (unbinder != null)
+        if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
