@@ -134,7 +134,9 @@ public class VoiceQuestionsListActivity extends IRecyclerViewActivity{
                     }else{
                         // Later pages come only from type 2 (see onLoadMore), so they are appended
                         // after the new group.
-                        mListDatas.addAll(list);
+                        if(needadd){
+                            mListDatas.addAll(list);
+                        }
                     }
                     getRecyclerUtil().showLoadMore(list);
                     getRecyclerUtil().notifyDataSetChanged();
