@@ -23,8 +23,7 @@ public class SortPopupWindow extends PopupWindow {
 
 
     /**
-     * Never null-checked; a click on any of the three rows throws if the window was built without
-     * a listener.
+     * May be null; a click on any of the three rows then only dismisses the window.
      */
     private SortClickLitener litener;
 
@@ -83,6 +82,9 @@ public class SortPopupWindow extends PopupWindow {
     @OnClick({R.id.tv_recommend_rule, R.id.tv_new_rule, R.id.tv_hot_rule})
     void onClickEvent(View v) {
         dismiss();
+        if (litener == null) {
+            return;
+        }
         switch (v.getId()) {
             // Codes passed on: newest 0, hottest 1, recommended 2.
             case R.id.tv_new_rule:
