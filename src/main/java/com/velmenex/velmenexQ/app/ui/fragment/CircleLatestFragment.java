@@ -77,9 +77,8 @@ public class CircleLatestFragment extends IRecyclerViewFragment implements onAda
                     userid = model.hid;
                     username = model.hname;
                 }
-                // The check against the logged-in id always uses fid, whichever user was picked
-                // above.
-                if (!String.valueOf(model.fid).equals(userDataUtil.getId())) {
+                // The check against the logged-in id uses the user picked above.
+                if (!String.valueOf(userid).equals(userDataUtil.getId())) {
                     IntentUtil
                             .openActivity(getActivity(), UserDetailActivity.class)
                             .putStringExtra("username_key", username)
