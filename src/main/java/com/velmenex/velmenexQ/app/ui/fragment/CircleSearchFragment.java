@@ -84,6 +84,7 @@ public class CircleSearchFragment extends LoadmoreFragment implements onMultiAda
         // Resets to page 1 and stores the keyword, so onLoadMore can request later pages for it.
         curPage = 1;
         searchParam = content;
+        mKeyword = content;
         searchContent(content, curPage);
     }
 
@@ -162,9 +163,10 @@ public class CircleSearchFragment extends LoadmoreFragment implements onMultiAda
     }
 
     private String requestUrl;
+    // Keyword of this instance's current search, used by onLoadMore for later pages.
+    private String mKeyword;
     /**
-     * Static, so every instance shares the last keyword, and onLoadMore on any instance pages with
-     * it.
+     * Static, so every instance shares the last keyword.
      */
     public static String searchParam;
 
@@ -180,7 +182,7 @@ public class CircleSearchFragment extends LoadmoreFragment implements onMultiAda
     @Override
     public void onLoadMore() {
         curPage++;
-        searchContent(searchParam, curPage);
+        searchContent(mKeyword, curPage);
     }
 
     @Override
