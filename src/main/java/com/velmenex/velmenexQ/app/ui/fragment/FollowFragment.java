@@ -181,10 +181,11 @@ public class FollowFragment extends IRecyclerViewFragment implements BaseSwipMen
     }
 
     /**
-     * Unfollows a question with type "0". The row at position is removed only after the server
-     * reports success, and an error does nothing.
+     * Unfollows a question with type "0". The row holding that question is removed only after the
+     * server reports success, and an error does nothing.
      */
     private void remove(final int position, String questionId) {
+        final FollowModel target = mListDatas.get(position);
 
         Map<String, Object> params = new HashMap<>();
         params.put("aid", questionId);
@@ -199,9 +200,13 @@ public class FollowFragment extends IRecyclerViewFragment implements BaseSwipMen
             @Override
             public void onResponse(String url, Map<String, Object> params, String code, JSONObject response) {
                 if (WTService.isRequestSuccessful(code)) {
-                    // The position was captured at click time, so rows that shift before the reply
-                    // arrives can make it point at a different row.
-                    mAdapter.remove(position);
+                    // Rows may shift before the reply arrives, so the row is looked up again by id.
+                    for (int i = 0; i < mListDatas.size(); i++) {
+                        if (mListDatas.get(i).id == target.id) {
+                            mAdapter.remove(i);
+                            break;
+                        }
+                    }
                     getRecyclerUtil().setRecyclerEmptyState(LoadStateContainer.Status.EMPTY);
                 }
 
