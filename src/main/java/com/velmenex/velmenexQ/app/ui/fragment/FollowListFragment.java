@@ -148,6 +148,7 @@ public class FollowListFragment extends IRecyclerViewFragment implements BaseSwi
      * The row is removed only after the server confirms, and an error does nothing.
      */
     private void remove(final int position, String type, String aid) {
+        final Object item = mListDatas.get(position);
         Map<String, Object> params = new HashMap<>();
         params.put("aid", aid);
         params.put("userId", userDataUtil.getId());
@@ -160,8 +161,9 @@ public class FollowListFragment extends IRecyclerViewFragment implements BaseSwi
 
             @Override
             public void onResponse(String url, Map<String, Object> params, String code, JSONObject response) {
-                if (WTService.isRequestSuccessful(code)) {
-                    mAdapter.remove(position);
+                int index = mListDatas.indexOf(item);
+                if (WTService.isRequestSuccessful(code) && index >= 0) {
+                    mAdapter.remove(index);
                     getRecyclerUtil().setRecyclerEmptyState(LoadStateContainer.Status.EMPTY);
                 }
 
