@@ -698,6 +698,9 @@ public class HomeFragment extends BaseFragment implements AutoScrollView.ScrollV
             public void onResponse(String url, Map<String, Object> params, String code, JSONObject response) {
                 if (WTService.isRequestSuccessful(code)) {
                     CourseIntroduceModel courseIntroduceModel = JSON.parseObject(response.getString("result"), CourseIntroduceModel.class);
+                    if (courseIntroduceModel == null) {
+                        return;
+                    }
                     if (!courseIntroduceModel.isSubscribe) {
                         IntentUtil.openActivity(getContext(), CourseIntroduceActivity.class)
                                 .putSerializableExtra("intent_extra_serializable_key", courseIntroduceModel)
