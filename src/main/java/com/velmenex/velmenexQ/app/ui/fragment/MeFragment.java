@@ -566,6 +566,8 @@ public class MeFragment extends TitleFragment implements AutoScrollView.ScrollVi
     public void onDestroy ()
     {
         EventBus.getDefault ().unregister ( this );
+        if ( !TextUtils.isEmpty ( requestUrl ) )
+            OkHttpUtils.getInstance ().cancelTag ( requestUrl );
         super.onDestroy ();
     }
 
