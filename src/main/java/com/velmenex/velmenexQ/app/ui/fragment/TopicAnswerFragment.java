@@ -127,7 +127,9 @@ public class TopicAnswerFragment extends IRecyclerViewFragment
                         // TopicDetailActivity; any other host throws ClassCastException.
                         articleModel = JSON.parseObject(response.getString("article"), ArticlesModel.class);
                         articleModel.flag = response.getString("flag");
-                        ((TopicDetailActivity) getActivity()).setArticlesModel(articleModel);
+                        if (getActivity() != null) {
+                            ((TopicDetailActivity) getActivity()).setArticlesModel(articleModel);
+                        }
                     }
                     if (response.containsKey("question")) {
 
