@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.AppCompatEditText;
+import android.text.Editable;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -65,6 +66,10 @@ public class ImageEditText extends AppCompatEditText {
          final String imgPath = matcher.group(1);
          final int startIndex = matcher.start();
          final int endIndex = matcher.end();
+         final String tag = matcher.group();
+         // The marker follows later edits, so the image lands on the tag wherever it ends up.
+         final Object marker = new Object();
+         text.setSpan(marker, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
          // Paths starting with "http" load as URLs. Everything else is treated as a local file
          // path.
          if (imgPath.startsWith("http")) {
@@ -72,10 +77,10 @@ public class ImageEditText extends AppCompatEditText {
                @Override
                public void onSuccess(Bitmap bitmap) {
                   // The bitmap arrives asynchronously. The span is only set if the path still
-                  // appears in the text, but the offsets are the ones captured at match time.
+                  // appears in the text, at the tag's current position.
                   if (getText().toString().contains(imgPath)) {
                      VerticalImageSpan span = new VerticalImageSpan(RoundedDrawable.fromBitmap(bitmap), imgPath);
-                     getText().setSpan(span, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                     setImageSpan(marker, tag, span);
                      invalidate();
                   }
                }
@@ -91,7 +96,7 @@ public class ImageEditText extends AppCompatEditText {
                public void onSuccess(Bitmap bitmap) {
                   if (getText().toString().contains(imgPath)) {
                      VerticalImageSpan span = new VerticalImageSpan(RoundedDrawable.fromBitmap(bitmap), imgPath);
-                     getText().setSpan(span, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                     setImageSpan(marker, tag, span);
                   }
                }
 
@@ -113,6 +118,8 @@ public class ImageEditText extends AppCompatEditText {
       getText().insert(index, ss);
       // A newline follows each tag, so the next text starts below the image.
       getText().insert(index + textlength, "\n");
+      final Object marker = new Object();
+      getText().setSpan(marker, index, index + textlength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       int width = AutoUtils.getPercentWidthSize(693);
       FrescoUtil.getBitmapWithProcessor(Uri.fromFile(new File(imgPath)), getContext(), 0, 0, new FrescoZoomPostprocessor(width), new FrescoUtil.BitmapListener() {
          @Override
@@ -123,7 +130,7 @@ public class ImageEditText extends AppCompatEditText {
                // Bounds are set from the drawable's intrinsic size before the span is built.
                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
                VerticalImageSpan span = new VerticalImageSpan(drawable, imgPath);
-               getText().setSpan(span, index, index + ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+               setImageSpan(marker, ss, span);
             }
          }
 
@@ -132,5 +139,15 @@ public class ImageEditText extends AppCompatEditText {
             Logger.d("onFail");
          }
       });
+   }
+
+   private void setImageSpan(Object marker, String tag, VerticalImageSpan span) {
+      Editable editable = getText();
+      int start = editable.getSpanStart(marker);
+      int end = editable.getSpanEnd(marker);
+      editable.removeSpan(marker);
+      if (start >= 0 && end <= editable.length() && editable.subSequence(start, end).toString().equals(tag)) {
+         editable.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      }
    }
 }
