@@ -70,8 +70,8 @@ public class LoadStateContainer extends AutoLinearLayout {
           IntentUtil.openActivity(context, LoginActivity.class).anim(R.anim.roll_up, 0).start();
 
         } else {
-          // Disabling guards against repeated taps; the button is enabled again only when a state
-          // is shown with anim set to true.
+          // Disabling guards against repeated taps; the button is enabled again when a state other
+          // than GONE is shown.
           mTryAgain.setEnabled(false);
           animShow(false);
           setStatus(Status.GONE, false);
@@ -95,13 +95,14 @@ public class LoadStateContainer extends AutoLinearLayout {
   }
 
   /**
-   * anim only decides whether the button is enabled again; without it a state shown after a retry
-   * keeps the button disabled.
+   * anim only decides whether animShow runs; any state other than GONE enables the button
+   * again.
    */
   public void setStatus(Status status, boolean anim) {
     this.mStatus = status;
     if (mStatus != Status.GONE) {
       change();
+      mTryAgain.setEnabled(true);
       if (anim) {
         animShow(true);
       }
