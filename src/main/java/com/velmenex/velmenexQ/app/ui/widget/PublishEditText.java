@@ -74,10 +74,19 @@ public class PublishEditText extends LinearLayout implements TextWatcher {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mUnbinder == null) {
+            mUnbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mUnbinder != null) {
             mUnbinder.unbind();
+            mUnbinder = null;
         }
     }
 
@@ -188,7 +197,9 @@ public class PublishEditText extends LinearLayout implements TextWatcher {
         QuestionService.saveComment(params, new OnNetListener() {
             @Override
             public void onError(String url, Map<String, Object> params, Exception exception) {
-                mPublish.setEnabled(true);
+                if (mPublish != null) {
+                    mPublish.setEnabled(true);
+                }
                 if (mListener != null) {
                     mListener.onPublishResult(false, null, null, null);
                 }
@@ -209,11 +220,13 @@ public class PublishEditText extends LinearLayout implements TextWatcher {
 
                     // Leaves reply mode and restores the default hint before clearing; setText("")
                     // triggers afterTextChanged, which disables the button again.
-                    hideKeyboardAtView();
-                    setText("");
-                    // Assumes the view's context is a BaseActivity; any other context throws
-                    // ClassCastException.
-                    KeyboardUtil.hideKeyboardForCurrentFocus((BaseActivity) getContext());
+                    if (mCommentContent != null) {
+                        hideKeyboardAtView();
+                        setText("");
+                        // Assumes the view's context is a BaseActivity; any other context throws
+                        // ClassCastException.
+                        KeyboardUtil.hideKeyboardForCurrentFocus((BaseActivity) getContext());
+                    }
                 }
             }
         });
@@ -273,7 +286,9 @@ public class PublishEditText extends LinearLayout implements TextWatcher {
         CommentReplyService.saveCommentReply(params, new OnNetListener() {
             @Override
             public void onError(String url, Map<String, Object> params, Exception exception) {
-                mPublish.setEnabled(true);
+                if (mPublish != null) {
+                    mPublish.setEnabled(true);
+                }
                 if (mListener != null) {
                     mListener.onPublishResult(false, null, null, null);
                 }
@@ -290,9 +305,11 @@ public class PublishEditText extends LinearLayout implements TextWatcher {
                             mListener.onPublishResult(true, code, content, reply);
                         }
                     }
-                    hideKeyboardAtView();
-                    setText("");
-                    KeyboardUtil.hideKeyboardForCurrentFocus((BaseActivity) getContext());
+                    if (mCommentContent != null) {
+                        hideKeyboardAtView();
+                        setText("");
+                        KeyboardUtil.hideKeyboardForCurrentFocus((BaseActivity) getContext());
+                    }
                 }
             }
         });
