@@ -127,8 +127,14 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
         // track the position.
         if (Build.VERSION.SDK_INT >= 11) {
             // getChildAt returns null when no dots were built, which happens with a single item.
-            mIndicators.getChildAt(mLastPosition).setActivated(false);
-            mIndicators.getChildAt(position).setActivated(true);
+            View last = mIndicators.getChildAt(mLastPosition);
+            if (last != null) {
+                last.setActivated(false);
+            }
+            View current = mIndicators.getChildAt(position);
+            if (current != null) {
+                current.setActivated(true);
+            }
         }
         mLastPosition = position;
     }
