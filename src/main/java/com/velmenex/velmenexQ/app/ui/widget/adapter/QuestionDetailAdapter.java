@@ -182,6 +182,7 @@ public class QuestionDetailAdapter extends BaseQuickAdapter<Object> {
                     mContent.setVisibility(View.VISIBLE);
                     divider.setVisibility(View.VISIBLE);
                     mShrink.setVisibility(View.VISIBLE);
+                    mContent.setMaxLines(Integer.MAX_VALUE);
                     mContent.setText(describ);
 
                     // getLineCount is only valid after layout, so the check is posted to run once
