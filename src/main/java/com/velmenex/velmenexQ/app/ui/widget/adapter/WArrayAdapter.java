@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 
 import com.velmenex.velmenexQ.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -24,11 +25,8 @@ public class WArrayAdapter<T, W extends SingleWonder<T,W>> extends ArrayAdapter<
     private onAdapterCallback mClickListener;
 
     public WArrayAdapter(Context context, T[] data, W wonder){
-        super(context, 0, data);
-        // Arrays.asList is fixed-size, so addAll on an adapter built from an array throws
-        // UnsupportedOperationException.
-        this.data = Arrays.asList(data);
-        init(context, wonder);
+        // The array is copied into a growable list shared with the adapter, so addAll can append.
+        this(context, new ArrayList<T>(Arrays.asList(data)), wonder);
     }
 
     public WArrayAdapter(Context context, List<T> data, W wonder){
