@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.OverScroller;
+import android.widget.Scroller;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public abstract class AbstractWheelPicker extends View implements IWheelPicker {
     protected int scrollOffset;
     protected int state = SCROLL_STATE_IDLE;
 
-    private OverScroller scroller;
+    private Scroller scroller;
     private VelocityTracker tracker;
     private float lastX, lastY;
     private boolean dragged;
@@ -86,7 +86,7 @@ public abstract class AbstractWheelPicker extends View implements IWheelPicker {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
         itemSpace = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-        scroller = new OverScroller(context);
+        scroller = new Scroller(context);
         ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = configuration.getScaledTouchSlop();
         minimumVelocity = configuration.getScaledMinimumFlingVelocity();
