@@ -60,6 +60,11 @@ public class BlurBitmapUtil {
         script.forEach(output);
         output.copyTo(outBitmap);
 
+        input.destroy();
+        output.destroy();
+        script.destroy();
+        rs.destroy();
+
         return outBitmap;
     }
 
