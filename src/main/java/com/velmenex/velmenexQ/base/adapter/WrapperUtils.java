@@ -28,7 +28,11 @@ class WrapperUtils {
                     if (callback.isFullSpan(position)) {
                         return gridLayoutManager.getSpanCount();
                     }
-                    return spanSizeLookup != null ? spanSizeLookup.getSpanSize(position) : 1;
+                    int offset = 0;
+                    while (offset < position && callback.isFullSpan(offset)) {
+                        offset++;
+                    }
+                    return spanSizeLookup != null ? spanSizeLookup.getSpanSize(position - offset) : 1;
                 }
             });
         }
