@@ -46,7 +46,7 @@ fun String.getClickSpannableString(highlight: String,
         return null
     }
     val string = SpannableString(this)
-    var start = indexOf(highlight, 0)
+    var start = if (highlight.isEmpty()) -1 else indexOf(highlight, 0)
     var end = start
     // Every occurrence is marked, not just the first. Each search resumes at the end of the
     // previous match, so "aa" in "aaa" marks only index 0..2.
@@ -68,7 +68,7 @@ fun String.getColorSpannableString(highlight: String, color: Int, bold: Boolean 
         return null
     }
     val string = SpannableString(this)
-    var start = indexOf(highlight, 0)
+    var start = if (highlight.isEmpty()) -1 else indexOf(highlight, 0)
     var end = start
     while (start > -1) {
         end = start + highlight.length
