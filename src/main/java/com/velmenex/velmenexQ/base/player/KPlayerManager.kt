@@ -136,6 +136,7 @@ class KPlayerManager private constructor(context: Context) : IPlayer, OnPrepared
 
     private var phoneStateListener: PhoneStateListener? = null
     private fun startTelephonyListener() {
+        stopTelephonyListener()
         phoneStateListener = object : PhoneStateListener() {
             override fun onCallStateChanged(state: Int, incomingNumber: String?) {
                 super.onCallStateChanged(state, incomingNumber)
@@ -220,12 +221,13 @@ class KPlayerManager private constructor(context: Context) : IPlayer, OnPrepared
     private var isSeeking = false
     override fun onSeekComplete(mp: IMediaPlayer?) {
         Timber.d("onSeekComplete")
-        if (player?.isPlaying ?: false) {
+        val shouldPlay = (player?.isPlaying ?: false) || (onPreparedOkPlay && continuePlayProgress > 0)
+        if (shouldPlay) {
             player?.start()
         } else player?.pause()
         setLastSpeed()
         continuePlayProgress = 0
-        notifyPlayStatusChanged(player?.isPlaying ?: false)
+        notifyPlayStatusChanged(shouldPlay)
     }
 
     override val isPlaying: Boolean get() {
@@ -474,6 +476,7 @@ class KPlayerManager private constructor(context: Context) : IPlayer, OnPrepared
             if (playListManager.getPlayMode() == PlayMode.LIST && playListManager.playList.playingIndex
                 == playListManager.playList.audioSize - 1) {
                 for (callback in callbacks) callback.onFinish()
+                notifyPlayStatusChanged(false)
             } else if (playListManager.getPlayMode() == PlayMode.SINGLE) {
                 // Forgetting the current key makes play() prepare the same track again from the
                 // start.
@@ -484,7 +487,7 @@ class KPlayerManager private constructor(context: Context) : IPlayer, OnPrepared
                 if (playListManager.hasNext(true)) {
                     playListManager.next()
                     play()
-                }
+                } else notifyPlayStatusChanged(false)
             }
         }
     }
