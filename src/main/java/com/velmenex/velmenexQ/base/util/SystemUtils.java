@@ -90,8 +90,11 @@ public class SystemUtils {
             setMeiZuStatusBarDark(window, darkmode);
         } else if (HAS_SDKVERSION_23) {
             //6.0
-            window.getDecorView().setSystemUiVisibility(
-                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            View decorView = window.getDecorView();
+            int flags = decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+            flags = darkmode ? (flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+                    : (flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            decorView.setSystemUiVisibility(flags);
         }
     }
 
