@@ -82,7 +82,7 @@ public class FrescoBlurPostprocessor extends BasePostprocessor {
     private Bitmap blur(int radius, Bitmap inBitmap, Bitmap outBitmap) {
         // ScriptIntrinsicBlur supports a radius of at most 25
         radius = Math.min(radius, 25);
-        // A new RenderScript context is created on every call and is not destroyed here.
+        // A new RenderScript context is created on every call and is destroyed before returning.
         RenderScript renderScript = RenderScript.create(WTApplication.getInstance());
         Allocation blurInput = Allocation.createFromBitmap(renderScript, inBitmap);
         Allocation blurOutput = Allocation.createTyped(renderScript, blurInput.getType());
@@ -91,6 +91,10 @@ public class FrescoBlurPostprocessor extends BasePostprocessor {
         blur.setInput(blurInput);
         blur.forEach(blurOutput);
         blurOutput.copyTo(outBitmap);
+        blurInput.destroy();
+        blurOutput.destroy();
+        blur.destroy();
+        renderScript.destroy();
         return outBitmap;
     }
 }
