@@ -69,11 +69,13 @@ class WTViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        (adapter as? LoopAdapter)?.listen(true)
         restartAutoScroll()
     }
 
     override fun onDetachedFromWindow() {
         removeCallbacks(autoScrollTask)
+        (adapter as? LoopAdapter)?.listen(false)
         super.onDetachedFromWindow()
     }
 
@@ -82,20 +84,37 @@ class WTViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSe
         @Suppress("UNCHECKED_CAST")
         private val inner = adapter as Adapter<ViewHolder>
 
+        private var listening = false
+
         init {
             realCount = inner.itemCount
-            inner.registerAdapterDataObserver(object : AdapterDataObserver() {
-                override fun onChanged() = refresh()
-                override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = refresh()
-                override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = refresh()
-                override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = refresh()
-                override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = refresh()
-            })
         }
 
+        private val observer = object : AdapterDataObserver() {
+            override fun onChanged() = refresh()
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = refresh()
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = refresh()
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = refresh()
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = refresh()
+        }
+
+        fun listen(on: Boolean) {
+            if (on == listening) return
+            listening = on
+            if (!on) return inner.unregisterAdapterDataObserver(observer)
+            inner.registerAdapterDataObserver(observer)
+            if (realCount != inner.itemCount) refresh()
+        }
+
+        override fun onAttachedToRecyclerView(recyclerView: RecyclerView) = listen(true)
+
+        override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) = listen(false)
+
         private fun refresh() {
+            val wasLooping = realCount > 1
             realCount = inner.itemCount
             notifyDataSetChanged()
+            if (!wasLooping && realCount > 1) scrollToPosition(Int.MAX_VALUE / 2 - Int.MAX_VALUE / 2 % realCount)
         }
 
         override fun getItemCount(): Int = if (realCount > 1) Int.MAX_VALUE else realCount
