@@ -201,9 +201,12 @@ class MessagesFragment : KRecyclerFragment(), IBottomPlayBarFragment {
                     }
 
                     override fun onSuccess(data: ApiResult<JSONObject>?) {
-                        // Removes by the position captured at bind time, once the server confirms
-                        // the delete.
-                        adapter.remove(position)
+                        // Removes the row that currently holds this message id, once the server
+                        // confirms the delete.
+                        val index = datas.indexOfFirst { it.id == commentId }
+                        if (index >= 0) {
+                            adapter.remove(index)
+                        }
                         if (datas.isEmpty()) {
                             setEmptyMessage(emptyview)
                         }
