@@ -110,8 +110,8 @@ class AccountBindFragment : KFragment(), PlatformActionListener {
 
     fun updateUI() {
         // updateUI can run from refresh callbacks after the view is gone; this early return covers
-        // a missing login icon. view!! still throws if the fragment has no view at all.
-        if(view!!.findViewById<ImageView>(R.id.iv_loginicon)==null) return
+        // a missing login icon or a fragment with no view at all.
+        if(view?.findViewById<ImageView>(R.id.iv_loginicon)==null) return
         val current = userDataManager.getUserData()
         if (current.loginType == AppConstant.WTAccountTypePhone) {
             //手机号码登录用户绑定微信
