@@ -276,7 +276,7 @@ class MCourseFilterFragment : KRecyclerFragment(), IBottomPlayBarFragment {
                         )
                         // An empty type list leaves reLoadTypes unchanged, so an earlier failure
                         // still triggers a retry on the next refresh.
-                        if (!datas.isEmpty()) {
+                        if (datas != null && !datas.isEmpty()) {
                             reLoadTypes = false
                             val size = datas.size
                             val lists = ArrayList<List<MicroLessonTypeBean>>()
