@@ -423,6 +423,8 @@ public class AudioDownloadManager {
                     //用户手动暂停显示为pause
                     view.setStatus(DownloadStatusView.Status.PAUSE);
                     view.setProgress(getDownloadPercent(breakpointInfo.getTotalOffset(), breakpointInfo.getTotalLength()));
+                } else {
+                    view.setStatus(downloaded(downloadAudio) ? DownloadStatusView.Status.COMPLETED : DownloadStatusView.Status.NOMAL);
                 }
             } else if (downloaded(downloadAudio)) {
                 view.setStatus(DownloadStatusView.Status.COMPLETED);
