@@ -223,6 +223,7 @@ public class DownloadStatusView extends View {
         // A lower percent is stored at once, with no redraw and no change to mProgress; it shows
         // on the next invalidate. An equal or higher percent is animated up from the shown
         // percent.
+        mAnimator.cancel();
         if (lastPercent > percent) {
             mPercent = percent;
         } else {
