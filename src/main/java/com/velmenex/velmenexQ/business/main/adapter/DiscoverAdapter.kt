@@ -83,6 +83,7 @@ class DiscoverAdapter(val mContext: Context, val data: List<DiscoverBean>) : Rec
                 // The cast throws if the adapter was built with a context that is not a
                 // SupportActivity.
                 val activity = mContext as SupportActivity
+                if (item.speechs == null || item.speechs.isEmpty()) return
                 // Passes the full speech list together with its first entry.
                 AppUtil.startMicroLesson(activity, "", item.speechs, item.speechs.get(0))
 
