@@ -243,6 +243,7 @@ class MineFragment : KFragment() {
                     }
 
                     override fun onSuccess(t: VipInfoBean?) {
+                        if (vipStatus == null) return
                         // If VIP display is turned off, or the response is null, the prompt to
                         // open VIP is shown instead of an expiry.
                         if (t != null && VipManager.isVipVisible()) {
@@ -265,7 +266,7 @@ class MineFragment : KFragment() {
                         }
                     }
                 })
-            } else {
+            } else if (vipStatus != null) {
                 vipStatus.text = getString(R.string.me_vip_open)
             }
         })
