@@ -304,7 +304,7 @@ class PlayFragment : KFragment(), PayBottomSheetBuilder.onPayTypeListener,
       addRightImageButton(R.drawable.share, R.id.k_iostopbar_item_right_action)
               .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                  showShareDialog(getShareParams())
+                  if (mPlayLessonBean != null || mPlayMicroLessonBean != null) showShareDialog(getShareParams())
                 }
               })
     }
@@ -410,7 +410,7 @@ class PlayFragment : KFragment(), PayBottomSheetBuilder.onPayTypeListener,
           // whichever bean updateUI() last stored.
           if (mPlayLessonBean != null && 1 == mPlayLessonBean!!.is_series_course) {
             awardStart(1, mPlayLessonBean!!.id)
-          } else {
+          } else if (mPlayLessonBean != null) {
             awardStart(2, mPlayLessonBean!!.id)
           }
         }
@@ -418,7 +418,7 @@ class PlayFragment : KFragment(), PayBottomSheetBuilder.onPayTypeListener,
         override fun onPlayFinish() {
           if (mPlayLessonBean != null && 1 == mPlayLessonBean!!.is_series_course) {
             awardEnd(1, mPlayLessonBean!!.id)
-          } else {
+          } else if (mPlayLessonBean != null) {
             awardEnd(2, mPlayLessonBean!!.id)
           }
         }
@@ -636,9 +636,13 @@ class PlayFragment : KFragment(), PayBottomSheetBuilder.onPayTypeListener,
     when (audio) {
       is PlayMicroLessonBean -> {
         mPlayMicroLessonBean = audio
+        mPlayLessonBean = null
+        playModel = PLAY_MICROLESSON
       }
       is PlayLessonBean -> {
         mPlayLessonBean = audio
+        mPlayMicroLessonBean = null
+        playModel = if (audio.is_series_course == 1) PLAY_SERLESSON else PLAY_TRAINLESSON
       }
       else -> {
       }
