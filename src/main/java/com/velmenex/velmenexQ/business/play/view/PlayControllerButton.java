@@ -81,7 +81,7 @@ public class PlayControllerButton extends AppCompatImageButton {
         super.onLayout(changed, left, top, right, bottom);
         // Catches a pending invalidateShadow() request when the size did not change, since
         // onSizeChanged is then not called.
-        if (mForceInvalidateShadow) {
+        if (mForceInvalidateShadow && right - left > 0 && bottom - top > 0) {
             mForceInvalidateShadow = false;
             setBackgroundCompat(right - left, bottom - top);
         }
