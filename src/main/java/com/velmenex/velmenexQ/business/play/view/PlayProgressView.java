@@ -178,12 +178,13 @@ public class PlayProgressView extends View{
             progress = mMax;
         }
         // Each call starts from the currently shown percent, so a change in the middle of an
-        // animation continues from where the ring is drawn. The previous animator is not
-        // cancelled.
+        // animation continues from where the ring is drawn. The previous animator is
+        // cancelled first.
         startAnimator(mPercent, progress / mMax, mAnimTime);
     }
 
     private void startAnimator(float start, float end, long animTime) {
+        mAnimator.cancel();
         mAnimator = ValueAnimator.ofFloat(start, end);
         mAnimator.setDuration(animTime);
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
