@@ -36,6 +36,7 @@ class VipFragment : KFragment(), PayManager.onPayStateListener {
         dismissLoadingDialog()
         if (paysuccess) {
             ToastUtil.showToast(context, "会员购买成功")
+            getMyVip()
         }
     }
 
@@ -210,6 +211,7 @@ class VipFragment : KFragment(), PayManager.onPayStateListener {
     fun getMyVip() {
         requestTag = RestClient.getInstance().getVipInfo(object : KCallback<String>() {
             override fun onSuccess(data: ApiResult<String>?) {
+                if (view == null) return
                 emptyView.hideLoadding()
                 val result = data!!.jsondata.getString("result")
                 VipManager.saveVipInfo(result)
@@ -222,6 +224,7 @@ class VipFragment : KFragment(), PayManager.onPayStateListener {
             }
 
             override fun onFail(code: Int, message: String?) {
+                if (view == null) return
                 emptyView.hideLoadding()
                 ToastUtil.showToast(context, message)
 
@@ -233,6 +236,7 @@ class VipFragment : KFragment(), PayManager.onPayStateListener {
     fun getVipLevel() {
         requestTagLevel = RestClient.getInstance().getVipLevel(object : KCallback<String>() {
             override fun onSuccess(data: ApiResult<String>?) {
+                if (view == null) return
                 val result = data!!.jsondata.getString("result")
                 val beans: List<VipLevelBean>? =
                     JSON.parseArray(result, VipLevelBean::class.java)
@@ -253,6 +257,7 @@ class VipFragment : KFragment(), PayManager.onPayStateListener {
             }
 
             override fun onFail(code: Int, message: String?) {
+                if (view == null) return
                 emptyView.hideLoadding()
                 ToastUtil.showToast(context, message)
             }
