@@ -140,9 +140,9 @@ public class SinglePickerViewBuilder extends KBottomBaseSheetBuilder<SinglePicke
             public void onClick(View v) {
                 // Dismisses first, then reads the wheel and calls the listener.
                 mDialog.dismiss();
-                if (mListener != null) {
+                if (mListener != null && mSingleWheelView.getAdapter() != null) {
                     int currentItem = mSingleWheelView.getCurrentItem();
-                    // Assumes data was set; with no adapter, getAdapter() would return null here.
+                    // Only reached when data was set, so getAdapter() is not null here.
                     Object item = mSingleWheelView.getAdapter().getItem(currentItem);
                     // Passes the wheel, the item at the current index and that index, for example
                     // item "B" at position 1 for ["A","B"].
