@@ -83,6 +83,9 @@ public class KRewardCheckBox extends LinearLayout implements Checkable {
             if (animation){
                 startAnim(mChecked);
             }else {
+                if (mAnimator != null) {
+                    mAnimator.cancel();
+                }
                 mAnimatedValue = mChecked?1.0f:0.0f;
                 invalidate();
             }
