@@ -91,7 +91,9 @@ public class KGuideView extends RelativeLayout {
         lastTargetView = null;
 
         View targetView = bundle.getTargetView();
-        targetView.setId(R.id.guide_targetview);
+        if (targetView.getId() == View.NO_ID) {
+            targetView.setId(R.id.guide_targetview);
+        }
 
         /* 1. 显示的位置一共4个方向
         *      1.1 右下，左下，右上，左上
