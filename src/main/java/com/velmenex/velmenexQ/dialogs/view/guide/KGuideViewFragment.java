@@ -34,6 +34,8 @@ public class KGuideViewFragment extends DialogFragment {
 
     private int maskcolor;
 
+    private boolean hintShown;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,6 +49,7 @@ public class KGuideViewFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull  LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         guideContainer = new KGuideView(getContext());
+        hintShown = false;
         guideContainer.setKGuideViewBundles(list);
         guideContainer.setMaskColor(maskcolor);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -105,8 +108,11 @@ public class KGuideViewFragment extends DialogFragment {
         win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The window is made full-screen and transparent so the mask colour covers everything.
         win.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        // Runs on every onStart, so each restart advances one more step.
-        guideContainer.changeHintView();
+        // Runs only on the first onStart after the view is created, so a restart does not advance a step.
+        if (!hintShown) {
+            hintShown = true;
+            guideContainer.changeHintView();
+        }
     }
 
     public void setGuideViewBundles(List<KGuideViewBundle> list) {
