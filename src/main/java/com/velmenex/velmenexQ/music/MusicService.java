@@ -88,9 +88,9 @@ public class MusicService extends Service implements Playback.Callback,IPlayback
     public boolean playPrevious() {
 
         IVoice curModel = MusicProvider.getInstance().getPlayModel();
-        // Throws when there is no current model.
-        String curId = String.valueOf(curModel.getVoiceId());
-        String curTitle = curModel.getVoiceTitle();
+        // Null when there is no current model.
+        String curId = curModel != null ? String.valueOf(curModel.getVoiceId()) : null;
+        String curTitle = curModel != null ? curModel.getVoiceTitle() : null;
 
         final IVoice model=  MusicProvider.getInstance().onSkipToPrevious();
         boolean result=false;
@@ -99,11 +99,12 @@ public class MusicService extends Service implements Playback.Callback,IPlayback
         }
         if(result) {
             handlePlayRequest(model);
-            if (mCallBack != null) {
+            final IPlayback.Callback callback = mCallBack;
+            if (callback != null) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mCallBack.onSwitchLast(model);
+                        callback.onSwitchLast(model);
                     }
                 });
             }
@@ -117,8 +118,8 @@ public class MusicService extends Service implements Playback.Callback,IPlayback
     @Override
     public boolean playNext() {
         IVoice curModel = MusicProvider.getInstance().getPlayModel();
-        String curId = String.valueOf(curModel.getVoiceId());
-        String curTitle = curModel.getVoiceTitle();
+        String curId = curModel != null ? String.valueOf(curModel.getVoiceId()) : null;
+        String curTitle = curModel != null ? curModel.getVoiceTitle() : null;
 
         final  IVoice model = MusicProvider.getInstance().onSkipToNext();
         boolean result=false;
@@ -128,11 +129,12 @@ public class MusicService extends Service implements Playback.Callback,IPlayback
 
         if(result) {
             handlePlayRequest(model);
-            if (mCallBack != null) {
+            final IPlayback.Callback callback = mCallBack;
+            if (callback != null) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mCallBack.onSwitchNext(model);
+                        callback.onSwitchNext(model);
                     }
                 });
             }
@@ -290,11 +292,13 @@ public class MusicService extends Service implements Playback.Callback,IPlayback
     @Override
     public void onCompletion() {
 
-        if (mCallBack != null) {
+        final IPlayback.Callback callback = mCallBack;
+        final IVoice completed = MusicProvider.getInstance().getPlayModel();
+        if (callback != null) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mCallBack.onComplete(MusicProvider.getInstance().getPlayModel());
+                    callback.onComplete(completed);
                 }
             });
         }
