@@ -225,7 +225,7 @@ public class Playback implements MediaPlayer.OnPreparedListener, MediaPlayer.OnC
     }
 
     private void applySpeed() {
-        if (mSpeed != 1f && Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             mMediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(mSpeed));
         }
     }
