@@ -69,6 +69,12 @@ public class PermissionManager {
                 return;
             }
             List<String> refused = new ArrayList<>();
+            if (grantResults.length == 0) {
+                // interrupted: nothing was granted
+                for (String permission : this.permissions) {
+                    refused.add(permission);
+                }
+            }
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     refused.add(permissions[i]);
