@@ -438,7 +438,7 @@ public class  WTLivePushManager {
                 // The current time truncated to int is used as the request code, so each
                 // notification gets its own PendingIntent instead of reusing an earlier one's
                 // extras.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(mAty, (int) System.currentTimeMillis(), intent, 16);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(mAty, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 Notification notification = EasyNotification.generate(pendingIntent, title, R.mipmap.ic_launcher, describe, true);
 
                 EasyNotification.show(type, notification);
