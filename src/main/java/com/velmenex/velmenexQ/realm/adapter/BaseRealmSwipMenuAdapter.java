@@ -102,23 +102,25 @@ public abstract class BaseRealmSwipMenuAdapter<T extends RealmModel> extends Rea
                 // Each child's id is set to its index, and that index is passed as menuId, so ids
                 // from the layout XML are overwritten.
                 childAt.setId(i);
-                // Listeners are set again on each bind, so the captured position always belongs to
-                // the item currently bound.
+                // Listeners are set again on each bind, and the position is read from the holder
+                // at tap time, so it always belongs to the item currently bound.
                 childAt.setOnClickListener(view -> {
-                    if (mOnSwipeListener != null) {
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (mOnSwipeListener != null && adapterPosition >= 0) {
                         // The menu closes only when a listener is set; without one, a tap does
                         // nothing.
                         swipeLayout.smoothCloseMenu();
-                        mOnSwipeListener.onMenuItemClick(position, swipeLayout, view.getId());
+                        mOnSwipeListener.onMenuItemClick(adapterPosition, swipeLayout, view.getId());
                     }
                 });
             }
         } else {
             menuChildView.setId(0);
             menuChildView.setOnClickListener(view -> {
-                if (mOnSwipeListener != null) {
+                int adapterPosition = holder.getAdapterPosition();
+                if (mOnSwipeListener != null && adapterPosition >= 0) {
                     swipeLayout.smoothCloseMenu();
-                    mOnSwipeListener.onMenuItemClick(position, swipeLayout, view.getId());
+                    mOnSwipeListener.onMenuItemClick(adapterPosition, swipeLayout, view.getId());
                 }
             });
         }
