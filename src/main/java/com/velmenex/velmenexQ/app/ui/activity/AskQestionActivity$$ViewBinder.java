@@ -26,7 +26,7 @@ public class AskQestionActivity$$ViewBinder<T extends AskQestionActivity> implem
     target.mSearch = finder.castView(view, R.id.et_search_text, "field 'mSearch'");
     // Kept so unbind can reach the same view later.
     unbinder.searchView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    unbinder.textWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
@@ -40,7 +40,8 @@ public class AskQestionActivity$$ViewBinder<T extends AskQestionActivity> implem
         // Only the after-change callback is forwarded; the other two are left empty.
         target.onAfterTextChanged(s);
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(unbinder.textWatcher);
     view = finder.findRequiredView(source, R.id.listview, "field 'mListView' and method 'onItemClick'");
     target.mListView = finder.castView(view, R.id.listview, "field 'mListView'");
     unbinder.listView = view;
@@ -65,6 +66,8 @@ public class AskQestionActivity$$ViewBinder<T extends AskQestionActivity> implem
 
     View searchView;
 
+    TextWatcher textWatcher;
+
     View listView;
 
     protected InnerUnbinder(T target) {
@@ -80,7 +83,8 @@ public class AskQestionActivity$$ViewBinder<T extends AskQestionActivity> implem
     }
 
     protected void unbind(T target) {
-      ((TextView) searchView).addTextChangedListener(null);
+      ((TextView) searchView).removeTextChangedListener(textWatcher);
+      textWatcher = null;
       target.mSearch = null;
 
       ((AdapterView<?>) listView).setOnItemClickListener(null);

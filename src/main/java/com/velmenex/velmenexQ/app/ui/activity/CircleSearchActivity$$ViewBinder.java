@@ -20,7 +20,7 @@ public class CircleSearchActivity$$ViewBinder<T extends CircleSearchActivity> im
     InnerUnbinder<T> unbinder = createUnbinder(target);
     // findRequiredView fails at bind time if the layout has no et_search.
     unbinder.etSearch = finder.findRequiredView(source, R.id.et_search, "method 'onAfterTextChanged'");
-    ((TextView) unbinder.etSearch).addTextChangedListener(new TextWatcher() {
+    unbinder.textWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
@@ -33,7 +33,8 @@ public class CircleSearchActivity$$ViewBinder<T extends CircleSearchActivity> im
       public void afterTextChanged(Editable editable) {
         target.onAfterTextChanged(editable);
       }
-    });
+    };
+    ((TextView) unbinder.etSearch).addTextChangedListener(unbinder.textWatcher);
     // mTitles is filled during bind, so it can be read in init only if init runs after binding.
     target.mTitles = finder.getContext(source).getResources().getStringArray(R.array.circle_search_title);
     return unbinder;
@@ -47,6 +48,8 @@ public class CircleSearchActivity$$ViewBinder<T extends CircleSearchActivity> im
     private T target;
 
     View etSearch;
+
+    TextWatcher textWatcher;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -62,7 +65,8 @@ public class CircleSearchActivity$$ViewBinder<T extends CircleSearchActivity> im
     }
 
     protected void unbind(T target) {
-      ((TextView) etSearch).addTextChangedListener(null);
+      ((TextView) etSearch).removeTextChangedListener(textWatcher);
+      textWatcher = null;
     }
   }
 }

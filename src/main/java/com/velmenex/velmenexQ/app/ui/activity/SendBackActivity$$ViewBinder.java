@@ -29,7 +29,7 @@ public class SendBackActivity$$ViewBinder<T extends com.velmenex.velmenexQ.app.u
     target.mContent = finder.castView(view, R.id.et_answer_content, "field 'mContent'");
     // The view is kept in the unbinder so its listener can be removed later.
     unbinder.view2131755203 = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    unbinder.textWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
@@ -42,7 +42,8 @@ public class SendBackActivity$$ViewBinder<T extends com.velmenex.velmenexQ.app.u
       public void afterTextChanged(Editable s) {
         target.afterTextChanged(s);
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(unbinder.textWatcher);
     view = finder.findRequiredView(source, R.id.tv_textnumber, "field 'mTextView'");
     target.mTextView = finder.castView(view, R.id.tv_textnumber, "field 'mTextView'");
     view = finder.findRequiredView(source, R.id.autoscrollview, "field 'mScrollView'");
@@ -74,6 +75,8 @@ public class SendBackActivity$$ViewBinder<T extends com.velmenex.velmenexQ.app.u
 
     View view2131755203;
 
+    TextWatcher textWatcher;
+
     View view2131755201;
 
     protected InnerUnbinder(T target) {
@@ -89,7 +92,8 @@ public class SendBackActivity$$ViewBinder<T extends com.velmenex.velmenexQ.app.u
     }
 
     protected void unbind(T target) {
-      ((TextView) view2131755203).addTextChangedListener(null);
+      ((TextView) view2131755203).removeTextChangedListener(textWatcher);
+      textWatcher = null;
       target.mContent = null;
       target.mTextView = null;
       target.mScrollView = null;

@@ -22,7 +22,7 @@ public class VoiceSearchActivity$$ViewBinder<T extends VoiceSearchActivity> impl
     // findRequiredView is used, so the layout must contain et_search.
     view = finder.findRequiredView(source, R.id.et_search, "method 'onAfterTextChanged'");
     unbinder.etSearch = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    unbinder.textWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
@@ -36,7 +36,8 @@ public class VoiceSearchActivity$$ViewBinder<T extends VoiceSearchActivity> impl
         // Only afterTextChanged is forwarded. The other two callbacks do nothing.
         target.onAfterTextChanged(p0);
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(unbinder.textWatcher);
     // The titles come from resources here, so mTitles is set before init builds the tab adapter.
     target.mTitles = finder.getContext(source).getResources().getStringArray(R.array.video_title);
     return unbinder;
@@ -51,6 +52,8 @@ public class VoiceSearchActivity$$ViewBinder<T extends VoiceSearchActivity> impl
 
     View etSearch;
 
+    TextWatcher textWatcher;
+
     protected InnerUnbinder(T target) {
       this.target = target;
     }
@@ -63,7 +66,8 @@ public class VoiceSearchActivity$$ViewBinder<T extends VoiceSearchActivity> impl
     }
 
     protected void unbind(T target) {
-      ((TextView) etSearch).addTextChangedListener(null);
+      ((TextView) etSearch).removeTextChangedListener(textWatcher);
+      textWatcher = null;
     }
   }
 }
