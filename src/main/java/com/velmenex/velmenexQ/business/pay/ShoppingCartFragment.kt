@@ -211,15 +211,17 @@ class ShoppingCartFragment : KRecyclerFragment(), PayManager.onPayStateListener 
     }
 
     fun remove(pos: Int, ids: Int) {
+        val item = datas[pos]
         addAutoCancelStacks(
                 RestClient.getInstance().delCart(ids,
                         object : KCallback<JSONObject>() {
                             override fun onSuccess(data: ApiResult<JSONObject>?) {
 
                                 // The row is removed only after the server confirms the delete,
-                                // using the position captured when the menu was tapped. A failed
-                                // delete leaves the list unchanged.
-                                adapter.remove(pos)
+                                // looked up again by the item tapped. A failed delete leaves the
+                                // list unchanged.
+                                val index = datas.indexOf(item)
+                                if (index >= 0) adapter.remove(index)
                                 // Deleting the last item hides the bottom bar again by moving it
                                 // down by its height.
                                 if (datas.isEmpty()) {

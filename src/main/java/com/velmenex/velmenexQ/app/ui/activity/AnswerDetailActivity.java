@@ -527,8 +527,11 @@ public class AnswerDetailActivity extends IRecyclerViewActivity implements onMul
                                             // Removing the comment row shifts later rows up. The
                                             // count is then kept from going below zero and copied
                                             // into the header map at index 2.
-                                            mListDatas.remove(position);
-                                            mAdapter.notifyItemRemoved(position);
+                                            int index = mListDatas.indexOf(cmodel);
+                                            if (index >= 0) {
+                                                mListDatas.remove(index);
+                                                mAdapter.notifyItemRemoved(index);
+                                            }
                                             answermodel.resultComcount--;
                                             if (answermodel.resultComcount < 0) {
                                                 answermodel.resultComcount = 0;

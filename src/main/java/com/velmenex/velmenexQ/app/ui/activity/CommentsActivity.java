@@ -125,10 +125,11 @@ public class CommentsActivity extends IRecyclerViewActivity implements BaseSwipM
     }
 
     /**
-     * The row at position is removed and ansCount lowered only after the server confirms the
+     * The row swiped is removed and ansCount lowered only after the server confirms the
      * deletion.
      */
     private void remove(final int position, int id){
+        final Object item = mListDatas.get(position);
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
         UserService.delAnswerComment(params, new OnNetListener() {
@@ -140,7 +141,10 @@ public class CommentsActivity extends IRecyclerViewActivity implements BaseSwipM
             @Override
             public void onResponse(String url, Map<String, Object> params, String code, JSONObject response) {
                 if(WTService.isRequestSuccessful(code)) {
-                    mAdapter.remove(position);
+                    int index = mListDatas.indexOf(item);
+                    if (index >= 0) {
+                        mAdapter.remove(index);
+                    }
                     getRecyclerUtil().setRecyclerEmptyState(LoadStateContainer.Status.EMPTY);
                     //消除评论数
                     int msgnum = Common.clearOneMessage(userDataUtil.getAnsCount());

@@ -104,6 +104,7 @@ public class LeaveMessageListActivity extends IRecyclerViewActivity {
 	}
 	
 	private void delMessage(final int position, int id) {
+		final Object item = mListDatas.get(position);
 		showLoadingDialog();
 		
 		Map<String, Object> params = new HashMap<>();
@@ -113,7 +114,10 @@ public class LeaveMessageListActivity extends IRecyclerViewActivity {
 			@Override
 			public void onResponse(String url, Map<String, Object> params, String code, JSONObject jsonObj) {
 				if (WTService.isRequestSuccessful(code)) {
-					mAdapter.remove(position);
+					int index = mListDatas.indexOf(item);
+					if (index >= 0) {
+						mAdapter.remove(index);
+					}
 					getRecyclerUtil().setRecyclerEmptyState(LoadStateContainer.Status.EMPTY);
 				}
 			}

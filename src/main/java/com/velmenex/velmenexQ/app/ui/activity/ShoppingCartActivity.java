@@ -134,6 +134,7 @@ public class ShoppingCartActivity extends IRecyclerViewActivity implements PayMa
      * 删除购物车
      */
     private void remove(final int position, int id) {
+        final Object item = mListDatas.get(position);
         Map<String,Object> params = new HashMap<>();
         params.put("id",id);
         CartApi.del(params, new OnNetListener() {
@@ -144,7 +145,10 @@ public class ShoppingCartActivity extends IRecyclerViewActivity implements PayMa
             @Override
             public void onResponse(String url, Map<String, Object> params, String code, JSONObject response) {
                 if (WTService.isRequestSuccessful(code)){
-                    mAdapter.remove(position);
+                    int index = mListDatas.indexOf(item);
+                    if (index >= 0) {
+                        mAdapter.remove(index);
+                    }
                     getRecyclerUtil().setRecyclerEmptyState(LoadStateContainer.Status.EMPTNOREFRESH);
                     updateSelectUI(false,false);
                     try {

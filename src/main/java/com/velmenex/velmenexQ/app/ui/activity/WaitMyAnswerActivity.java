@@ -103,6 +103,7 @@ public class WaitMyAnswerActivity extends IRecyclerViewActivity implements onAda
      * @param position
      */
     private void remove(int questionid, int position) {
+        final Object item = mListDatas.get(position);
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userDataUtil.getId());
         params.put("questionId", questionid);
@@ -115,9 +116,12 @@ public class WaitMyAnswerActivity extends IRecyclerViewActivity implements onAda
             @Override
             public void onResponse(String url, Map<String, Object> params, String code, JSONObject response) {
                 if (WTService.isRequestSuccessful(code)) {
-                    // Uses the position captured when the swipe happened, not a fresh lookup of
-                    // the question.
-                    mAdapter.remove(position);
+                    // The question's row is looked up again, as rows may have shifted since the
+                    // swipe.
+                    int index = mListDatas.indexOf(item);
+                    if (index >= 0) {
+                        mAdapter.remove(index);
+                    }
                     int count = userDataUtil.getMyWaitAnsCount();
                     // The waiting count is decremented only while positive, so it never goes below
                     // zero.

@@ -161,6 +161,7 @@ public class CollectAnswerListFragment  extends IRecyclerViewFragment implements
     }
 
     private void remove(int cid, int type, int position) {
+        final Object item = mListDatas.get(position);
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userDataUtil.getId());
         params.put("type", type);
@@ -174,7 +175,10 @@ public class CollectAnswerListFragment  extends IRecyclerViewFragment implements
                 if (WTService.isRequestSuccessful(code)) {
                     // The row is dropped only after the server confirms, so a failed delete leaves
                     // the list unchanged.
-                    mAdapter.remove(position);
+                    int index = mListDatas.indexOf(item);
+                    if (index >= 0) {
+                        mAdapter.remove(index);
+                    }
                     getRecyclerUtil().setRecyclerEmptyState(LoadStateContainer.Status.EMPTY);
                 }
             }

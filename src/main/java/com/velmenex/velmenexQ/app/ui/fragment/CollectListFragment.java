@@ -95,6 +95,7 @@ public class CollectListFragment extends IRecyclerViewFragment implements BaseSw
     }
 
     private void remove(int cid, int type, int position) {
+        final Object item = mListDatas.get(position);
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userDataUtil.getId());
         params.put("type", type);
@@ -106,7 +107,10 @@ public class CollectListFragment extends IRecyclerViewFragment implements BaseSw
             @Override
             public void onResponse(String url, Map<String, Object> params, String code, JSONObject response) {
                 if (WTService.isRequestSuccessful(code)) {
-                    mAdapter.remove(position);
+                    int index = mListDatas.indexOf(item);
+                    if (index >= 0) {
+                        mAdapter.remove(index);
+                    }
                     getRecyclerUtil().setRecyclerEmptyState(LoadStateContainer.Status.EMPTY);
                 }
             }

@@ -139,10 +139,11 @@ public class QuestionListFragment extends IRecyclerViewFragment implements BaseS
 	}
 
 	/**
-	 * Deletes on the server first; the row is removed locally only after a success code, using the
-	 * position captured at swipe time.
+	 * Deletes on the server first; the row is removed locally only after a success code, looked up
+	 * again by the item swiped.
 	 */
 	private void remove(final int position, int qid) {
+		final Object item = mListDatas.get(position);
 		Map<String, Object> params = new HashMap<>();
 		params.put("userId", userDataUtil.getId());
 		params.put("questionId", qid);
@@ -156,7 +157,10 @@ public class QuestionListFragment extends IRecyclerViewFragment implements BaseS
 			public void onResponse(String url, Map<String, Object> params, String code, JSONObject response) {
 				if (WTService.isRequestSuccessful(code)) {
 					if (fragmentId == 0) {
-						mAdapter.remove(position);
+						int index = mListDatas.indexOf(item);
+						if (index >= 0) {
+							mAdapter.remove(index);
+						}
 						getRecyclerUtil().setRecyclerEmptyState(LoadStateContainer.Status.EMPTY);
 						// Decrements the stored new-question count by one and saves it before
 						// updating the activity badge.
@@ -168,7 +172,10 @@ public class QuestionListFragment extends IRecyclerViewFragment implements BaseS
 						}
 						((MyQuestionActivity) getActivity()).showMsg(fragmentId, msgnum);
 					} else {
-						mAdapter.remove(position);
+						int index = mListDatas.indexOf(item);
+						if (index >= 0) {
+							mAdapter.remove(index);
+						}
 						getRecyclerUtil().setRecyclerEmptyState(LoadStateContainer.Status.EMPTY);
 						// Other screens holding update data are told to refresh through the event
 						// bus.
