@@ -357,7 +357,9 @@ public class OlderCourseTest extends ServerTest {
         MiPushMessage message = new MiPushMessage();
         message.getExtra().put("custom", "{\"type\":13,\"id\":201}");
         new MessageReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), message);
-        assertTrue(AppScreen.follow(main, 500) instanceof CourseDetailActivity);
+        Activity pushed = AppScreen.follow(main, 500);
+        assertTrue(pushed instanceof CourseDetailActivity);
+        assertEquals("诉讼律师实战训练营，系统讲解实务方法。", ((TextView) pushed.findViewById(R.id.tv_theme_intro)).getText().toString());
     }
 
     @Test

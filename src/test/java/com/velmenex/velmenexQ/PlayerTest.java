@@ -67,8 +67,8 @@ public class PlayerTest extends ServerTest {
         AppScreen.follow(main, 500);
         assertEquals("律师执业入门须知", player.getPlayingAudioNow().title());
 
-        // the guide overlay re-ids the button it points at, so the button is found by its text
-        AppScreen.row(((Fragment) AppScreen.top(main)).getView(), main.getString(R.string.send_email)).performClick();
+        // the guide overlay points at the button and leaves its id
+        click(main, R.id.btn_email);
         AppScreen.follow(main, 300);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) AppScreen.first(dialog, view -> view instanceof EditText)).setText("reader@example.com");

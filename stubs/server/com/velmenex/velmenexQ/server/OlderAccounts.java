@@ -22,7 +22,7 @@ import java.util.Map;
  */
 class OlderAccounts {
     /** The version the stand-in offers: newer than the app's. */
-    static final String LATEST_VERSION = "9.9.9";
+    static final String LATEST_VERSION = "3.0";
 
     private final ApiServer server;
     private final Map<String, List<JSONObject>> blackLists = new HashMap<>();    // by user id; {hid, create_time}
