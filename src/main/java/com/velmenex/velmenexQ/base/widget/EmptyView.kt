@@ -45,7 +45,7 @@ class EmptyView @JvmOverloads constructor(context: Context,attrs: AttributeSet?=
         mContentView?.layoutParams = params
         mIcon = findViewById(R.id.iv_pic)
         mMessage = findViewById(R.id.tv_message)
-        mLoadding = findViewById(2131296577)
+        mLoadding = findViewById(R.id.loadding)
         mAction = findViewById(R.id.action)
         mActionText = findViewById(R.id.action_text)
 
