@@ -87,11 +87,6 @@ public class MusicService extends Service implements Playback.Callback,IPlayback
     @Override
     public boolean playPrevious() {
 
-        IVoice curModel = MusicProvider.getInstance().getPlayModel();
-        // Null when there is no current model.
-        String curId = curModel != null ? String.valueOf(curModel.getVoiceId()) : null;
-        String curTitle = curModel != null ? curModel.getVoiceTitle() : null;
-
         final IVoice model=  MusicProvider.getInstance().onSkipToPrevious();
         boolean result=false;
         if(model != null){
@@ -117,9 +112,6 @@ public class MusicService extends Service implements Playback.Callback,IPlayback
 
     @Override
     public boolean playNext() {
-        IVoice curModel = MusicProvider.getInstance().getPlayModel();
-        String curId = curModel != null ? String.valueOf(curModel.getVoiceId()) : null;
-        String curTitle = curModel != null ? curModel.getVoiceTitle() : null;
 
         final  IVoice model = MusicProvider.getInstance().onSkipToNext();
         boolean result=false;

@@ -112,9 +112,7 @@ class MessagesFragment : KRecyclerFragment(), IBottomPlayBarFragment {
                 }
 
                 viewHolder.getView<View>(R.id.tv_del).setOnClickListener {
-                    // Captures the bound position. If another row is removed first without
-                    // rebinding, this index can point at a different row.
-                    delMessage(position, item.id)
+                    delMessage(item.id)
                 }
             }
         }.apply {
@@ -186,7 +184,7 @@ class MessagesFragment : KRecyclerFragment(), IBottomPlayBarFragment {
                 }))
     }
 
-    internal fun delMessage(position: Int, commentId: Int) {
+    internal fun delMessage(commentId: Int) {
         showLoadingDialog()
         addAutoCancelStacks(
                 RestClient.getInstance().delMessage(commentId.toString(), object : KCallback<JSONObject>() {

@@ -101,10 +101,10 @@ public class BlackListActivity extends IRecyclerViewActivity implements  BaseSwi
     }
 
     /**
-     * position is captured when the request is made; the row whose hid matches hisid is looked up
-     * again and removed only after the server reports success.
+     * The row whose hid matches hisid is looked up again and removed only after the server reports
+     * success.
      */
-    private void remove(final int hisid, final int position){
+    private void remove(final int hisid){
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userDataUtil.getId());
         params.put("hisId", hisid);
@@ -144,7 +144,7 @@ public class BlackListActivity extends IRecyclerViewActivity implements  BaseSwi
     @Override
     public boolean onMenuItemClick(int position, View view, int index) {
         BlackListModel model = mListDatas.get(position);
-        remove(model.hid, position);
+        remove(model.hid);
         // Returning false leaves what happens to the menu after the click to the adapter.
         return false;
     }
