@@ -9,7 +9,9 @@ import android.content.ServiceConnection;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -187,6 +189,14 @@ public class OlderCourseTest extends ServerTest {
         assertEquals(1001, music.get().getPlayback().getCurrentMediaId());
         bridge.get("pauseplay");
         assertFalse(music.get().isPlaying());
+        // https pages load no plain-http content; a link to another site opens outside the bridged page
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://other.example/"));
+        assertEquals("https://other.example/", shadowOf(web).getNextStartedActivity().getDataString());
+        assertEquals(server.url() + "h5/lesson?cid=1001&type=0", page.getUrl());
+        client.shouldOverrideUrlLoading(page, server.url() + "h5/lesson?cid=1001&type=1");
+        assertEquals(server.url() + "h5/lesson?cid=1001&type=1", page.getUrl());
     }
 
     @Test

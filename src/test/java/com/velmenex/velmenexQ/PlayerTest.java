@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import java.lang.reflect.Method;
 import me.yokeyword.fragmentation.SupportActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +88,11 @@ public class PlayerTest extends ServerTest {
         bottom(main, R.drawable.matter);
         assertTrue(AppScreen.top(main) instanceof PlayWebFragment);
         assertEquals(server.shareUrl() + "speech/102/kejian", shadowOf(web(main)).getLastLoadedUrl());
+        // a link to another site opens outside the bridged page, one on the page's own site stays in it
+        WebViewClient client = shadowOf(web(main)).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web(main), "https://other.example/"));
+        assertEquals("https://other.example/", shadowOf(main).getNextStartedActivity().getDataString());
+        assertFalse(client.shouldOverrideUrlLoading(web(main), server.shareUrl() + "speech/102/other"));
         ((SupportActivity) main).onBackPressed();
         AppScreen.follow(main, 300);
 

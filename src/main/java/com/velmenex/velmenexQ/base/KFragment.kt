@@ -52,7 +52,7 @@ abstract class KFragment : BaseFragment() {
         protected set
 
     private val bottomPlayBarHelper by lazy { BottomPlayBarHelper(this) }
-    private val headerview by bindOptionalView<ViewGroup>(R.id.getui_notification_L_line3)
+    private val headerview by bindOptionalView<ViewGroup>(R.id.headerview)
     protected val topbar by bindOptionalView<QMUITopBar>(R.id.topbar)
     private val ktopbar by bindOptionalView<KIosTopBar>(R.id.ktopbar)
     private val callTags = Stack<Any>()

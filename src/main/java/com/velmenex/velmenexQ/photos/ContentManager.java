@@ -13,6 +13,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.OpenableColumns;
 
+import com.velmenex.velmenexQ.app.WTApplication;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,7 +36,7 @@ public class ContentManager {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private PickContentListener mListener;
-    private Context mContext;
+    private Context mContext = WTApplication.getInstance();
     private boolean mCrop;
 
     public interface PickContentListener {

@@ -69,8 +69,7 @@ public class NumberFilterConfig {
 	{
 		int minlength=0;
 		int maxlength=0;
-		// Any type without a case, LEAVEMESSAGE included, returns false right away and never shows
-		// a toast.
+		// Any type without a case returns false right away and never shows a toast.
 		boolean isin=false;
 		switch (numberfilter) {
 		
@@ -110,6 +109,10 @@ public class NumberFilterConfig {
 		case REPLY:
 			minlength=kNumberReplyContentMinLength;
 			maxlength=kNumberReplyContentMaxLength;
+			break;
+		case LEAVEMESSAGE:
+			minlength=kNumberMessageContentMinLength;
+			maxlength=kNumberMessageContentMaxLength;
 			break;
 		default:
 			return isin;

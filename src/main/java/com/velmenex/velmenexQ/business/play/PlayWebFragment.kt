@@ -1,7 +1,9 @@
 package com.velmenex.velmenexQ.business.play
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Typeface
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -183,6 +185,13 @@ class PlayWebFragment : KFragment(), IBottomPlayBarFragment {
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
+        }
+
+        // 其他站点的链接交给浏览器打开，不带本页的 js 接口
+        override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+            if (Uri.parse(url).host == Uri.parse(this@PlayWebFragment.url).host) return false
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            return true
         }
     }
     private var mWebChromeClient: WebChromeClient = object : WebChromeClient() {

@@ -174,7 +174,7 @@ class SearchResultFragment : KRecyclerFragment() {
             }
 
             override fun onSuccess(data: ApiResult<String>?) {
-                val list: List<Any>
+                val list: List<Any>?
                 if (type == PurchasedItemsFragment.PURCHASED_ITEMS_MICRO_LESSON) {
                     list = JSON.parseArray(data!!.data, PlayMicroLessonBean::class.java)
                     ZhuGeAnalysis.getInstance().onSearchAudio(searchStr, "实务", (list?.size ?: 0))
@@ -185,7 +185,7 @@ class SearchResultFragment : KRecyclerFragment() {
                 // First-page results are also forwarded to the parent so the "all" tab can preview
                 // them. The current list is then replaced rather than appended to.
                 if (1 == curPage) {
-                    (parentFragment as SearchFragment).fillSearchAll(type, list)
+                    (parentFragment as SearchFragment).fillSearchAll(type, list ?: emptyList())
                     datas.clear()
                 }
                 // A null list gives -1, so load-more is turned off. A full page of 20 means more

@@ -69,8 +69,8 @@ public class KIosTopBar extends RelativeLayout implements IIosTopBar {
 
         mSubTitleTextSize = array.getDimensionPixelSize(R.styleable.KIosTopBar_k_subtitle_textSize, QMUIDisplayHelper.sp2px(context, 14));
         mSubTitleTextColor = array.getColor(R.styleable.KIosTopBar_k_subtitle_textColor, QMUIResHelper.getAttrColor(context, R.attr.k_config_color_t3));
-        mLeftBackDrawableRes = array.getResourceId(R.styleable.KIosTopBar_k_lefticon, R.id.k_iostopbar_item_left_back);
-        mRightBackDrawableRes = array.getResourceId(R.styleable.KIosTopBar_k_righticon, R.id.k_iostopbar_item_right_action);
+        mLeftBackDrawableRes = array.getResourceId(R.styleable.KIosTopBar_k_lefticon, R.drawable.ic_back);
+        mRightBackDrawableRes = array.getResourceId(R.styleable.KIosTopBar_k_righticon, R.drawable.share);
         // The TypedArray must be recycled after the reads above and must not be touched
         // afterwards.
         array.recycle();

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -419,9 +420,9 @@ public class WebViewActivity extends TitleActivity implements SwipeRefreshLayout
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setJavaScriptEnabled(true);
-        //5.0+ support http & https
+        //5.0+ https 页面不加载 http 内容
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.requestFocus();
         webSettings.setAllowFileAccess(false);
@@ -606,6 +607,11 @@ public class WebViewActivity extends TitleActivity implements SwipeRefreshLayout
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            //其他站点的链接交给浏览器打开，不带本页的 js 接口
+            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             mUrl = url;
             view.loadUrl(mUrl);
             isLoadFinish = false;
