@@ -36,7 +36,7 @@ public class ContentManager {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private PickContentListener mListener;
-    private Context mContext = WTApplication.getInstance();
+    private final Context mContext = WTApplication.getInstance();
     private boolean mCrop;
 
     public interface PickContentListener {
@@ -61,7 +61,6 @@ public class ContentManager {
     }
 
     public void start(Activity activity, boolean crop) {
-        mContext = activity.getApplicationContext();
         mCrop = crop;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
